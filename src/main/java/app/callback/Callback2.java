@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Declares nothing of its own; implementing it means implementing BaseCallback.
+ */
+public interface Callback2 extends BaseCallback {
+
+}

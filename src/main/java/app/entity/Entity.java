@@ -1,0 +1,7 @@
+package app.entity;
+
+/**
+ * Final and empty, so every member comes from BaseEntity.
+ */
+public final class Entity extends BaseEntity {
+}

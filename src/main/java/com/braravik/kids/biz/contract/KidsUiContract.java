@@ -1,0 +1,53 @@
+package com.braravik.kids.biz.contract;
+
+import com.braravik.framework.mvp.IBasePresenter;
+import com.braravik.framework.mvp.IBaseView;
+import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.ReqUserBaseInfo;
+import com.braravik.kids.bean.ResEmuConfig;
+import com.braravik.kids.bean.ResProfile;
+import com.braravik.kids.bean.web.ResServerTime;
+import com.braravik.kids.biz.presenter.KidsUiPresenter;
+
+public interface KidsUiContract {
+
+    /**
+     * Every method is abstract, so adding one here breaks each existing view until it is
+     * implemented there.
+     */
+    interface KidsUiView extends IBaseView {
+        void showUserBaseInfo(ReqUserBaseInfo info, int nm);
+
+        void showEmuConfig(ResEmuConfig.Config info);
+
+        void showProfile(ResProfile.ProfileData userInfo);
+
+        void onServerTime(ResServerTime.ServerTime info, int uuid, Object ds);
+
+        /**
+         * Couples the view to a type nested in the presenter; changing HomePageData changes this
+         * interface.
+         */
+        void bindCallback(KidsUiPresenter.HomePageData hpd);
+
+        void showMessage(String title, String message);
+
+        void showDialog(String title, String message);
+
+        void showToast(String title, String message);
+
+        void showError(String title, String message);
+
+        void hideProgress();
+
+    }
+
+    interface KidsUiListener extends IMvpMarker {
+    }
+
+    interface Presenter extends IBasePresenter {
+
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.braravik.kids.biz.contract;
+
+import com.braravik.framework.mvp.IBasePresenter;
+import com.braravik.framework.mvp.IBaseView;
+import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.ResWorkList;
+
+public interface WorksContract {
+    interface WorksView extends IBaseView {
+        /**
+         * total is passed as a String, so convert it before any arithmetic.
+         */
+        void showWorks(int pageId, boolean isClean, String title, String total);
+
+        void showWorkData(ResWorkList.WorkData workData, String title);
+    }
+
+    /**
+     * Marker only: it declares no methods.
+     */
+    interface WorksListener extends IMvpMarker {
+    }
+
+    interface Presenter extends IBasePresenter {
+    }
+}

@@ -1,0 +1,19 @@
+package com.braravik.kids.biz.impl
+
+import O000000o.O000000o.O000O0OO
+
+import com.braravik.kids.bean.ReqUserBaseInfo
+import com.braravik.kids.bean.ResUpdateBase
+import com.braravik.kids.biz.contract.UserInfoContract
+import com.braravik.kids.mvp.ApiServiceImpl
+
+/**
+ * des:修改用户信息接口实现
+ */
+class UserInfoPresenterImpl : ApiServiceImpl(), UserInfoContract.UserInfoListener {
+    override fun updateUserBaseInfo(userBaseInfo: ReqUserBaseInfo): O000O0OO<ResUpdateBase> {
+        // Makes the same kidsService call as KidsUiPresenterImpl.updateUserBaseInfo, and both
+        // return ResUpdateBase.
+        return kidsService.updateUserBaseInfo(userBaseInfo)
+    }
+}

@@ -1,0 +1,59 @@
+package com.braravik.kids.biz.presenter
+
+import com.braravik.framework.mvp.IMvpMarker
+import com.braravik.kids.base.BasePresenterImpl
+import com.braravik.kids.bean.web.ResServerTime
+import com.braravik.kids.biz.impl.InteractionPresenterImpl
+import com.braravik.kids.biz.contract.InteractionContract
+import com.braravik.kids.common.http.BaseObserver
+import com.braravik.kids.common.rx.ResponseTransformers
+import com.braravik.kids.common.rx.RxHelper
+
+/**
+ * 互动 Presenter
+ */
+class InteractionPresenter : BasePresenterImpl(), InteractionContract.Presenter {
+    /**
+     * This returns a new InteractionPresenterImpl on every call, and the cast throws if that class
+     * does not implement IMvpMarker.
+     */
+    override fun getView(): IMvpMarker {
+        return createModel() as IMvpMarker
+    }
+
+    /**
+     * 创建 Model 对象
+     */
+    protected fun createModel(): InteractionPresenterImpl {
+        return InteractionPresenterImpl()
+    }
+
+    /**
+     * 同步服务器时间
+     * @param requestCode
+     * @param obj
+     */
+    fun requestServerTime(requestCode: Int, obj: Any) {
+        // With no model attached, the request is skipped and the view gets no callback.
+        val model = this.model as InteractionPresenterImpl? ?: return
+        // Work runs on io and results arrive on main, unwrapped from the response envelope and
+        // bound to scopeProvider so the subscription ends with the presenter's scope.
+        model.getServerTime()
+                .compose(RxHelper.ioToMain())
+                .compose(ResponseTransformers.unwrapResult())
+                .`as`(scopeProvider())
+                .subscribe(object : BaseObserver<ResServerTime.ServerTime>() {
+                    override fun onFailure(msg: String, errorCode: String) {
+                        getMvpView<InteractionContract.InteractionView>()?.showMessage(msg, errorCode)
+                    }
+
+                    // requestCode and obj come back unchanged so the caller can match the time to
+                    // its request. The time may be null.
+                    override fun onSuccess(ServerTime: ResServerTime.ServerTime?) {
+                        getMvpView<InteractionContract.InteractionView>()
+                                ?.onServerTime(ServerTime, requestCode, obj)
+                    }
+
+                })
+    }
+}

@@ -1,0 +1,89 @@
+package com.braravik.kids.common;
+
+import O000000o.O000000o.O00000o.O0000OOo;
+
+import java.io.File;
+import java.util.List;
+
+import O00000o0.O000000o.O000000o_2;
+
+public class CourseFileManager {
+
+    /**
+     * Returns true only when folder already is a directory or mkdirs creates it. A plain file at
+     * that path gives false and is left in place.
+     */
+    private static boolean ensureDirectory(File folder) {
+        if (folder == null) {
+            return false;
+        }
+        boolean result = false;
+        // 如果存在
+        if (folder.exists())
+        {
+            // 是文件夹，则返回 true
+            if (folder.isDirectory())
+            {
+                result = true;
+            }
+        }
+        else {
+            result = folder.mkdirs();
+        }
+        return result;
+    }
+
+    public static void createCourseFolder(String root, String zipPath, String folderName) {
+
+        // start is taken when createCourseFolder is called, so the logged total also includes the
+        // time before the IO thread picks up the work.
+        long start = System.currentTimeMillis();
+
+        O000000o.O000000o.O000O0OO.create(new O000000o.O000000o.O000OO00<List<File>>() {
+            @Override
+            public void subscribe(O000000o.O000000o.O000O0o<List<File>> emitter) throws Exception {
+
+                File folder = new File(root + File.separator + folderName);
+
+                boolean result = ensureDirectory(folder);
+                // 文件夹存在
+                if (result) {
+                    O000000o_2.O000000o("课程文件夹存在 " + folderName);
+
+                    // Extraction runs on the subscribeOn thread. The file list is emitted once,
+                    // then the stream completes.
+                    List<File> files = ZipExtractor.unzip(zipPath, folder.getAbsolutePath());
+
+                    emitter.O000000o(files);
+                    emitter.O000000o();
+                }
+                else {
+                    // If the folder cannot be made, nothing is unzipped.
+                    emitter.O000000o(new Throwable("创建失败"));
+                }
+            }
+        }).doOnSubscribe(new O0000OOo<O000000o.O000000o.O00000Oo.O00000o0_2>() {
+            @Override
+            public void accept(O000000o.O000000o.O00000Oo.O00000o0_2 disposable) throws Exception {
+            }
+        })
+        .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())  //在IO线程执行
+        .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.O000000o())   //回到主线程
+        .subscribe(
+                files -> {
+
+                    for (File f : files) {
+                        O000000o_2.O00000o0("file: " + f.getAbsolutePath());
+                    }
+
+                    long end = System.currentTimeMillis();
+
+                    O000000o_2.O00000o0("total : " + (end - start));
+                },
+                throwable -> {
+
+                    O000000o_2.O000000o(throwable);
+                });
+    }
+
+}

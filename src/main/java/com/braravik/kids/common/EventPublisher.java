@@ -1,0 +1,113 @@
+package com.braravik.kids.common;
+
+import O000000o.O000000o.O00000o.O0000OOo;
+
+import com.braravik.kids.bean.AppEvent;
+import com.braravik.kids.bean.EmptyResponse;
+import com.braravik.kids.bean.HmEvent;
+import com.braravik.kids.bean.KidsEvent;
+import com.braravik.kids.mvp.ApiServiceImpl;
+
+import logger.Logger;
+
+public class EventPublisher extends ApiServiceImpl {
+    private static class InstanceHolder {
+        private static EventPublisher instance = new EventPublisher();
+    }
+
+    private EventPublisher() {
+    }
+
+    public static EventPublisher getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public void postAppEvent(AppEvent appEvent) {
+        if (appEvent == null) {
+            return;
+        }
+        getCourseService().uploadAppEvent(appEvent)
+                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
+                .subscribe(
+                        new O0000OOo() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                onAppSuccess((EmptyResponse) o);
+                            }
+
+                            public void onAppSuccess(EmptyResponse response) throws Exception {
+                                // do nothing
+                            }
+                        },
+                        new O0000OOo() {
+                            @Override
+                            public void accept(Object throwable) throws Exception {
+                                onAppError((Throwable) throwable);
+                            }
+
+                            public void onAppError(Throwable throwable) throws Exception {
+                                Logger.error("<-----统计上传失败<----- " + throwable);
+                            }
+                        }
+                );
+    }
+
+    public void postHmEvent(HmEvent hmEvent) {
+        if (hmEvent == null) {
+            return;
+        }
+        getCourseService().uploadHmEvent(hmEvent)
+                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
+                .subscribe(new O0000OOo() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                handleHmResponse((EmptyResponse) o);
+                            }
+                        },
+                        new O0000OOo() {
+                            @Override
+                            public void accept(Object throwable) throws Exception {
+                                onHmError((Throwable) throwable);
+                            }
+
+                            public void onHmError(Throwable throwable) throws Exception {
+                                // do nothing
+                            }
+                        }
+                );
+    }
+
+    public void postKidsEvent(KidsEvent kidsEvent) {
+        if (kidsEvent == null) {
+            return;
+        }
+        getCourseService().uploadKidsEvent(kidsEvent)
+                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
+                .subscribe(new O0000OOo() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                handleResponse((EmptyResponse) o);
+                            }
+                        },
+                        new O0000OOo() {
+                            @Override
+                            public void accept(Object throwable) throws Exception {
+                                onKidsError((Throwable) throwable);
+                            }
+
+                            public void onKidsError(Throwable throwable) throws Exception {
+                                // do nothing
+                            }
+                        }
+                );
+    }
+
+
+    private static void handleResponse(EmptyResponse response) throws Exception {
+        // do nothing
+    }
+
+    private static void handleHmResponse(EmptyResponse response) throws Exception {
+        // do nothing
+    }
+}

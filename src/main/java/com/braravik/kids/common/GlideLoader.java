@@ -1,0 +1,14 @@
+package com.braravik.kids.common;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+public class GlideLoader {
+
+    public static void loadImage(Context activity, ImageView imageView, String url, int placeId) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url).O000000o(placeId)).O00000Oo(placeId)).into(imageView);
+    }
+}

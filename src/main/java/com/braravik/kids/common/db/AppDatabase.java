@@ -1,0 +1,10 @@
+package com.braravik.kids.common.db;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Room database; course data is reached only through getCourseDao.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract CourseDao getCourseDao();
+}

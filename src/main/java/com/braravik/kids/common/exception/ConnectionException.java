@@ -1,0 +1,9 @@
+package com.braravik.kids.common.exception;
+
+/**
+ * Has no message or cause; callers tell it apart by type only.
+ */
+public class ConnectionException extends Exception {
+    public ConnectionException() {
+    }
+}

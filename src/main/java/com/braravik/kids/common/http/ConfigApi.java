@@ -1,0 +1,29 @@
+package com.braravik.kids.common.http;
+
+import O000000o.O000000o.O000O0OO;
+
+import com.braravik.kids.bean.HotfixVersion;
+import com.braravik.kids.bean.ResOssMapInfo;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * OSS 配置表
+ */
+public interface ConfigApi {
+
+    /**
+     * 大关地图配置表
+     */
+    @Deprecated
+    @GET("/s/config/courseMapVer.json")
+    O000O0OO<ResOssMapInfo> getCourseMapConfig();
+
+
+    /**
+     * 获得是否有新版本
+     */
+    @GET("/s/platform/interactive/common/interactiveTemplate/mainScratch2/version.json")
+    O000O0OO<HotfixVersion> getHotfixVersion(@Query("r") String str);
+}

@@ -1,0 +1,227 @@
+package com.braravik.kids.common.http;
+
+import O000000o.O000000o.O000O0OO;
+
+import com.braravik.kids.bean.CheckIsExistManyAccount;
+import com.braravik.kids.bean.EmptyResponse;
+import com.braravik.kids.bean.EventStatDuration;
+import com.braravik.kids.bean.GenerateQRToken;
+import com.braravik.kids.bean.LoginBean;
+import com.braravik.kids.bean.ReqBindPhone;
+import com.braravik.kids.bean.ReqDiamond;
+import com.braravik.kids.bean.ReqJob;
+import com.braravik.kids.bean.ReqSmsCode;
+import com.braravik.kids.bean.ReqSmsLogin;
+import com.braravik.kids.bean.ReqSubCourseStatus;
+import com.braravik.kids.bean.ReqUpdate;
+import com.braravik.kids.bean.ReqUserBaseInfo;
+import com.braravik.kids.bean.ReqWxLogin;
+import com.braravik.kids.bean.ResAppUpdateInfo;
+import com.braravik.kids.bean.ResCheckDiamondResult;
+import com.braravik.kids.bean.ResCheckJob;
+import com.braravik.kids.bean.ResEmuConfig;
+import com.braravik.kids.bean.ResHomeUnit;
+import com.braravik.kids.bean.ResMedalInfo;
+import com.braravik.kids.bean.ResProfile;
+import com.braravik.kids.bean.ResUnReadMedal;
+import com.braravik.kids.bean.ResUpdateBase;
+import com.braravik.kids.bean.ResVerifyCodeTime;
+import com.braravik.kids.bean.ResWorkList;
+import com.braravik.kids.bean.ResWxUserList;
+import com.braravik.kids.bean.SubCourseBean;
+import com.braravik.kids.bean.UpdateUserAccountPwd;
+import com.braravik.kids.bean.UserLoginInfo;
+import com.braravik.kids.bean.web.ResServerTime;
+import com.braravik.kids.bean.web.WxToken;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 服务端api列表
+ */
+public interface KidsApi {
+
+    /**
+     * 登录接口，用户名和密码
+     */
+    @POST("subProgStudentApi/student/userLogin")
+    O000O0OO<UserLoginInfo> userLogin(@Body LoginBean info);
+
+    /**
+     * 短信登录
+     */
+    @POST("subProgStudentApi/student/smsLogin")
+    O000O0OO<UserLoginInfo> smsLogin(@Body ReqSmsLogin info);
+
+    /**
+     * 发送短信验证码
+     */
+    @POST("subProgStudentApi/studentLoginSmsNew")
+    O000O0OO<EmptyResponse> sendLoginSmsCode(@Body ReqSmsCode info);
+
+    /**
+     * 获取发送短信验证码剩余时间
+     * @param use  验证码类型
+     */
+    @GET("subProgStudentApi/queryTime")
+    O000O0OO<ResVerifyCodeTime> getVerifyCodeTime(@Query("type") String use);
+
+
+    /**
+     * 查看用户账号是否已关联多个
+     * loginId 手机号或微信openId
+     * userType 应用类型
+     */
+    @GET("subProgStudentApi/userinfo/checkIsExistManyAccountByLoginId")
+    O000O0OO<CheckIsExistManyAccount> checkAccountExists(@Query("loginId") String loginId,
+                                                         @Query("userType") String userType);
+
+    /**
+     * 微信登录 自己服务端
+     */
+    @POST("subProgStudentApi/private/weChatAuthManyAccoutLogin")
+    O000O0OO<UserLoginInfo> wechatLogin(@Body ReqWxLogin info);
+
+    /**
+     * 拿取微信userInfo
+     */
+    @POST("subProgStudentApi/private/weChatAuthLogin")
+    O000O0OO<ResWxUserList> weChatAuth(@Body WxToken info);
+
+    /**
+    * 绑定手机号
+    */
+    @POST("subProgStudentApi/private/bindAppleIdWithPhone")
+    O000O0OO<EmptyResponse> bindPhone(@Body ReqBindPhone info);
+
+    /**
+     * 公共配置项
+     */
+    @GET("subProgStudentApi/private/util/querySystemConfigParams")
+    O000O0OO<ResEmuConfig> querySystemConfig(@Query("typeFlag") String type);
+
+    // 生成扫码登录的token
+    @GET("subProgStudentApi/generateStudentQRCodeLoginToken")
+    O000O0OO<GenerateQRToken> getQrLoginToken();
+
+    /**
+     * 提交作业
+     */
+    @POST("subProgStudentApi/private/work/submitMathHomework")
+    O000O0OO<EmptyResponse> submitMathHomework(@Body ReqJob info);
+
+
+    /**
+     * 修改密码
+     */
+    @POST("subProgStudentApi/private/clientCourse/updateUserAccountPwd")
+    O000O0OO<EmptyResponse> updateAccountPassword(@Body UpdateUserAccountPwd info);
+
+    /**
+     * 内容统一加载模板
+     */
+    @GET("subProgStudentApi/private/teachPlatform/querySubCourseTeachPlatFormInfoNew")
+    O000O0OO<SubCourseBean> querySubCourseTeachPlatform(@Query("teachPlatformId") String userId,
+                                                        @Query("userSubCourseId") String version);
+
+    /**
+     * 检查订阅课程状态
+     * @param useSubCourseId 用户课程id
+     * @param courseId 作业类型
+     */
+    @GET("subProgStudentApi/private/work/checkUserSubCourseStatus")
+    O000O0OO<ResCheckJob> checkSubCourseStatus(@Query("userSubCourseId") String useSubCourseId,
+                                               @Query("mathWorkType") String courseId);
+
+    /**
+     * 更新用户课程状态
+     */
+    @POST("subProgStudentApi/private/lkCourse/lkUpdateUserSubCourseStatus")
+    O000O0OO<EmptyResponse> lkUpdateUserSubCourseStatus(@Body ReqSubCourseStatus info);
+
+    /**
+     * 上报用户课程学习时长
+     */
+    @POST("subProgStudentApi/private/lkCourse/setUserSubCourseInfoTime")
+    O000O0OO<EmptyResponse> saveSubCourseInfoTime(@Body EventStatDuration info);
+
+    /**
+     * 小互动钻石校验
+     */
+    @POST("subProgStudentApi/private/dataBuriedPoint/JudgeLittleInteraction")
+    O000O0OO<ResCheckDiamondResult> checkDiamond(@Body ReqDiamond info);
+
+    /**
+     * 保存视频播放时长
+     */
+    @PATCH("subProgStudentApi/private/saveVideoPlayTime")
+    O000O0OO<EmptyResponse> saveVideoPlayTime(@Body ReqUpdate info);
+
+    /**
+     * 修改用户信息接口
+     */
+    @POST("subProgStudentApi/private/clientCourse/updateUserBaseInfo")
+    O000O0OO<ResUpdateBase> updateUserBaseInfo(@Body ReqUserBaseInfo info);
+
+    /**
+     * 获取用户信息
+     */
+    @GET("subProgStudentApi/private/lkCourse/lkGetPersonalProfile")
+    O000O0OO<ResProfile> getPersonalProfile();
+
+    /**
+     * 获取勋章未阅读列表
+     */
+    @GET("subProgStudentApi/private/lkCourse/queryUserNotOpenMdedalList")
+    O000O0OO<ResUnReadMedal> queryUnreadMedalList();
+
+    /**
+     * 更新作业进度记录
+     */
+    @GET("subProgStudentApi/private/work/updateLkWorkProRecord")
+    O000O0OO<EmptyResponse> updateLkWorkProgress(@Query("workIdsStr") String ids);
+
+    /**
+     * 获取勋章列表
+     */
+    @GET("subProgStudentApi/private/lkCourse/queryUserMdedalList")
+    O000O0OO<ResMedalInfo> queryUserMedalList();
+
+    /**
+     * 服务器对时
+     */
+    @GET("subProgStudentApi/private/serverTime")
+    O000O0OO<ResServerTime> getServerTime(@Query("userType") String type);
+
+    /**
+     * 获取app最新版本号
+     */
+    @GET("subProgStudentApi/public/tool/queryClientVersion")
+    O000O0OO<ResAppUpdateInfo> getClientVersion(@Query("typeFlag") String type);
+
+    /**
+     * 主页所有课程的列表
+     */
+    @GET("subProgStudentApi/private/lkCourse/queryLkCourseListV3")
+    O000O0OO<ResHomeUnit> queryCourseList(@Query("unitNum") String unitNum);
+
+    /**
+     * 应用退出登录
+     */
+    @POST("subProgStudentApi/private/userLogout")
+    O000O0OO<EmptyResponse> logout();
+
+
+    /**
+     * 作业列表
+     */
+    @GET("subProgStudentApi/private/work/queryLkWork")
+    O000O0OO<ResWorkList> queryWorkList(@Query("workType") String workType,
+                                        @Query("pageIndex") int pageIndex,
+                                        @Query("pageSize") int pageSize);
+
+}

@@ -1,0 +1,22 @@
+package com.braravik.kids.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.braravik.kids.R;
+
+public class ChapterCoverDialog extends AppCompatDialog {
+    public ChapterCoverDialog(Context context) {
+        super(context);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_chapter_over_layout);
+    }
+}

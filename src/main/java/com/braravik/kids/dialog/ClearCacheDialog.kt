@@ -1,0 +1,19 @@
+package com.braravik.kids.dialog
+
+import android.content.Context
+import android.widget.TextView
+import com.braravik.kids.R
+import com.kongzue.dialog.O00000Oo.O000000o_2 as CustomDialog
+
+class ClearCacheDialog {
+
+    companion object {
+
+        /**
+         * textveiw may be null; the binder then clears the cache without refreshing any label.
+         */
+        fun show(context: Context, textveiw: TextView?): CustomDialog {
+            return CustomDialog.O000000o(context, R.layout.dialog_clear_cache, ClearCacheBinder(textveiw, context))
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.braravik.kids.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braravik.kids.R;
+import com.braravik.kids.common.ImageLoader;
+import com.kongzue.dialog.O00000Oo.O000000o_2;
+
+/**
+ * Static helper. No dialog reference is kept here; closing goes through the close button's
+ * handler.
+ */
+public class QrCodeDialog {
+
+    public static void show(Context context, String qrCodeUrl) {
+        O000000o_2.O000000o(context, R.layout.dialog_teacher_qrcode,
+                (kongzueDialog, view) -> bindQrView(context, qrCodeUrl, kongzueDialog, view));
+    }
+
+    private static void bindQrView(Context context, String qrCodeUrl, O000000o_2 kongzueDialog, View view) {
+        ImageView qrCodeImage = (ImageView) view.findViewById(R.id.iv_teacher_qr_code);
+        TextView closeButton = (TextView) view.findViewById(R.id.tv_close_dialog);
+
+        // The dialog instance comes from the bind callback, so the handler acts on this same
+        // dialog.
+        closeButton.setOnClickListener(v -> onCloseClicked(kongzueDialog, v));
+        ImageLoader.load(context, qrCodeImage, qrCodeUrl);
+    }
+
+    /**
+     * Null check guards the instance handed over by the library callback.
+     */
+    private static void onCloseClicked(O000000o_2 dialog, View view) {
+        if (dialog != null) {
+            dialog.O00000oO();
+        }
+    }
+}

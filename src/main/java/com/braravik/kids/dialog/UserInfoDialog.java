@@ -1,0 +1,167 @@
+package com.braravik.kids.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.e.lib_base.util.DebounceGuard;
+import com.braravik.kids.R;
+import com.braravik.kids.bean.ReqUserBaseInfo;
+import com.braravik.kids.common.ToastUtils;
+import com.kongzue.dialog.O00000Oo.O000000o_2;
+import logger.Logger;
+
+/**
+ * 修改宝宝信息的弹窗提示
+ */
+
+@SuppressWarnings("ALL")
+public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    private Context context;
+
+    private O000000o_2 dialog;
+
+    private OnInfoConfirmListener listener;
+
+
+    private CheckBox    maleCheckBox;
+    private CheckBox    manCheckBox;
+    private CheckBox[]  checkBoxes = new CheckBox[2];
+    private TextView    yearText;
+    private TextView    monthText;
+    private TextView    dayText;
+    private EditText    nickNameEdit;
+    private View        settingView;
+    private boolean     enabled    = true;
+
+
+    public UserInfoDialog() {
+
+    }
+
+    public void show(Context context, OnInfoConfirmListener listener) {
+        this.listener = listener;
+        this.context = context;
+        dialog = O000000o_2.O000000o(context, R.layout.dialog_base_user_info_layout, this::bindViews);
+    }
+
+    private void bindViews(O000000o_2 dialog2, View v) {
+        nickNameEdit = v.findViewById(R.id.et_nick_name);
+        manCheckBox = v.findViewById(R.id.cb_man);
+        checkBoxes[0] = manCheckBox;
+        maleCheckBox = v.findViewById(R.id.cb_male);
+        checkBoxes[1] = maleCheckBox;
+
+        manCheckBox.setOnCheckedChangeListener(this);
+        maleCheckBox.setOnCheckedChangeListener(this);
+
+        yearText = v.findViewById(R.id.tv_year);
+        yearText.setOnClickListener(this);
+        monthText = v.findViewById(R.id.tv_month);
+        monthText.setOnClickListener(this);
+        dayText = v.findViewById(R.id.tv_day);
+        dayText.setOnClickListener(this);
+
+        settingView = v.findViewById(R.id.fl_setting);
+        settingView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            for(int i=0;i<checkBoxes.length;i++){
+                /* 性别单选：只保留当前勾选的选项 */
+                if (checkBoxes[i].getId()== buttonView.getId()) {
+                    checkBoxes[i].setChecked(true);
+                    Logger.info("true");
+                } else {
+                    checkBoxes[i].setChecked(false);
+                    Logger.info("false");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        /* 如果短时间内重复点击，直接跳出*/
+        if (DebounceGuard.isRepeatClick()) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        switch (v.getId()) {
+            case R.id.fl_setting:
+                String nickName = nickNameEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(nickName)) {
+                    ToastUtils.showToastRes(R.string.dialog_baby_nick_name);
+                    return;
+                }
+
+                if (!manCheckBox.isChecked() && !maleCheckBox.isChecked()){
+                    ToastUtils.showToast("请选择宝宝的性别");
+                    return;
+                }
+
+                if (yearText == null || monthText == null || dayText == null) return;
+                String rYear = yearText.getText().toString().trim();
+                String rMonth = monthText.getText().toString().trim();
+                String rDay = dayText.getText().toString().trim();
+
+                if (TextUtils.isEmpty(rYear) || "----".equals(rYear)) {
+                    ToastUtils.showToast("请选择宝宝的生日");
+                    return;
+                }
+                if (listener != null)  {
+                    ReqUserBaseInfo info = new ReqUserBaseInfo();
+                    info.setSex(manCheckBox.isChecked()?"male":"female");
+                    info.setUserBirthday(rYear+"-"+rMonth+"-"+rDay);
+                    info.setAcademicName(nickName);
+                    listener.onClick(info);
+                }
+
+                break;
+            case R.id.tv_year:
+            case R.id.tv_month:
+            case R.id.tv_day:
+                BirthdayPicker.show2(context, birthday -> setBirthday(birthday));
+                break;
+        }
+    }
+
+    private void setBirthday(String birthday) {
+
+        String[] strs = birthday.split("-");
+        if (strs.length == 3) {
+            if (yearText != null && monthText != null && dayText != null) {
+                String y = strs[0];
+                String m = strs[1];
+                String d = strs[2];
+
+                yearText.setText(y);
+                monthText.setText(m);
+                dayText.setText(d);
+            }
+        }
+
+
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.O00000oO();
+        }
+    }
+
+    public interface OnInfoConfirmListener {
+        void onClick(ReqUserBaseInfo info);
+    }
+}

@@ -1,0 +1,968 @@
+package com.braravik.kids.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.e.lib_base.MvpFragmentImp;
+import com.e.lib_base.util.FastClickGuard;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.braravik.framework.mvp.IBasePresenter;
+import com.braravik.kids.R;
+import com.braravik.kids.event.ChapterRefreshEvent;
+import com.braravik.kids.event.InteractionPopEvent;
+import com.braravik.kids.bean.AppEvent;
+import com.braravik.kids.bean.CourseBean;
+import com.braravik.kids.bean.ModuleJson;
+import com.braravik.kids.bean.ReqUpdate;
+import com.braravik.kids.bean.SubCourseBean;
+import com.braravik.kids.bean.SwitchVideoModel;
+import com.braravik.kids.biz.adapter.ChapterSegmentAdapter;
+import com.braravik.kids.biz.contract.SubCourseContract;
+import com.braravik.kids.biz.presenter.SubCoursePresenter;
+import com.braravik.kids.common.AppEventFactory;
+import com.braravik.kids.common.EventReporter;
+import com.braravik.kids.widget.HmSampleVideo;
+import com.braravik.kids.widget.PopupDirection;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
+import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Plays a course as a chain of rows (headers, videos, interactions and a closing homework row),
+ * counting video play time and reporting progress and events.
+ */
+public class CourseActivity extends MvpFragmentImp implements SubCourseContract.SubCourseView {
+    ////////////////////////////////// 播放video相关 /////////////////
+    private com.kongzue.dialog.b.a_2 downloadDialog;
+    private ProgressBar downloadProgressBar;
+    private TextView downloadPercentText;
+    private int downloadPercent;
+    private PopupWindow chapterPopup;
+    private boolean chapterPopupShowing = false;
+    private int currentStepIndex;
+    private int maxStepSequence;
+    private int baseMaxStepSequence;
+    private SubCourseBean.ReturnObjectBean.SubsectionListBean currentSegment;
+    private SubCourseBean subCourseBean;
+    private List<SubCourseBean.ReturnObjectBean.SubsectionListBean> segments;
+    private Main2Activity mainActivity;
+
+    ////////////////////////////////// 计时相关 /////////////////
+
+    private Timer playbackTimer;
+    private TimerTask playbackTask;
+    private long playbackTime;
+    private boolean resumeVideoOnChapterClose = false;
+    /**
+     * 尚未播放过视频
+     */
+    private boolean normalPlayback = true;
+    /**
+     * 周期
+     */
+    private long timerPeriod = 1000;
+
+    private long maxPlaybackTime = timerPeriod * 100000;
+
+    FrameLayout webviewContainer;
+    HmSampleVideo videoPlayer;
+    RecyclerView chapterRecyclerView;
+    private ChapterSegmentAdapter segmentAdapter;
+
+    @Override
+    protected IBasePresenter createPresenter() {
+        return createSubCoursePresenter();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_sub_course;
+    }
+
+    protected SubCoursePresenter createSubCoursePresenter() {
+        return new SubCoursePresenter();
+    }
+
+    // 0: 从头开始 1:正在计时 2:暂停计时
+    private int stateWorking = 0;
+
+    private void startTimer() {
+        d.a.a_2.b(">>>> startTimer 创建计时器");
+        playbackTimer = new Timer();
+        playbackTask = new PlaybackTimerTask();
+        // A cancelled java.util.Timer cannot schedule again, and a TimerTask cannot be scheduled
+        // twice, so every start builds a fresh pair. playbackTime is left as it is, so a resume
+        // keeps counting from where the pause stopped.
+        playbackTimer.scheduleAtFixedRate(playbackTask, 0, timerPeriod);
+    }
+
+    /**
+     * Ends the count for the current video: cancels the timer and sets playbackTime back to 0.
+     * Save the time with saveVideoTime before calling this, or the elapsed span is lost.
+     */
+    private void stopTimer() {
+        if (null != playbackTimer) {
+            playbackTimer.cancel();
+            playbackTimer = null;
+            playbackTask.cancel();
+            playbackTask = null;
+        }
+        stateWorking = 0;
+        playbackTime = 0;
+    }
+
+    /**
+     * The argument is the requested action, not the current state: 0 and 2 start a new timer, 1
+     * pauses it, and other values do nothing.
+     */
+    private void onTimerStateChanged(int state) {
+        switch (state) {
+            case 0:
+                startTimer();
+                stateWorking = 1;
+                break;
+            case 1:
+                pauseTimer();
+                break;
+            case 2:
+                startTimer();
+                stateWorking = 1;
+                break;
+            default:
+        }
+    }
+
+    /**
+     * Cancels the timer but keeps playbackTime, unlike stopTimer, so the paused span can still be
+     * saved or continued.
+     */
+    private void pauseTimer() {
+        if (null != playbackTimer) {
+            playbackTimer.cancel();
+            playbackTimer = null;
+        }
+        if (null != playbackTask) {
+            playbackTask.cancel();
+            playbackTask = null;
+        }
+        playbackTimer = null;
+        playbackTask = null;
+        stateWorking = 2;
+    }
+
+    // 每个周期将播放时间减去一个周期，保存时取绝对值
+    private class PlaybackTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            // Elapsed play time is counted downward: every tick subtracts one period, so the value
+            // stays zero or negative and saveVideoTime reports its absolute value.
+            // scheduleAtFixedRate with delay 0 runs the first tick at once, so just after three
+            // seconds of play four ticks have run and playbackTime is -4000, reported as 4000.
+            playbackTime -= timerPeriod;
+            if (playbackTime == 0) {
+                this.cancel();
+            }
+            d.a.a_2.b("sub>>>> timer_couting: " + playbackTime);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        webviewContainer = (FrameLayout) rootView.findViewById(R.id.fl_webview_container);
+        videoPlayer = (HmSampleVideo) rootView.findViewById(R.id.video_player);
+        ((SubCoursePresenter) presenter).loadSubCourse("1071", "1849588");
+    }
+
+    /**
+     * Flattens the courses into the chapter list: per course, one header row (segmentType "step",
+     * item type 1) followed by its children, with the last child at item type 3 and the rest at 2.
+     * One homework row with item type 4 closes the list, then playback resumes at the saved step.
+     * Empty or null input logs and returns without touching any state.
+     */
+    @Override
+    public void showCourseData(List<CourseBean> teachPlatformArr, final SubCourseBean subCourseBean) {
+        if (teachPlatformArr == null || teachPlatformArr.isEmpty() || subCourseBean == null) {
+            d.a.a_2.b("课件章节是空的");
+            return;
+        }
+        this.subCourseBean = subCourseBean;
+        segments = new ArrayList<>();
+        for (CourseBean course : teachPlatformArr) {
+            // 添加数据
+            SubCourseBean.ReturnObjectBean.SubsectionListBean temp = new SubCourseBean.ReturnObjectBean.SubsectionListBean();
+            temp.setStepName(course.getParentBean().getStepName());
+            temp.setSegmentType("step");
+            temp.setItemType(1);
+            segments.add(temp);   // 添加点标题
+            int sub = course.getChildBeanList().size();
+            if (sub > 0) {
+                // The header takes its first child's stepSequences, so a search for a step finds
+                // the header first. Playing a "step" row just advances, which lands on that child.
+                temp.setStepSequences(course.getChildBeanList().get(0).getStepSequences());
+            }
+            for (int i = 0; i < sub; i++) {
+                SubCourseBean.ReturnObjectBean.SubsectionListBean childBean = course.getChildBeanList().get(i);
+                if (i == sub - 1) {
+                    childBean.setItemType(3);   // 设置为结束样式
+                } else {
+                    childBean.setItemType(2);   // 设置为普通样式
+                }
+                updateMaxStepSequence(childBean);
+                segments.add(childBean);
+            }
+        }
+        SubCourseBean.ReturnObjectBean.SubsectionListBean tp = new SubCourseBean.ReturnObjectBean.SubsectionListBean();
+        tp.setItemType(4);
+        segments.add(tp);   // 添加作业
+        d.a.a_2.a("_>>整理数据:" + new Gson().toJson(segments));
+        // 获取之前的进度
+        int prevProgress = subCourseBean.getReturnObject().getBaseStepSequence();
+        // 获取当前的最大进度
+        baseMaxStepSequence = subCourseBean.getReturnObject().getBaseMaxStepSequence();
+        d.a.a_2.b("第一次：baseStepSequence :" + prevProgress);
+        d.a.a_2.b("第一次：当前 max baseStepSequence :" + baseMaxStepSequence);
+        d.a.a_2.b("第一次：章节中max mCalculatedMaximum :" + maxStepSequence);
+        // This must run before the playback below, because it builds segmentAdapter, whose rows
+        // playCurrentSegment and preloadNextInteraction read. The popup is only created here, not
+        // shown, and it receives the currentStepIndex from before the search below.
+        showChapterPopup(PopupDirection.RIGHT.ordinal(), false, baseMaxStepSequence);
+        currentStepIndex = -1;
+        currentSegment = null;
+        for (int i = 0; i < segments.size(); i++) {
+            SubCourseBean.ReturnObjectBean.SubsectionListBean temp = segments.get(i);
+            if (prevProgress == temp.getStepSequences()) {
+                currentStepIndex = i;
+                currentSegment = temp;
+                break;
+            }
+        }
+
+        // With no matching row, currentStepIndex is -1, so playCurrentSegment advances to row 0, a
+        // header, which in turn advances to the first child at row 1.
+        if (null == currentSegment) {
+            d.a.a_2.b("找不到 " + prevProgress);
+            playCurrentSegment();
+            return;
+        }
+
+        // 根据当前的播放的类型，确定是从片段开始播放还是从末尾继续播放
+        if ("interaction".equals(currentSegment.getSegmentType())) {
+            // 互动从上一片段开始播放
+            currentStepIndex--;
+            // An interaction resumes by replaying the row before it. If that row is a header, the
+            // "step" branch of playSegment advances straight back onto the interaction. At index 0
+            // the interaction itself plays, with currentStepIndex at -1.
+            if (currentStepIndex >= 0) {
+                currentSegment = segments.get(currentStepIndex);
+            }
+        }
+        playSegment(currentSegment);
+    }
+
+    @Override
+    public void onProgressUpdated(ReqUpdate response) {
+        if (null == response || null == segmentAdapter) {
+            return;
+        }
+        String baseMaxStepSequence = response.getBaseMaxStepSequence();
+        if (!TextUtils.isEmpty(baseMaxStepSequence)) {
+            // The value must be a decimal integer string, or parseInt throws
+            // NumberFormatException. Empty or null keeps the previous maximum.
+            this.baseMaxStepSequence = Integer.parseInt(baseMaxStepSequence);
+            segmentAdapter.setMaxStepSequence(this.baseMaxStepSequence);
+        }
+    }
+
+    /**
+     * 播放视频
+     *
+     * @param url       视频地址
+     * @param stepTitle 视频标题
+     */
+    private void playVideo(String url, String stepTitle) {
+        // Marks that a video has played, which the homework branch of playSegment checks.
+        // downloadPercent restarts at 0 so a later download dialog does not show the previous
+        // video's value.
+        normalPlayback = false;
+        downloadPercent = 0;
+        // 播放新的视频
+        // 当前播放的片段是视频，更新数据
+        AppEvent appEvent = AppEventFactory.createEvent();
+        appEvent.setSmallType("1027");
+        appEvent.setBehaviorSecondName(stepTitle);
+        fillEventInfo(appEvent);
+        EventReporter.getInstance().report(appEvent);
+        // Set so that dismissing the chapter popup does not resume playback on its own.
+        chapterPopupShowing = true;
+        String url_photo = "https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4";
+        SwitchVideoModel biaoji = new SwitchVideoModel("标清", url_photo);
+        String url_photo_hd = "https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4";
+        SwitchVideoModel gaoqing = new SwitchVideoModel("高清", url_photo_hd);
+
+        List<SwitchVideoModel> switchVideoModelList = new ArrayList<>();
+        switchVideoModelList.add(biaoji);
+        switchVideoModelList.add(gaoqing);
+
+        CourseActivity _this = this;
+        d.a.a_2.b("video:" + url_photo);
+        d.a.a_2.b("video:" + url_photo_hd);
+
+        com.shuyu.gsyvideoplayer.d.c_2 option = new com.shuyu.gsyvideoplayer.d.c_2(4, "enable-accurate-seek", 1);
+        List<com.shuyu.gsyvideoplayer.d.c_2> options = new ArrayList<>();
+        options.add(option);
+        com.shuyu.gsyvideoplayer.c_2.a().a(options);
+        videoPlayer.getFullscreenButton().setVisibility(View.GONE);
+        videoPlayer.setUp(switchVideoModelList, true, stepTitle + "");
+        videoPlayer.setISwitchSize(() -> _this.reportSwitchDefinition());
+        videoPlayer.setIsTouchWiget(true);
+        videoPlayer.setDismissControlTime(4000);
+        videoPlayer.setDisplayTop(false);
+        videoPlayer.setCustomFullscreen(false);
+        // 设置锁屏图标
+        videoPlayer.setLockCurScreen(true);
+        ImageView imageView = videoPlayer.getLockScreenImageView();
+        if (null != imageView) {
+            imageView.setImageResource(R.drawable.suo_suo_12);
+        }
+        // 展开按钮
+        videoPlayer.setExpendClick(() -> _this.onExpandClick());
+        videoPlayer.setVideoAllCallBack(new VideoStateChangeListener() {
+            @Override
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
+                d.a.a_2.b(">>>> complete time: " + playbackTime);
+                // saveVideoTime must run before stopTimer, which sets playbackTime to 0. The next
+                // row starts only after the count is reset.
+                saveVideoTime(playbackTime);
+                stopTimer();
+                playCurrentSegment();
+            }
+
+            @Override
+            public void onClickResume(String url, Object... objects) {
+                super.onClickResume(url, objects);
+                AppEvent appEvent = AppEventFactory.createEvent();
+                appEvent.setSmallType("1025");
+                appEvent.setVideoType("baseVideo");
+                fillEventInfo(appEvent);
+                EventReporter.getInstance().report(appEvent);
+                resumeVideoTimer();
+            }
+
+            @Override
+            public void onClickResumeFullscreen(String url, Object... objects) {
+                super.onClickResumeFullscreen(url, objects);
+                AppEvent appEvent = AppEventFactory.createEvent();
+                appEvent.setSmallType("1025");
+                appEvent.setVideoType("baseVideo");
+                fillEventInfo(appEvent);
+                EventReporter.getInstance().report(appEvent);
+                // 恢复计时器
+                resumeVideoTimer();
+            }
+
+            @Override
+            public void onClickStop(String url, Object... objects) {
+                super.onClickStop(url, objects);
+                AppEvent appEvent = AppEventFactory.createEvent();
+                appEvent.setSmallType("1026");
+                appEvent.setVideoType("baseVideo");
+                fillEventInfo(appEvent);
+                EventReporter.getInstance().report(appEvent);
+                pauseVideoTimer();
+            }
+
+            @Override
+            public void onClickStopFullscreen(String url, Object... objects) {
+                super.onClickStopFullscreen(url, objects);
+                AppEvent appEvent = AppEventFactory.createEvent();
+                appEvent.setSmallType("1026");
+                appEvent.setVideoType("baseVideo");
+                fillEventInfo(appEvent);
+                EventReporter.getInstance().report(appEvent);
+                pauseVideoTimer();
+            }
+
+        });
+        videoPlayer.setOperationClick(() -> _this.onOperationClick());
+        // 设置缓冲监听
+        videoPlayer.setBufferCallback(new HmSampleVideo.BufferStateListener() {
+            @Override
+            public void onBufferingSlow() {
+                com.kongzue.dialog.b.c_2.a(getContext(), "您当前网络不稳定呦~", "要先下载再播吗？",
+                        "确定", (dialog, which) -> onConfirmDownload(dialog, which),
+                        "取消", (dialog, which) -> onCancelDownload(dialog, which)
+                ).a(false);
+            }
+
+            private void onConfirmDownload(DialogInterface dialog, int which) {
+                if (FastClickGuard.isFastClick()) return;
+                showDownloadDialog();
+            }
+
+            private void onCancelDownload(DialogInterface dialog, int which) {
+                if (null != videoPlayer) {
+                    videoPlayer.setShowDownload(false);
+                }
+            }
+
+            @Override
+            public void onDownloadProgress(int percent) {
+                downloadPercent = percent;
+                updateDownloadProgress(percent);
+                d.a.a_2.b("current percent: " + percent);
+            }
+        });
+        // 监听视频点击进度条快进
+        videoPlayer.setIVideoClickFastForward((stepName, seekTo, duration, actualDuration) -> {
+            reportSeekEvent(stepName, seekTo, duration, actualDuration);
+        });
+        // 拖动进度条进度变化
+        videoPlayer.setISeekBarProgressChanged(new GSYVideoControlView.ISeekBarProgressChanged() {
+            @Override
+            public void onChange(String stepName, int duration, int actualDuration) {
+                reportSeekEvent(stepName, "slider", duration, actualDuration);
+            }
+        });
+        // 进度改变
+        videoPlayer.setIVideoProgressChanged(new GSYVideoControlView.IVideoProgressChanged() {
+            @Override
+            public void onChange(SeekBar seekBar, int progress, boolean fromUser, int max) {
+                // Preloading starts once playback passes half of the bar, e.g. progress 51 of max
+                // 100. With max 0 the ratio is Infinity for any positive progress, which counts as
+                // past half, and NaN for progress 0, which does not.
+                boolean mid = (Float.valueOf(progress) / max) > 0.5;
+                d.a.a_2.a("mid :" + mid);
+                d.a.a_2.a("preLoad :" + preloadStarted);
+                // preloadStarted limits this to one attempt. In this class it is set back to false
+                // only when a row is picked from the chapter list.
+                if (mid && !preloadStarted) {
+                    preloadNextInteraction();
+                }
+            }
+        });
+        // 开始播放
+        videoPlayer.startPlayLogic();
+        d.a.a_2.b(">>>> 开始计时 " + playbackTime);
+        // A non-zero count here belongs to the previous video. It is reported and cleared before a
+        // fresh count starts for this one.
+        if (playbackTime == 0) {
+            onTimerStateChanged(0);
+        } else {
+            d.a.a_2.b(">>>> 前一个视频事件： " + playbackTime);
+            saveVideoTime(playbackTime);
+            stopTimer();
+            onTimerStateChanged(0);
+        }
+    }
+
+    private void reportSwitchDefinition() {
+        AppEvent appEvent = AppEventFactory.createEvent();
+        appEvent.setSmallType("1028");
+        appEvent.setVideoType("baseVideo");
+        fillEventInfo(appEvent);
+        EventReporter.getInstance().report(appEvent);
+    }
+
+    /**
+     * 处理点击展开
+     */
+    private void onExpandClick() {
+        // FastClickGuard drops rapid repeat taps.
+        if (FastClickGuard.isFastClick()) return;
+        if (null != videoPlayer) {
+            videoPlayer.onVideoPause();
+            pauseVideoTimer();
+        }
+        showChapterPopup(PopupDirection.RIGHT.ordinal(), true, baseMaxStepSequence);
+    }
+
+    private void onOperationClick() {
+        if (FastClickGuard.isFastClick()) return;
+        openHomework(baseMaxStepSequence);
+    }
+
+    private void reportSeekEvent(String stepName, String jumpType, long duration, long actualDuration) {
+        AppEvent appEvent = AppEventFactory.createEvent();
+        appEvent.setSmallType("10214");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("jumpType", jumpType);
+        jsonObject.addProperty("stepName", stepName);
+        jsonObject.addProperty("oldVideoTime", duration);
+        jsonObject.addProperty("newVideoTime", actualDuration);
+        appEvent.setExtInfo(jsonObject.toString());
+        fillEventInfo(appEvent);
+        EventReporter.getInstance().report(appEvent);
+    }
+
+    /**
+     * 下载视频对话框
+     */
+    private void showDownloadDialog() {
+        CourseActivity _self = this;
+        downloadDialog = com.kongzue.dialog.b.a_2.a(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
+    }
+
+    private void bindDownloadDialog(com.kongzue.dialog.b.a_2 dialog, View v) {
+        downloadProgressBar = v.findViewById(R.id.pb_download);
+        downloadPercentText = v.findViewById(R.id.tv_download_percent);
+        // Reapplies the stored percent so a dialog opened mid-download shows the current value,
+        // not an empty bar.
+        updateDownloadProgress(downloadPercent);
+        v.findViewById(R.id.tv_download_cancel).setOnClickListener(v1 -> dismissDownloadDialog(dialog, v1));
+    }
+
+    private static void dismissDownloadDialog(com.kongzue.dialog.b.a_2 dialog, View v) {
+        if (null != dialog) {
+            dialog.e();
+        }
+    }
+
+    private void updateDownloadProgress(int percent) {
+        // The dialog views exist only after bindDownloadDialog. Earlier progress is kept in
+        // downloadPercent and applied then.
+        if (null == downloadProgressBar || null == downloadPercentText) return;
+        downloadProgressBar.setProgress(percent);
+        downloadPercentText.setText(String.format("%d%%", percent));
+        // At 100 percent the dialog closes and the paused video resumes.
+        if (100 == percent && null != downloadDialog) {
+            downloadDialog.e();
+            if (null != videoPlayer) {
+                videoPlayer.onVideoResume();
+            }
+        }
+    }
+
+
+    /**
+     * Builds a new popup and adapter on every call, replacing the previous ones. The popup is
+     * shown only when showOrNot is true; it then dims the window to half alpha, restored by
+     * ChapterPopupDismissListener, and flags that closing it should resume the video. Width wraps
+     * content (-2) and height matches the parent (-1).
+     */
+    protected void showChapterPopup(int type, boolean showOrNot, int maxStep) {
+        View contentView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
+        ColorDrawable dw = new ColorDrawable(0x00000000);
+        chapterPopup = new PopupWindow(contentView, -2, -1, true);
+        chapterPopup.setAnimationStyle(R.style.RightFade);
+        chapterPopup.setBackgroundDrawable(dw);
+        if (showOrNot) {
+            chapterPopupShowing = false;
+            resumeVideoOnChapterClose = true;
+            chapterPopup.showAtLocation(videoPlayer, Gravity.RIGHT, 0, 500);
+            setWindowAlpha(0.5f);
+        }
+        chapterPopup.setOnDismissListener(new ChapterPopupDismissListener());
+        chapterRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_sub_course);
+
+        CourseActivity _self = this;
+
+        contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> _self.onChapterCloseClick(v));
+        contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> _self.onChapterResumeClick(v));
+
+        segmentAdapter = new ChapterSegmentAdapter(currentStepIndex);
+        segmentAdapter.setMaxStepSequence(maxStep);
+        segmentAdapter.setCalculatedMaxStep(maxStepSequence);
+        chapterRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        chapterRecyclerView.setAdapter(segmentAdapter);
+        segmentAdapter.a((adapter, view, position) -> {
+            _self.onChapterItemClick(maxStep, adapter, view, position);
+
+        });
+        segmentAdapter.a(segments);
+        if (-1 != currentStepIndex) {
+            // The second call places the current row at the top of the list.
+            chapterRecyclerView.scrollToPosition(currentStepIndex);
+            ((LinearLayoutManager) chapterRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentStepIndex, 0);
+        }
+    }
+
+
+    private void onChapterCloseClick(View v) {
+        if (FastClickGuard.isFastClick()) return;
+        if (null != chapterPopup) {
+            chapterPopup.dismiss();
+        }
+        chapterPopupShowing = false;
+    }
+
+    private void onChapterResumeClick(View v) {
+        if (FastClickGuard.isFastClick()) return;
+        chapterPopupShowing = true;
+        if (null != chapterPopup) {
+            chapterPopup.dismiss();
+        }
+        saveVideoTime(playbackTime);
+        org.greenrobot.eventbus.c_2.a().d(new ChapterRefreshEvent());
+    }
+
+    private void onChapterItemClick(int maxStep, com.chad.library.a.a.b_2 adapter, View view, int position) {
+        if (FastClickGuard.isFastClick()) return;
+        if (null == subCourseBean) return;
+        SubCourseBean.ReturnObjectBean.SubsectionListBean segment =
+                (SubCourseBean.ReturnObjectBean.SubsectionListBean) segmentAdapter.f().get(position);
+        // Rows beyond the furthest unlocked step cannot be opened.
+        if (segment.getStepSequences() > maxStep) {
+            d.a.a_2.b("超越进度 " + segment.getStepSequences() + ", " + maxStep);
+            showToast("小朋友不要急，学习要一步一步来呦~");
+            return;
+        }
+        if (4 == segment.getItemType()) {
+            // 点击的是作业
+            openHomework(maxStep);
+            return;
+        }
+        if (null != chapterPopup) {
+            chapterPopup.dismiss();
+        }
+        chapterPopupShowing = false;
+        // One less than the clicked row, because playCurrentSegment advances before playing.
+        currentStepIndex = position - 1;
+        if ("interaction".equals(segment.getSegmentType())) {
+            d.a.a_2.b(">>>> 主动进入交互，视频，保存 " + playbackTime);
+            // Leaving a video for an interaction ends its counted time, so it is reported now.
+            saveVideoTime(playbackTime);
+        }
+        if ("step".equals(segment.getSegmentType()) || "video".equals(segment.getSegmentType())) {
+            // Picking a video or header starts new playback, so closing the popup must not resume
+            // the old video.
+            resumeVideoOnChapterClose = false;
+        }
+        preloadStarted = false;
+        playCurrentSegment();
+    }
+
+    /**
+     * 打开作业
+     */
+    private void openHomework(int maxProgress) {
+        AppEvent appEvent = AppEventFactory.createEvent();
+        appEvent.setSmallType("10213");
+        fillEventInfo(appEvent);
+        EventReporter.getInstance().report(appEvent);
+        // Homework opens only when the furthest unlocked step equals the highest child step in the
+        // list, that is, when the course is finished.
+        if (maxProgress == maxStepSequence) {
+            if (WebViewEngineChecker.useSystemWebView()) {
+                InteractionActivity.start(getActivity(), 257, "https://www.kidscourse.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
+            } else {
+                X5InteractionActivity.start(getActivity(), 257, "https://www.kidscourse.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
+            }
+        } else {
+            showToast("小朋友，要先把课程上完才能进去做作业呦~");
+        }
+    }
+
+    public void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+        lp.alpha = alpha;
+        getActivity().getWindow().setAttributes(lp);
+    }
+
+    /**
+     * 播放当前的章节片段
+     */
+    private void playCurrentSegment() {
+        // Always advances first, so callers set currentStepIndex to one before the row they want.
+        // An index past the end logs and plays nothing.
+        advanceStepIndex();
+        d.a.a_2.b("step currentStepIndex: " + currentStepIndex);
+        if (null == segmentAdapter || null == segmentAdapter.f()) return;
+        if (currentStepIndex < segmentAdapter.f().size()) {
+            SubCourseBean.ReturnObjectBean.SubsectionListBean stepBean = segmentAdapter.f().get(currentStepIndex);
+            playSegment(stepBean);
+        } else {
+            d.a.a_2.b("已经越界");
+        }
+    }
+
+    /**
+     * 播放章节片段
+     */
+    private void playSegment(SubCourseBean.ReturnObjectBean.SubsectionListBean segmentBean) {
+        // Dispatches by segmentType: headers are skipped, videos and interactions report progress,
+        // and "practice" does nothing, which stops the chain here.
+        currentSegment = segmentBean;
+        String segmentType = segmentBean.getSegmentType();
+        d.a.a_2.b("segmentType > " + segmentType + ":" + segmentBean.getStepName());
+        d.a.a_2.a("下一步：" + new Gson().toJson(segmentBean));
+        if ("step".equals(segmentType)) {
+            playCurrentSegment();
+        } else if ("video".equals(segmentType)) {
+            playVideo(segmentBean.getUrl(), segmentBean.getStepName());
+            uploadStepProgress(segmentBean);
+        } else if ("interaction".equals(segmentType)) {
+            String moduleDataJsonb = segmentBean.getModuleDataJsonb();
+            ModuleJson moduleJson = new Gson().fromJson(moduleDataJsonb, ModuleJson.class);
+            String url = "https://www.kidscourse.example/s/platform/interactive/common/interactiveTemplate/mainScratch/index.html?module=" + moduleJson.getSrc()
+                    + "&mdVer=" + System.currentTimeMillis() + "&state=1&debug=2";
+            // Reuses the interaction preloaded during the previous video if its module matches.
+            if (TextUtils.equals(moduleJson.getSrc(), preloadSrc)) {
+                d.a.a_2.b("已经打开预加载");
+                mainActivity.showPreloadedInteraction();
+            }
+            AppEvent appEvent = AppEventFactory.createEvent();
+            appEvent.setSmallType("1022");
+            appEvent.setBehaviorSecondName(segmentBean.getStepName());
+            fillEventInfo(appEvent);
+            EventReporter.getInstance().report(appEvent);
+
+            // 此处上传
+            uploadStepProgress(segmentBean);
+        } else if ("practice".equals(segmentType)) {
+            // 此处是练习
+
+        } else {
+            // The homework row has no segmentType. If no video has played since creation, the
+            // chain restarts: index 0 plus the advance plays row 1, the first child of the first
+            // course. Otherwise playback has reached the end and the timer is paused.
+            if (4 == segmentBean.getItemType()) {
+                // 作业，一次性播放完成的
+                if (normalPlayback) {
+                    d.a.a_2.b(">>>>>>>>>>>>>>>>>>异常状态，需要重置到index = 0");
+                    currentStepIndex = 0;
+                    playCurrentSegment();
+                } else {
+                    d.a.a_2.b(">>>>>>>>>>>>>>>>>>正常播放完结");
+                    pauseTimer();
+                }
+            } else {
+                // 此处为null， 选择从第一首开始播放
+                currentStepIndex = 0;
+                // Any other row also restarts at row 1 this way.
+                playCurrentSegment();
+            }
+        }
+    }
+
+    /**
+     * 填充事件数据
+     */
+    private void fillEventInfo(AppEvent appEvent) {
+        if (null != subCourseBean && null != subCourseBean.getReturnObject()) {
+            appEvent.setUsersubCourseId("" + subCourseBean.getReturnObject().getUserSubCourseId());
+            appEvent.setTeachPlatformId("" + subCourseBean.getReturnObject().getTeachPlatformId());
+            if (null != currentSegment) {
+                appEvent.setBehaviorSecondName(currentSegment.getStepName());
+            }
+        }
+    }
+
+    /**
+     * 更新上传进度
+     */
+    private void uploadStepProgress(SubCourseBean.ReturnObjectBean.SubsectionListBean segment) {
+        // Reports the given step as the current one, and the larger of it and the loaded maximum
+        // as the new maximum. With a loaded maximum of 12, step 15 sends 15 and 15; step 8 sends 8
+        // and 12. The maximum is read from subCourseBean, not from the field updated by
+        // onProgressUpdated.
+        if (null == subCourseBean) {
+            return;
+        }
+        SubCourseBean.ReturnObjectBean result = subCourseBean.getReturnObject();
+        int baseStepSequence = result.getBaseStepSequence();
+        int baseMaxStepSequence = result.getBaseMaxStepSequence();
+        // 更新到最大的进度值
+        int maxProgress = segment.getStepSequences();
+        if (maxProgress > baseMaxStepSequence) {
+            baseMaxStepSequence = maxProgress;
+        }
+
+        // 立即更新到后台
+        ReqUpdate reqUpdate = new ReqUpdate();
+        reqUpdate.setUserSubCourseId("" + result.getUserSubCourseId());
+        reqUpdate.setBaseVideoPlayTime("0");
+        reqUpdate.setExpandMaxStepSequence("" + result.getExpandMaxStepSequence());
+        reqUpdate.setExtendVideoPlayTime("0");
+        reqUpdate.setExpandStepSequence("" + result.getExpandStepSequence());
+        reqUpdate.setBaseStepSequence("" + maxProgress);
+        reqUpdate.setBaseMaxStepSequence("" + baseMaxStepSequence);
+        ((SubCoursePresenter) presenter).updateProgress(reqUpdate);
+    }
+
+    private void advanceStepIndex() {
+        currentStepIndex++;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        d.a.a_2.b("requestCode " + requestCode);
+        d.a.a_2.b("resultCode " + resultCode);
+
+        // Returning with this request code advances past the row that was open and plays the next
+        // one.
+        if (requestCode == 256) {
+            d.a.a_2.b("onActivityResult code_interaction");
+            // 重新播放
+            playCurrentSegment();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventInteractionPop(InteractionPopEvent event) {
+    }
+
+
+    @Override
+    protected boolean needsEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        chapterPopupShowing = false;
+        // Video and count are paused together so time in the background is not counted.
+        videoPlayer.onVideoPause();
+        pauseVideoTimer();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        com.shuyu.gsyvideoplayer.c_2.b();
+        if (null != playbackTimer) {
+            playbackTimer.cancel();
+            playbackTimer = null;
+        }
+        if (null != playbackTask) {
+            playbackTask.cancel();
+            playbackTask = null;
+        }
+    }
+
+    /**
+     * Keeps the highest child step seen. The field is not reset between loads, so it never
+     * shrinks.
+     */
+    private void updateMaxStepSequence(SubCourseBean.ReturnObjectBean.SubsectionListBean childBean) {
+        int stepSeq = childBean.getStepSequences();
+        if (stepSeq >= maxStepSequence) {
+            maxStepSequence = stepSeq;
+        }
+    }
+
+    class ChapterPopupDismissListener implements PopupWindow.OnDismissListener {
+
+        @Override
+        public void onDismiss() {
+            //在dismiss中恢复透明度
+            setWindowAlpha(1f);
+            // 播放
+            if (!chapterPopupShowing) {
+                // Resumes only when the popup was opened from the expand button (resume flag set)
+                // and nothing since has claimed playback. The flag is cleared so one close resumes
+                // only once.
+                if (null != videoPlayer) {
+                    if (resumeVideoOnChapterClose) {
+                        resumeVideoOnChapterClose = false;
+                        videoPlayer.onVideoResume();
+                        // 重新播放，恢复计时器
+                        resumeVideoTimer();
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Always pauses, whatever the current state.
+     */
+    public void pauseVideoTimer() {
+        // 暂停计时
+        onTimerStateChanged(1);
+        d.a.a_2.b(">>>> onClickStop timer_couting " + playbackTime);
+    }
+
+    public void resumeVideoTimer() {
+        d.a.a_2.b(">>>> " + Log.getStackTraceString(new Throwable()));
+        onTimerStateChanged(2);
+        d.a.a_2.b(">>>> timerResume timer_couting " + playbackTime);
+    }
+
+    private void saveVideoTime(long playbackTime) {
+        // Nothing elapsed means no event. The field is cleared before reporting so the same span
+        // is not reported twice.
+        if (0 == Math.abs(playbackTime)) {
+            return;
+        }
+        d.a.a_2.b(">>>> 保存数据");
+        this.playbackTime = 0;
+        // 事件：视频播放时间
+        AppEvent appEvent = AppEventFactory.createEvent();
+        appEvent.setSmallType("10211");
+        fillEventInfo(appEvent);
+        if (null != currentSegment) {
+            appEvent.setBehaviorSecondName(currentSegment.getStepName());
+        }
+        appEvent.setVideoType("baseVideo");
+        appEvent.setTimeOfUse("" + Math.abs(playbackTime));
+        EventReporter.getInstance().report(appEvent);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be Main2Activity; any other host throws ClassCastException here.
+        mainActivity = (Main2Activity) context;
+    }
+
+    /////////////////// 交互预加载 ////////////
+    private boolean preloadStarted = false;
+    /**
+     * Module src of the last preloaded interaction, matched in playSegment.
+     */
+    private String preloadSrc = "";
+
+    /**
+     * Looks only at the row right after the current one, and preloads it if it is an interaction.
+     */
+    private void preloadNextInteraction() {
+        int nextIndex = currentStepIndex + 1;
+        if (null == segmentAdapter || null == segmentAdapter.f()) {
+            return;
+        }
+        if (nextIndex < segmentAdapter.f().size()) {
+            SubCourseBean.ReturnObjectBean.SubsectionListBean segment = segmentAdapter.f().get(nextIndex);
+            String segmentType = segment.getSegmentType();
+            if ("interaction".equals(segmentType)) {
+                preloadStarted = true;
+                String moduleDataJsonb = segment.getModuleDataJsonb();
+                ModuleJson moduleJson = new Gson().fromJson(moduleDataJsonb, ModuleJson.class);
+                String url = "https://www.kidscourse.example/s/platform/interactive/common/interactiveTemplate/mainScratch/index.html?module=" + moduleJson.getSrc()
+                        + "&mdVer=" + System.currentTimeMillis() + "&state=1&debug=2";
+                preloadSrc = moduleJson.getSrc();
+                mainActivity.preloadInteraction(url, moduleDataJsonb, subCourseBean, "2");
+            }
+        } else {
+            d.a.a_2.b("nextIndex已经越界");
+        }
+    }
+}

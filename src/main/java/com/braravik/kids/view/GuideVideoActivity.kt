@@ -1,0 +1,96 @@
+package com.braravik.kids.view
+
+import android.content.Context
+import android.content.Intent
+import com.github.zackratos.ultimatebar.a_2
+import com.braravik.framework.mvp.IBasePresenter
+import com.braravik.framework.mvp.IBaseView
+import com.braravik.kids.R
+import com.braravik.kids.biz.presenter.EmptyPresenter
+import com.braravik.kids.mvp.MVPActivityImpl
+import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener
+import kotlinx.android.synthetic.main.activity_guide_video.*
+
+/**
+ * Discription: 视频引导页-ActivityImpl *
+ */
+class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
+
+
+    companion object {
+
+        /**
+         * 启动指定页面
+         */
+        @JvmStatic
+        fun launch(context: Context) {
+            val intent = Intent(context, GuideVideoActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun createPresenter(): IBasePresenter<IBaseView> = EmptyPresenter() as IBasePresenter<IBaseView>
+
+    override fun getLayoutId() = R.layout.activity_guide_video
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            // This runs every time the window regains focus, so the same setup as in initView is
+            // applied again when the page returns to the front.
+            a_2.a.a(this).a(true).a().b()
+        }
+    }
+
+    override fun initView() {
+        a_2.a.a(this).a(true).a().a()
+        //关闭引导
+        iv_guide_finish.setOnClickListener { closePage() }
+        setupVideoPlayer()
+    }
+
+    private fun setupVideoPlayer() {
+        c_2.a().c(applicationContext)
+        // The video plays from this app's own package through an android.resource URI, so no
+        // network access is needed.
+        val url = "android.resource://${packageName}/2131492864"
+        vi_guide_player.apply {
+            setShieldAllControlView(true)
+            setUp(url, false, "")
+            setIsTouchWiget(false)
+            setIsTouchWigetFull(false)
+            setDisplayTop(false)
+            setCustomFullscreen(false)
+            // Reaching the end of the video closes the guide, just like the close button.
+            setVideoAllCallBack(object : VideoStateChangeListener() {
+
+                override fun onAutoComplete(url: String, vararg objects: Any) {
+                    super.onAutoComplete(url, *objects)
+                    closePage()
+                }
+
+            })
+            // Playback starts only after the completion callback is registered, so the auto-close
+            // cannot be missed.
+            startPlayLogic()
+        }
+    }
+
+    override fun onPause() {
+        vi_guide_player?.onVideoPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        vi_guide_player?.onVideoResume(false)
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        // Releasing the player here stops it from holding playback resources after the page is
+        // gone.
+        vi_guide_player?.release()
+        super.onDestroy()
+    }
+}

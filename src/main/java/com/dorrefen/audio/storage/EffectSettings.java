@@ -1,0 +1,36 @@
+package com.dorrefen.audio.storage;
+
+/**
+ * 音频特效设置
+ */
+public class EffectSettings {
+
+    private static final String tag = EffectSettings.class.getSimpleName();
+    private EffectMode mode = EffectMode.Original;
+
+    public EffectSettings(EffectMode mode) {
+
+    }
+
+    /**
+     * Effect modes; the mode field starts as Original.
+     */
+    public enum EffectMode {
+        /**
+         * 原音
+         */
+        Original,
+
+        /**
+         * 背景音乐
+         */
+        Music,
+
+        /**
+         * 人声
+         */
+        People,
+
+        Maximal
+    }
+}

@@ -1,0 +1,10 @@
+package logger.formatter;
+
+public interface Formatter2 {
+
+    /**
+     * Format an object into a String before printing it
+     */
+    String format(Object object);
+
+}
