@@ -1,6 +1,6 @@
 package com.braravik.kids.common;
 
-import O000000o.O000000o.O00000o.O0000OOo;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -39,9 +39,9 @@ public class CourseFileManager {
         // time before the IO thread picks up the work.
         long start = System.currentTimeMillis();
 
-        O000000o.O000000o.O000O0OO.create(new O000000o.O000000o.O000OO00<List<File>>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<File>>() {
             @Override
-            public void subscribe(O000000o.O000000o.O000O0o<List<File>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<File>> emitter) throws Exception {
 
                 File folder = new File(root + File.separator + folderName);
 
@@ -62,13 +62,13 @@ public class CourseFileManager {
                     emitter.O000000o(new Throwable("创建失败"));
                 }
             }
-        }).doOnSubscribe(new O0000OOo<O000000o.O000000o.O00000Oo.O00000o0_2>() {
+        }).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(O000000o.O000000o.O00000Oo.O00000o0_2 disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
             }
         })
-        .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())  //在IO线程执行
-        .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.O000000o())   //回到主线程
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())  //在IO线程执行
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())   //回到主线程
         .subscribe(
                 files -> {
 

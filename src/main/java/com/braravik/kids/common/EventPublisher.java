@@ -1,6 +1,6 @@
 package com.braravik.kids.common;
 
-import O000000o.O000000o.O00000o.O0000OOo;
+import io.reactivex.functions.Consumer;
 
 import com.braravik.kids.bean.AppEvent;
 import com.braravik.kids.bean.EmptyResponse;
@@ -27,9 +27,9 @@ public class EventPublisher extends ApiServiceImpl {
             return;
         }
         getCourseService().uploadAppEvent(appEvent)
-                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
-                        new O0000OOo() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 onAppSuccess((EmptyResponse) o);
@@ -39,7 +39,7 @@ public class EventPublisher extends ApiServiceImpl {
                                 // do nothing
                             }
                         },
-                        new O0000OOo() {
+                        new Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 onAppError((Throwable) throwable);
@@ -57,14 +57,14 @@ public class EventPublisher extends ApiServiceImpl {
             return;
         }
         getCourseService().uploadHmEvent(hmEvent)
-                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
-                .subscribe(new O0000OOo() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 handleHmResponse((EmptyResponse) o);
                             }
                         },
-                        new O0000OOo() {
+                        new Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 onHmError((Throwable) throwable);
@@ -82,14 +82,14 @@ public class EventPublisher extends ApiServiceImpl {
             return;
         }
         getCourseService().uploadKidsEvent(kidsEvent)
-                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
-                .subscribe(new O0000OOo() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 handleResponse((EmptyResponse) o);
                             }
                         },
-                        new O0000OOo() {
+                        new Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 onKidsError((Throwable) throwable);

@@ -9,6 +9,6 @@ import com.bumptech.glide.RequestBuilder;
 public class GlideLoader {
 
     public static void loadImage(Context activity, ImageView imageView, String url, int placeId) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url).O000000o(placeId)).O00000Oo(placeId)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url).placeholder(placeId)).error(placeId)).into(imageView);
     }
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.braravik.kids.common.transform.RoundedCornersTransform;
 
 import logger.Logger;
 
@@ -21,7 +22,7 @@ public class ImageLoader {
     static {
 
         options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.O00000o0);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     public static void load(Context context, ImageView imageView, String imageUrl) {
@@ -33,7 +34,7 @@ public class ImageLoader {
     public static void loadWithPlaceholder(Context context, ImageView imageView, String imageUrl, int defaultImage) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) Glide.with(context).load(imageUrl).O000000o(defaultImage)).into(imageView);
+        ((RequestBuilder) Glide.with(context).load(imageUrl).placeholder(defaultImage)).into(imageView);
     }
 
     public static void loadWithError(Context context, ImageView imageView, String imageUrl, int defaultImage, int
@@ -43,8 +44,8 @@ public class ImageLoader {
         ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
                 .load(imageUrl)
-                .O000000o(defaultImage))
-                .O00000Oo(error))
+                .placeholder(defaultImage))
+                .error(error))
                 .into(imageView);
     }
 
@@ -52,9 +53,9 @@ public class ImageLoader {
 
         ((RequestBuilder) Glide
                 .with(context)
-                .O0000Oo0()
+                .asGif()
                 .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.O00000o))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
     }
 
@@ -72,8 +73,8 @@ public class ImageLoader {
         ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
                 .load(imageUrl)
-                .O000000o(defaultImage))
-                .O00000Oo(defaultImage))
+                .placeholder(defaultImage))
+                .error(defaultImage))
                 .into(imageView);
     }
 
@@ -84,8 +85,8 @@ public class ImageLoader {
         ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
                 .load(imageUrl)
-                .O000000o(defaultImage))
-                .O00000Oo(defaultImage))
+                .placeholder(defaultImage))
+                .error(defaultImage))
                 .into(imageView);
     }
 
@@ -94,9 +95,9 @@ public class ImageLoader {
         log("imgUrl : " + imageUrl);
         ((RequestBuilder) Glide
                 .with(context)
-                .O00000Oo(options)
+                .applyDefaultRequestOptions(options)
                 .load(imageUrl)
-                .O000000o(new ImageTransforms.RoundedCornersTransform(context, radius)))
+                .transform(new RoundedCornersTransform(context, radius)))
                 .into(imageView);
     }
 
@@ -106,9 +107,9 @@ public class ImageLoader {
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
                 .load(imageUrl)
-                .O000000o(defaultImage))
-                .O00000Oo(defaultImage))
-                .O000000o(new ImageTransforms.RoundedCornersTransform(context, radius)))
+                .placeholder(defaultImage))
+                .error(defaultImage))
+                .transform(new RoundedCornersTransform(context, radius)))
                 .into(imageView);
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.e.lib_base.util.DeviceInfo;
 import com.e.lib_base.util.SystemInfo;
-import com.google.O000000o.O000O0o0;
+import com.google.gson.JsonObject;
 import com.daltavio.easysp.SharedPreferencesUtils;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.bean.AppEvent;
 
-import O00000o0.O000000o.O000000o_2;
+import logger.Logger;
 
 public class SessionManager {
 
@@ -85,15 +85,15 @@ public class SessionManager {
 
     public static String buildDeviceInfo(int screenX, int screenY)
     {
-        O000O0o0 paramMap = new O000O0o0();
-        paramMap.O000000o("brand", DeviceInfo.getBrand());
-        paramMap.O000000o("model", DeviceInfo.getModel());
-        paramMap.O000000o("systemVersion", SystemInfo.getSystemVersion());
+        JsonObject paramMap = new JsonObject();
+        paramMap.addProperty("brand", DeviceInfo.getBrand());
+        paramMap.addProperty("model", DeviceInfo.getModel());
+        paramMap.addProperty("systemVersion", SystemInfo.getSystemVersion());
         // clientVersion is a fixed literal, so it does not follow the installed package version.
-        paramMap.O000000o("clientVersion", "1.8.3");
-        paramMap.O000000o("device", DeviceUtils.getDeviceType());
-        paramMap.O000000o("width", String.valueOf(screenX));
-        paramMap.O000000o("height", String.valueOf(screenY));
+        paramMap.addProperty("clientVersion", "1.8.3");
+        paramMap.addProperty("device", DeviceUtils.getDeviceType());
+        paramMap.addProperty("width", String.valueOf(screenX));
+        paramMap.addProperty("height", String.valueOf(screenY));
         return paramMap.toString();
     }
 
@@ -105,7 +105,7 @@ public class SessionManager {
             // string, is stored instead.
             version = System.currentTimeMillis() + "";
         }
-        O000000o_2.O00000Oo("mpa version " + version);
+        Logger.error("mpa version " + version);
         SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).putString("app_mpa_version",version);
     }
 

@@ -55,12 +55,12 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
      * Subclasses return false to skip registration. onDestroy unregisters whenever the activity is
      * registered.
      */
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
 
-    protected boolean shouldLayoutInCutout() {
+    protected boolean isCutoutEnabled() {
         return false;
     }
 
@@ -68,13 +68,13 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // layoutInDisplayCutoutMode exists only from API 28, so older versions skip it.
-        if (shouldLayoutInCutout() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (isCutoutEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         // EventBus throws if the same subscriber registers twice, hence the isRegistered check.
-        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         savedState = savedInstanceState;
@@ -245,7 +245,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
         // getRunningTasks(1) returns at most one entry. From API 21 it covers only this app's own
         // tasks.
-        if (taskList != null) {
+        if (taskList != null && !taskList.isEmpty()) {
             // 返回最近的任务列表的第一个元素，即栈顶的活动名称
             return taskList.get(0).topActivity.toString();
         }

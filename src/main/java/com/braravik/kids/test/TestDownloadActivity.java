@@ -1,8 +1,8 @@
 package com.braravik.kids.test;
 
-import O000000o.O000000o.O000O0OO;
-import O000000o.O000000o.O000OO00;
-import O000000o.O000000o.O00000Oo.O00000o0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import O00000o0.O000000o.O000000o_2;
 
 import android.Manifest;
@@ -186,7 +186,7 @@ public class TestDownloadActivity extends AppCompatActivity {
         long start = System.currentTimeMillis();
         // Emits the extracted file list and then completes. If the target folder cannot be made,
         // it emits an error instead, and showUnzipError handles that.
-        O000O0OO.create((O000OO00<List<File>>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<File>>) emitter -> {
             File outFile = new File(storageDir + File.separator +
                     dirName);
             if (ensureDirectory(outFile)) {
@@ -197,8 +197,8 @@ public class TestDownloadActivity extends AppCompatActivity {
                 emitter.O000000o(new Throwable("创建失败"));
             }
         }).doOnSubscribe(o -> runUnzipOnUi(o))
-                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
-                .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.O000000o())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(files -> showUnzipResult(files, start), this::showUnzipError);
     }
 
@@ -219,7 +219,7 @@ public class TestDownloadActivity extends AppCompatActivity {
     /**
      * Posted with runOnUiThread so the toast works whichever thread the subscription happens on.
      */
-    private void runUnzipOnUi(O00000o0_2 subscription) {
+    private void runUnzipOnUi(Disposable subscription) {
         runOnUiThread(() -> showUnzipToast());
     }
 

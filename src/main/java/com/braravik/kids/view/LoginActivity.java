@@ -89,7 +89,7 @@ import okio.ByteString;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LoginActivity extends MVPActivityImpl implements View.OnClickListener, LoginContract.LoginView {
+public class LoginActivity extends MVPActivityImpl implements View.OnClickListener, LoginContract.View {
     private ImageView accountLoginIcon;
     private ImageView wechatLoginIcon;
     private IWXAPI wxApi;
@@ -220,12 +220,12 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             delayShowClientTips();
         } else {
             if (rememberPwd) {
-                MmkvStore.instance.put("app_login_id", account);
-                com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("app_user", "" + loginBean.getUserId());
-                MmkvStore.instance.put("app_pwd", loginBean.getPassword());
-                com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("user_login", true);
+                MmkvStore.INSTANCE.put("app_login_id", account);
+                com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("app_user", "" + loginBean.getUserId());
+                MmkvStore.INSTANCE.put("app_pwd", loginBean.getPassword());
+                com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("user_login", true);
             } else {
-                com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("user_login", false);
+                com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("user_login", false);
             }
             saveLoginInfo(loginInfo);
         }
@@ -233,13 +233,13 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     private void saveLoginInfo(UserLoginInfo.ReturnObjectBean loginInfo) {
         String birthday = loginInfo.getUserBirthday();
-        com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("userBirthday", birthday);
-        com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("auto_login", true);
-        com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("login_date", System.currentTimeMillis());
-        com.daltavio.easysp.O000000o_2.O000000o(KidsApplication.getAppContext2()).O000000o("app_token", (Object) loginInfo.getToken());
-        Gson gson = new GsonBuilder().O000000o().O00000Oo();
-        com.daltavio.easysp.O000000o_2.O000000o(KidsApplication.getAppContext2()).O000000o("app_user_info", gson.toJson(loginInfo));
-        com.daltavio.easysp.O000000o_2.O000000o(KidsApplication.getAppContext2()).O000000o("isFormalStudent", loginInfo.isIsFormalStudent());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("userBirthday", birthday);
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("auto_login", true);
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("login_date", System.currentTimeMillis());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_token", (Object) loginInfo.getToken());
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_user_info", gson.toJson(loginInfo));
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("isFormalStudent", loginInfo.isIsFormalStudent());
         if (accountListDialog != null) accountListDialog.dismiss();
         if (accountDialog != null) accountDialog.O00000oO();
         if (wechatDialog != null) wechatDialog.O00000oO();
@@ -428,12 +428,12 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             modeText.setOnClickListener(this);
             loginModeText = v.findViewById(R.id.tv_login_mode);
 
-            String account = MmkvStore.instance.get("app_login_id");
+            String account = MmkvStore.INSTANCE.get("app_login_id");
             if (!TextUtils.isEmpty(account)) {
                 userEdit.setText(account);
             }
 
-            String pwd = MmkvStore.instance.get("app_pwd");
+            String pwd = MmkvStore.INSTANCE.get("app_pwd");
             if (!TextUtils.isEmpty(pwd)) {
                 pwdEdit.setText(pwd);
             }
@@ -473,11 +473,11 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         if (DebounceGuard.isRepeatClick())
             return;
         switch (v.getId()) {
-            case R.id.iv_login_wechat: {
+            case R.id.iv_login_account: {
                 showAccountLoginDialog();
                 break;
             }
-            case R.id.iv_login_account: {
+            case R.id.iv_login_wechat: {
                 startWechatLogin();
                 break;
             }
@@ -676,14 +676,14 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void checkAutoLogin() {
-        String tokenT = com.daltavio.easysp.O000000o_2.O000000o(this).O00000Oo("app_token");
-        long loginDateT = com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("login_date");
+        String tokenT = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_token");
+        long loginDateT = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getLong("login_date");
         Date today = new Date(loginDateT);
         long nowTimeT = System.currentTimeMillis();
         Date limitDate = DateFormatUtil.addDays(today, 10);
         if (nowTimeT < limitDate.getTime()) {
 
-            boolean isWxLogin = com.daltavio.easysp.O000000o_2.O000000o(LoginActivity.this).O00000o0("wx_login");
+            boolean isWxLogin = com.daltavio.easysp.SharedPreferencesUtils.getInstance(LoginActivity.this).getBoolean("wx_login");
             if (isWxLogin) {
                 stopBgm();
                 KidsUiActivity.getTopActivityName(LoginActivity.this);
@@ -691,10 +691,10 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 return;
             }
 
-            boolean isAccountLogin = com.daltavio.easysp.O000000o_2.O000000o(LoginActivity.this).O00000o0("user_login");
+            boolean isAccountLogin = com.daltavio.easysp.SharedPreferencesUtils.getInstance(LoginActivity.this).getBoolean("user_login");
             if (isAccountLogin) {
-                String account = MmkvStore.instance.get("app_login_id");
-                String pwd = MmkvStore.instance.get("app_pwd");
+                String account = MmkvStore.INSTANCE.get("app_login_id");
+                String pwd = MmkvStore.INSTANCE.get("app_pwd");
                 showContent();
                 attemptLogin(account, pwd);
             } else if (!TextUtils.isEmpty(tokenT)) {
@@ -874,7 +874,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private TextView bindGetCodeText;
 
     @Override
-    public void showFailure(String message, String code) {
+    public void showWarning(String message, String code) {
         hideLoading();
         showToast(message);
     }
@@ -885,7 +885,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         if (loginInfo == null) {
             showToast(R.string.login_toast_login_failed);
         } else {
-            com.daltavio.easysp.O000000o_2.O000000o(this).O000000o("wx_login", true);
+            com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("wx_login", true);
             saveLoginInfo(loginInfo);
         }
     }
@@ -910,7 +910,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             showToast(R.string.login_toast_failed_to_obtain_wechat_token);
         } else {
             Logger.info("wx sdk token received");
-            ((LoginPresenter) presenter).loginWithWx(new WxToken(token));
+            ((LoginPresenter) presenter).fetchWxUser(new WxToken(token));
         }
     }
 
@@ -1117,7 +1117,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             recyclerView.setLayoutManager(linearLayoutManager);
             AccountListAdapter adapter = new AccountListAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.setNewData(accountList);
+            adapter.setNewData((List) accountList);
             adapter.setOnItemClickListener(this::onAccountItemClick);
 
             Window dialogWindow = this.getWindow();

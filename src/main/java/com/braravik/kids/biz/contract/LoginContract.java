@@ -4,18 +4,28 @@ import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
 import com.braravik.kids.bean.CheckIsExistManyAccount;
+import com.braravik.kids.bean.EmptyResponse;
 import com.braravik.kids.bean.GenerateQRToken;
 import com.braravik.kids.bean.LoginBean;
+import com.braravik.kids.bean.ReqBindPhone;
+import com.braravik.kids.bean.ReqSmsCode;
+import com.braravik.kids.bean.ReqSmsLogin;
+import com.braravik.kids.bean.ReqWxLogin;
 import com.braravik.kids.bean.ResAppUpdateInfo;
+import com.braravik.kids.bean.ResOssMapInfo;
+import com.braravik.kids.bean.ResVerifyCodeTime;
 import com.braravik.kids.bean.ResWxUserList;
 import com.braravik.kids.bean.UserLoginInfo;
+import com.braravik.kids.bean.web.WxToken;
+
+import io.reactivex.Observable;
 
 public interface LoginContract {
     /**
      * All callbacks are abstract; an implementer must supply each one, including those without
      * notes.
      */
-    interface LoginView extends IBaseView {
+    interface View extends IBaseView {
         //显示二维码
         void showQrToken(GenerateQRToken.TokenInfo info);
 
@@ -53,11 +63,28 @@ public interface LoginContract {
 
     }
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface LoginListener extends IMvpMarker{
+        Observable<CheckIsExistManyAccount> checkAccountExists(String loginId);
 
+        Observable<UserLoginInfo> login(LoginBean loginBean);
+
+        Observable<GenerateQRToken> generateQRLoginToken();
+
+        Observable<UserLoginInfo> smsLogin(ReqSmsLogin smsLogin);
+
+        Observable<ResWxUserList> getWxLoginUsers(WxToken token);
+
+        Observable<EmptyResponse> bindPhone(ReqBindPhone bindPhone);
+
+        Observable<UserLoginInfo> wxLogin(ReqWxLogin wxLogin);
+
+        Observable<ResAppUpdateInfo> checkAppUpdate();
+
+        Observable<ResOssMapInfo> getOssMapInfo();
+
+        Observable<ResVerifyCodeTime> getVerifyCodeTime(String type);
+
+        Observable<EmptyResponse> studentLoginSms(ReqSmsCode smsCode);
     }
 
     /**

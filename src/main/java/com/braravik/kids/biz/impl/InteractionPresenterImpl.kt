@@ -1,13 +1,13 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.web.ResServerTime
 import com.braravik.kids.biz.contract.InteractionContract
 import com.braravik.kids.mvp.ApiServiceImpl
 
 class InteractionPresenterImpl : ApiServiceImpl(), InteractionContract.InteractionListener {
-    override fun getServerTime(): O000O0OO<ResServerTime> {
+    override fun getServerTime(): Observable<ResServerTime> {
         // Uses the same fixed "lk" argument as KidsUiPresenterImpl.getServerTime, so keep the two
         // in step.
         return kidsService.getServerTime("lk")

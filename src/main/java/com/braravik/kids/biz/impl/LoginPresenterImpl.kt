@@ -1,6 +1,6 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.CheckIsExistManyAccount
 import com.braravik.kids.bean.EmptyResponse
@@ -23,51 +23,51 @@ import com.braravik.kids.mvp.ApiServiceImpl
  * Arguments have non-null Kotlin types and are passed to the services without any checks.
  */
 class LoginPresenterImpl : ApiServiceImpl(), LoginContract.LoginListener {
-    override fun checkAccountExists(loginId: String): O000O0OO<CheckIsExistManyAccount> {
+    override fun checkAccountExists(loginId: String): Observable<CheckIsExistManyAccount> {
         // The fixed "lk" argument matches the one sent to getServerTime in the other presenters.
         return kidsService.checkIsExistManyAccountByLoginId(loginId, "lk")
     }
 
-    override fun login(loginBean: LoginBean): O000O0OO<UserLoginInfo> {
+    override fun login(loginBean: LoginBean): Observable<UserLoginInfo> {
         return kidsService.userLogin(loginBean)
     }
 
-    override fun generateQRLoginToken(): O000O0OO<GenerateQRToken> {
+    override fun generateQRLoginToken(): Observable<GenerateQRToken> {
         return kidsService.generateStudentQRCodeLoginToken()
     }
 
-    override fun smsLogin(smsLogin: ReqSmsLogin): O000O0OO<UserLoginInfo> {
+    override fun smsLogin(smsLogin: ReqSmsLogin): Observable<UserLoginInfo> {
         return kidsService.smsLogin(smsLogin)
     }
 
-    override fun getWxLoginUsers(token: WxToken): O000O0OO<ResWxUserList> {
+    override fun getWxLoginUsers(token: WxToken): Observable<ResWxUserList> {
         return kidsService.getWxLoginUser(token)
     }
 
-    override fun bindPhone(bindPhone: ReqBindPhone): O000O0OO<EmptyResponse> {
+    override fun bindPhone(bindPhone: ReqBindPhone): Observable<EmptyResponse> {
         return kidsService.bindPhone(bindPhone)
     }
 
-    override fun wxLogin(wxLogin: ReqWxLogin): O000O0OO<UserLoginInfo> {
+    override fun wxLogin(wxLogin: ReqWxLogin): Observable<UserLoginInfo> {
         return kidsService.wxAccountLogin(wxLogin)
     }
 
-    override fun checkAppUpdate(): O000O0OO<ResAppUpdateInfo> {
+    override fun checkAppUpdate(): Observable<ResAppUpdateInfo> {
         // The platform is fixed to "android" for the update check.
         return kidsService.checkUpdate("android")
     }
 
-    override fun getOssMapInfo(): O000O0OO<ResOssMapInfo> {
+    override fun getOssMapInfo(): Observable<ResOssMapInfo> {
         // Unlike the other methods, this reads the mapVersion property of ossService rather than
         // calling kidsService.
         return ossService.mapVersion
     }
 
-    override fun getVerifyCodeTime(type: String): O000O0OO<ResVerifyCodeTime> {
+    override fun getVerifyCodeTime(type: String): Observable<ResVerifyCodeTime> {
         return kidsService.queryTime(type)
     }
 
-    override fun studentLoginSms(smsCode: ReqSmsCode): O000O0OO<EmptyResponse> {
+    override fun studentLoginSms(smsCode: ReqSmsCode): Observable<EmptyResponse> {
         // Goes to studentLoginSmsNew, a different endpoint from the smsLogin call above.
         return kidsService.studentLoginSmsNew(smsCode)
     }

@@ -1,6 +1,6 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.ResMedalInfo
 import com.braravik.kids.bean.ResProfile
@@ -12,11 +12,11 @@ import com.braravik.kids.mvp.ApiServiceImpl
  * KidsUiPresenterImpl.queryProfile.
  */
 class PersonalProfilePresenterImpl : ApiServiceImpl(), PersonalProfileContract.PersonalProfileListener {
-    override fun getProfile(): O000O0OO<ResProfile> {
+    override fun getProfile(): Observable<ResProfile> {
         return kidsService.queryPersonalProfile()
     }
 
-    override fun getMedalList(): O000O0OO<ResMedalInfo> {
+    override fun getMedalList(): Observable<ResMedalInfo> {
         return kidsService.queryUserMedalList()
     }
 }

@@ -1,6 +1,6 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.EmptyResponse
 import com.braravik.kids.bean.ReqSubCourseStatus
@@ -15,21 +15,21 @@ import com.braravik.kids.mvp.ApiServiceImpl
  * class.
  */
 class SubCoursePresenterImpl : ApiServiceImpl(), SubCourseContract.SubCourseListener {
-    override fun getSubCourse(teachPlatformId: String, userSubCourseId: String): O000O0OO<SubCourseBean> {
+    override fun getSubCourse(teachPlatformId: String, userSubCourseId: String): Observable<SubCourseBean> {
         // The argument order is teachPlatformId, then userSubCourseId. Both are Strings, so
         // swapping them still compiles.
         return kidsService.getSubCourse(teachPlatformId, userSubCourseId)
     }
 
-    override fun updateCourseProgress(update: ReqUpdate): O000O0OO<EmptyResponse> {
+    override fun updateCourseProgress(update: ReqUpdate): Observable<EmptyResponse> {
         return kidsService.updateCourseProgress(update)
     }
 
-    override fun saveSubCourseStatus(courseStatus: ReqSubCourseStatus): O000O0OO<EmptyResponse> {
+    override fun saveSubCourseStatus(courseStatus: ReqSubCourseStatus): Observable<EmptyResponse> {
         return kidsService.saveSubCourseStatus(courseStatus)
     }
 
-    override fun getUnreadMedals(): O000O0OO<ResUnReadMedal> {
+    override fun getUnreadMedals(): Observable<ResUnReadMedal> {
         return kidsService.queryUserNotOpenMedalList()
     }
 }

@@ -1,6 +1,6 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.ReqUserBaseInfo
 import com.braravik.kids.bean.ResUpdateBase
@@ -11,7 +11,7 @@ import com.braravik.kids.mvp.ApiServiceImpl
  * des:修改用户信息接口实现
  */
 class UserInfoPresenterImpl : ApiServiceImpl(), UserInfoContract.UserInfoListener {
-    override fun updateUserBaseInfo(userBaseInfo: ReqUserBaseInfo): O000O0OO<ResUpdateBase> {
+    override fun updateUserBaseInfo(userBaseInfo: ReqUserBaseInfo): Observable<ResUpdateBase> {
         // Makes the same kidsService call as KidsUiPresenterImpl.updateUserBaseInfo, and both
         // return ResUpdateBase.
         return kidsService.updateUserBaseInfo(userBaseInfo)

@@ -1,6 +1,6 @@
 package com.braravik.kids.biz.impl
 
-import O000000o.O000000o.O000O0OO
+import io.reactivex.Observable
 
 import com.braravik.kids.bean.EmptyResponse
 import com.braravik.kids.bean.ResWorkList
@@ -8,12 +8,12 @@ import com.braravik.kids.biz.contract.WorksContract
 import com.braravik.kids.mvp.ApiServiceImpl
 
 class WorksPresenterImpl : ApiServiceImpl(), WorksContract.WorksListener {
-    override fun queryWorks(workType: String, pageIndex: Int, pageSize: Int): O000O0OO<ResWorkList> {
+    override fun queryWorks(workType: String, pageIndex: Int, pageSize: Int): Observable<ResWorkList> {
         // pageIndex and pageSize go to the service unchanged, with no range check here.
         return kidsService.queryLkWork(workType, pageIndex, pageSize)
     }
 
-    override fun updateWorkProgress(workIdsStr: String): O000O0OO<EmptyResponse> {
+    override fun updateWorkProgress(workIdsStr: String): Observable<EmptyResponse> {
         // The ids arrive as one pre-built string and are sent as is.
         return kidsService.updateLkWorkProRecord(workIdsStr)
     }

@@ -1,7 +1,7 @@
 package com.braravik.kids.biz.presenter;
 
-import O000000o.O000000o.O000O0OO;
-import O000000o.O000000o.O000OO;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.text.TextUtils;
 
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<CheckIsExistManyAccount.AccountInfo>() {
+                .subscribe(new BaseObserver<CheckIsExistManyAccount.AccountInfo>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showPrompt(code, desc, false);
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
+                .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showPrompt(code, desc, showDialog);
@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<GenerateQRToken.TokenInfo>() {
+                .subscribe(new BaseObserver<GenerateQRToken.TokenInfo>() {
                     @Override
                     public void onSuccess(GenerateQRToken.TokenInfo data) {
                         ((LoginContract.View) getView()).showQrToken(data);
@@ -135,17 +135,17 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                     @Override
                     public void onSuccess(BaseResponse data) {
 
-                        ((LoginContract.View) getView()).showSmsCodeSent();
+                        ((LoginContract.View) getView()).showLoading4();
                     }
                 });
     }
 
     /**
      * This is the second step of sendSmsCode. It turns the server time into a signed SMS request.
-     * If returnObject is missing or the hash comes out empty, it returns O000O0OO.error with code
+     * If returnObject is missing or the hash comes out empty, it returns Observable.error with code
      * 900 and no request is sent.
      */
-    private O000OO buildSmsCodeRequest(String phone, ResVerifyCodeTime d) throws Exception {
+    private ObservableSource buildSmsCodeRequest(String phone, ResVerifyCodeTime d) throws Exception {
         ResVerifyCodeTime.CurrentTime returnObject = d.getReturnObject();
         // One exception object serves both failure branches below.
         ServerException e = new ServerException("900", "获取验证码失败", "0");
@@ -157,13 +157,13 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
             String verification = Md5Util.md5("<salt-prefix>" + String.valueOf(tt) + "<salt-suffix>");
             // Without a verification value, the request is not sent at all.
             if (TextUtils.isEmpty(verification)) {
-                return O000O0OO.error(e);
+                return Observable.error(e);
             }
             smsCode.setPhone(phone);
             smsCode.setVerification(verification);
             return ((LoginPresenterImpl) model).studentLoginSms(smsCode);
         }
-        return O000O0OO.error(e);
+        return Observable.error(e);
     }
 
     /**
@@ -176,7 +176,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
+                .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showConfirm(code, desc, showDialog);
@@ -196,7 +196,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<ResWxUserList.WxUser>() {
+                .subscribe(new BaseObserver<ResWxUserList.WxUser>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showNotice(code, desc);
@@ -220,7 +220,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showResult(false, code, desc);
@@ -240,7 +240,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
+                .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showWarning(code, desc);
@@ -264,7 +264,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
                 .as(autoDisposeConverter())
-                .O000000o(new BaseObserver<ResAppUpdateInfo.UpdateInfo>() {
+                .subscribe(new BaseObserver<ResAppUpdateInfo.UpdateInfo>() {
                     @Override
                     public void onFailure(String code, String desc) {
                         ((LoginContract.View) getView()).showUpdateInfo(null, false, code, desc);

@@ -13,17 +13,17 @@ import org.greenrobot.eventbus.EventBus;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import O000000o.O000000o.O000OOo0;
-import O000000o.O000000o.O00000Oo.O00000o0_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Maps each error to a message and code, then always calls onFailure exactly once.
  */
-public abstract class BaseObserver<T> implements O000OOo0<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     private IBaseView view;
 
     @Override
-    public void onSubscribe(O00000o0_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

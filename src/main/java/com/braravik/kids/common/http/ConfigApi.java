@@ -1,6 +1,6 @@
 package com.braravik.kids.common.http;
 
-import O000000o.O000000o.O000O0OO;
+import io.reactivex.Observable;
 
 import com.braravik.kids.bean.HotfixVersion;
 import com.braravik.kids.bean.ResOssMapInfo;
@@ -18,12 +18,12 @@ public interface ConfigApi {
      */
     @Deprecated
     @GET("/s/config/courseMapVer.json")
-    O000O0OO<ResOssMapInfo> getCourseMapConfig();
+    Observable<ResOssMapInfo> getMapVersion();
 
 
     /**
      * 获得是否有新版本
      */
     @GET("/s/platform/interactive/common/interactiveTemplate/mainScratch2/version.json")
-    O000O0OO<HotfixVersion> getHotfixVersion(@Query("r") String str);
+    Observable<HotfixVersion> getWebHotfixVersion(@Query("r") String str);
 }

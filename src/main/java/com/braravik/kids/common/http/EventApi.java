@@ -1,6 +1,6 @@
 package com.braravik.kids.common.http;
 
-import O000000o.O000000o.O000O0OO;
+import io.reactivex.Observable;
 
 import com.braravik.kids.bean.AppEvent;
 import com.braravik.kids.bean.EmptyResponse;
@@ -20,17 +20,17 @@ public interface EventApi {
      *  本次启动应用所有界面时长
      */
     @POST("subProgStudentApi/private/dataBuriedPoint/saveDataBuriedPointInfo")
-    O000O0OO<EmptyResponse> saveAppEvent(@Body AppEvent info);
+    Observable<EmptyResponse> uploadAppEvent(@Body AppEvent info);
 
     /**
      * 具体模块时间的上报
      */
     @POST("subProgStudentApi/private/dataBuriedPoint/saveDataBuriedPointInfoNew")
-    O000O0OO<EmptyResponse> saveHmEvent(@Body HmEvent info);
+    Observable<EmptyResponse> uploadHmEvent(@Body HmEvent info);
     /**
      * 具体模块时间的上报
      */
     @POST("subProgStudentApi/private/dataBuriedPoint/saveDataBuriedPointInfoNew")
-    O000O0OO<EmptyResponse> saveKidsEvent(@Body KidsEvent info);
+    Observable<EmptyResponse> uploadKidsEvent(@Body KidsEvent info);
 
 }

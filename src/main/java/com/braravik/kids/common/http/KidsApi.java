@@ -1,6 +1,6 @@
 package com.braravik.kids.common.http;
 
-import O000000o.O000000o.O000O0OO;
+import io.reactivex.Observable;
 
 import com.braravik.kids.bean.CheckIsExistManyAccount;
 import com.braravik.kids.bean.EmptyResponse;
@@ -49,26 +49,26 @@ public interface KidsApi {
      * 登录接口，用户名和密码
      */
     @POST("subProgStudentApi/student/userLogin")
-    O000O0OO<UserLoginInfo> userLogin(@Body LoginBean info);
+    Observable<UserLoginInfo> userLogin(@Body LoginBean info);
 
     /**
      * 短信登录
      */
     @POST("subProgStudentApi/student/smsLogin")
-    O000O0OO<UserLoginInfo> smsLogin(@Body ReqSmsLogin info);
+    Observable<UserLoginInfo> smsLogin(@Body ReqSmsLogin info);
 
     /**
      * 发送短信验证码
      */
     @POST("subProgStudentApi/studentLoginSmsNew")
-    O000O0OO<EmptyResponse> sendLoginSmsCode(@Body ReqSmsCode info);
+    Observable<EmptyResponse> studentLoginSmsNew(@Body ReqSmsCode info);
 
     /**
      * 获取发送短信验证码剩余时间
      * @param use  验证码类型
      */
     @GET("subProgStudentApi/queryTime")
-    O000O0OO<ResVerifyCodeTime> getVerifyCodeTime(@Query("type") String use);
+    Observable<ResVerifyCodeTime> queryTime(@Query("type") String use);
 
 
     /**
@@ -77,55 +77,55 @@ public interface KidsApi {
      * userType 应用类型
      */
     @GET("subProgStudentApi/userinfo/checkIsExistManyAccountByLoginId")
-    O000O0OO<CheckIsExistManyAccount> checkAccountExists(@Query("loginId") String loginId,
+    Observable<CheckIsExistManyAccount> checkIsExistManyAccountByLoginId(@Query("loginId") String loginId,
                                                          @Query("userType") String userType);
 
     /**
      * 微信登录 自己服务端
      */
     @POST("subProgStudentApi/private/weChatAuthManyAccoutLogin")
-    O000O0OO<UserLoginInfo> wechatLogin(@Body ReqWxLogin info);
+    Observable<UserLoginInfo> wxAccountLogin(@Body ReqWxLogin info);
 
     /**
      * 拿取微信userInfo
      */
     @POST("subProgStudentApi/private/weChatAuthLogin")
-    O000O0OO<ResWxUserList> weChatAuth(@Body WxToken info);
+    Observable<ResWxUserList> getWxLoginUser(@Body WxToken info);
 
     /**
     * 绑定手机号
     */
     @POST("subProgStudentApi/private/bindAppleIdWithPhone")
-    O000O0OO<EmptyResponse> bindPhone(@Body ReqBindPhone info);
+    Observable<EmptyResponse> bindPhone(@Body ReqBindPhone info);
 
     /**
      * 公共配置项
      */
     @GET("subProgStudentApi/private/util/querySystemConfigParams")
-    O000O0OO<ResEmuConfig> querySystemConfig(@Query("typeFlag") String type);
+    Observable<ResEmuConfig> checkEmuConfig(@Query("typeFlag") String type);
 
     // 生成扫码登录的token
     @GET("subProgStudentApi/generateStudentQRCodeLoginToken")
-    O000O0OO<GenerateQRToken> getQrLoginToken();
+    Observable<GenerateQRToken> generateStudentQRCodeLoginToken();
 
     /**
      * 提交作业
      */
     @POST("subProgStudentApi/private/work/submitMathHomework")
-    O000O0OO<EmptyResponse> submitMathHomework(@Body ReqJob info);
+    Observable<EmptyResponse> submitJob(@Body ReqJob info);
 
 
     /**
      * 修改密码
      */
     @POST("subProgStudentApi/private/clientCourse/updateUserAccountPwd")
-    O000O0OO<EmptyResponse> updateAccountPassword(@Body UpdateUserAccountPwd info);
+    Observable<EmptyResponse> updateUserAccountPwd(@Body UpdateUserAccountPwd info);
 
     /**
      * 内容统一加载模板
      */
     @GET("subProgStudentApi/private/teachPlatform/querySubCourseTeachPlatFormInfoNew")
-    O000O0OO<SubCourseBean> querySubCourseTeachPlatform(@Query("teachPlatformId") String userId,
+    Observable<SubCourseBean> getSubCourse(@Query("teachPlatformId") String userId,
                                                         @Query("userSubCourseId") String version);
 
     /**
@@ -134,93 +134,93 @@ public interface KidsApi {
      * @param courseId 作业类型
      */
     @GET("subProgStudentApi/private/work/checkUserSubCourseStatus")
-    O000O0OO<ResCheckJob> checkSubCourseStatus(@Query("userSubCourseId") String useSubCourseId,
+    Observable<ResCheckJob> checkJob(@Query("userSubCourseId") String useSubCourseId,
                                                @Query("mathWorkType") String courseId);
 
     /**
      * 更新用户课程状态
      */
     @POST("subProgStudentApi/private/lkCourse/lkUpdateUserSubCourseStatus")
-    O000O0OO<EmptyResponse> lkUpdateUserSubCourseStatus(@Body ReqSubCourseStatus info);
+    Observable<EmptyResponse> saveSubCourseStatus(@Body ReqSubCourseStatus info);
 
     /**
      * 上报用户课程学习时长
      */
     @POST("subProgStudentApi/private/lkCourse/setUserSubCourseInfoTime")
-    O000O0OO<EmptyResponse> saveSubCourseInfoTime(@Body EventStatDuration info);
+    Observable<EmptyResponse> statVideoDuration(@Body EventStatDuration info);
 
     /**
      * 小互动钻石校验
      */
     @POST("subProgStudentApi/private/dataBuriedPoint/JudgeLittleInteraction")
-    O000O0OO<ResCheckDiamondResult> checkDiamond(@Body ReqDiamond info);
+    Observable<ResCheckDiamondResult> checkDiamond(@Body ReqDiamond info);
 
     /**
      * 保存视频播放时长
      */
     @PATCH("subProgStudentApi/private/saveVideoPlayTime")
-    O000O0OO<EmptyResponse> saveVideoPlayTime(@Body ReqUpdate info);
+    Observable<EmptyResponse> updateCourseProgress(@Body ReqUpdate info);
 
     /**
      * 修改用户信息接口
      */
     @POST("subProgStudentApi/private/clientCourse/updateUserBaseInfo")
-    O000O0OO<ResUpdateBase> updateUserBaseInfo(@Body ReqUserBaseInfo info);
+    Observable<ResUpdateBase> updateUserBaseInfo(@Body ReqUserBaseInfo info);
 
     /**
      * 获取用户信息
      */
     @GET("subProgStudentApi/private/lkCourse/lkGetPersonalProfile")
-    O000O0OO<ResProfile> getPersonalProfile();
+    Observable<ResProfile> queryPersonalProfile();
 
     /**
      * 获取勋章未阅读列表
      */
     @GET("subProgStudentApi/private/lkCourse/queryUserNotOpenMdedalList")
-    O000O0OO<ResUnReadMedal> queryUnreadMedalList();
+    Observable<ResUnReadMedal> queryUserNotOpenMedalList();
 
     /**
      * 更新作业进度记录
      */
     @GET("subProgStudentApi/private/work/updateLkWorkProRecord")
-    O000O0OO<EmptyResponse> updateLkWorkProgress(@Query("workIdsStr") String ids);
+    Observable<EmptyResponse> updateLkWorkProRecord(@Query("workIdsStr") String ids);
 
     /**
      * 获取勋章列表
      */
     @GET("subProgStudentApi/private/lkCourse/queryUserMdedalList")
-    O000O0OO<ResMedalInfo> queryUserMedalList();
+    Observable<ResMedalInfo> queryUserMedalList();
 
     /**
      * 服务器对时
      */
     @GET("subProgStudentApi/private/serverTime")
-    O000O0OO<ResServerTime> getServerTime(@Query("userType") String type);
+    Observable<ResServerTime> getServerTime(@Query("userType") String type);
 
     /**
      * 获取app最新版本号
      */
     @GET("subProgStudentApi/public/tool/queryClientVersion")
-    O000O0OO<ResAppUpdateInfo> getClientVersion(@Query("typeFlag") String type);
+    Observable<ResAppUpdateInfo> checkUpdate(@Query("typeFlag") String type);
 
     /**
      * 主页所有课程的列表
      */
     @GET("subProgStudentApi/private/lkCourse/queryLkCourseListV3")
-    O000O0OO<ResHomeUnit> queryCourseList(@Query("unitNum") String unitNum);
+    Observable<ResHomeUnit> queryLkCourseListV2(@Query("unitNum") String unitNum);
 
     /**
      * 应用退出登录
      */
     @POST("subProgStudentApi/private/userLogout")
-    O000O0OO<EmptyResponse> logout();
+    Observable<EmptyResponse> userLogout();
 
 
     /**
      * 作业列表
      */
     @GET("subProgStudentApi/private/work/queryLkWork")
-    O000O0OO<ResWorkList> queryWorkList(@Query("workType") String workType,
+    Observable<ResWorkList> queryLkWork(@Query("workType") String workType,
                                         @Query("pageIndex") int pageIndex,
                                         @Query("pageSize") int pageSize);
 

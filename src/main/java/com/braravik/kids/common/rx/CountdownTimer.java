@@ -1,9 +1,9 @@
 package com.braravik.kids.common.rx;
 
-import O000000o.O000000o.O000O0OO;
-import O000000o.O000000o.O000OOo0;
-import O000000o.O000000o.O00000Oo.O00000o0_2;
-import O000000o.O000000o.O000000o.O00000Oo.O000000o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.util.Log;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class CountdownTimer {
-    private O00000o0_2 disposable;
+    private Disposable disposable;
 
     /**
      * mill counts ticks, one per second: 3 gives ticks 0, 1 and 2, then onFinish about three
@@ -24,17 +24,17 @@ public class CountdownTimer {
     public void start(final int mill, final TimerCallback callback) {
         // Stops any earlier countdown so at most one is running per instance.
         cancel();
-        O000O0OO.interval(1, 1, TimeUnit.SECONDS).take(mill)
-            .observeOn(O000000o_2.O000000o() ).subscribe(
-                    new O000OOo0<Long>() {
+        Observable.interval(1, 1, TimeUnit.SECONDS).take(mill)
+            .observeOn(AndroidSchedulers.mainThread() ).subscribe(
+                    new Observer<Long>() {
                     @Override
-                    public void onSubscribe(O00000o0_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
                     public void onNext(Long value) {
-                        O00000o0.O000000o.O000000o_2.O00000o("RxUtils", "->> onNext: " + value);
+                        logger.Logger.warn("RxUtils", "->> onNext: " + value);
                         if (callback != null) {
                             // The tick index counting up from 0 is passed, not the time left.
                             callback.onTick(value);

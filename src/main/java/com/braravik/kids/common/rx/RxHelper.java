@@ -1,8 +1,8 @@
 package com.braravik.kids.common.rx;
 
-import O000000o.O000000o.O000O0OO;
-import O000000o.O000000o.O000OO;
-import O000000o.O000000o.O000OOOo;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -15,18 +15,18 @@ import com.uber.autodispose.AutoDisposeConverter;
  */
 
 public class RxHelper {
-	public static <T> O000OOOo<T, T> ioToMain() {
+	public static <T> ObservableTransformer<T, T> ioToMain() {
 		return upstream -> applySchedulers(upstream);
 	}
 
 	/**
 	 * Subscription work and downstream delivery each run on their own scheduler.
 	 */
-	private static O000OO applySchedulers(O000O0OO upstream) {
+	private static ObservableSource applySchedulers(Observable upstream) {
 		return upstream
-				.subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.O00000Oo())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(
-						O000000o.O000000o.O000000o.O00000Oo.O000000o_2.O000000o());
+						io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
         // Takes a pool bitmap of the source size or allocates one. ARGB_8888 keeps alpha so the
         // cut corners stay transparent.
-        Bitmap result = pool.O000000o(source.getWidth(), source.getHeight(),
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),

@@ -1,0 +1,40 @@
+package com.braravik.kids;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.e.lib_base.BaseApplication;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
+
+public class KidsApplication extends BaseApplication {
+
+    /** 微信开放平台的AppID */
+    public static final String WX_APP_ID = "wx_kids_app";
+
+    public static IWXAPI wxApi;
+    public static Handler mainHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mainHandler = new Handler(Looper.getMainLooper());
+        MMKV.initialize(this);
+        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        wxApi.registerApp(WX_APP_ID);
+    }
+
+    public static Context getAppContext2() {
+        return getAppContext();
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+}

@@ -1,0 +1,54 @@
+package com.braravik.kids.mvp;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.braravik.framework.mvp.IBasePresenter;
+import com.kongzue.dialog.O00000Oo.O00000o;
+
+/**
+ * 不用ViewBinding的页面基类：布局由getLayoutId给出，presenter由addStateView创建
+ */
+public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBindingActivityImpl<ViewBinding, P> {
+
+    protected Activity mActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mActivity = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public ViewBinding createBinding() {
+        return null;
+    }
+
+    protected P addStateView() {
+        return null;
+    }
+
+    @Override
+    protected P createPresenter() {
+        return addStateView();
+    }
+
+    protected <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    protected String getStringRes(int resId) {
+        return getString(resId);
+    }
+
+    protected void hideLoading() {
+        O00000o.O00000oo();
+    }
+
+    protected boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+}
