@@ -2,7 +2,6 @@ package com.braravik.kids.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 
 import org.junit.Test;
@@ -25,15 +25,11 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     @Test
-    public void launcherShowsLogoThenOpensLoginAndCloses() throws InterruptedException {
+    public void launcherShowsLogoThenOpensLoginAndCloses() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView logo = splash.findViewById(R.id.iv_gif_loading);
         // Glide decodes the logo on its own threads and hands it to the main looper
-        for (int i = 0; i < 250 && logo.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(logo.getDrawable());
+        Looping.until(() -> logo.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
