@@ -38,7 +38,7 @@ public abstract class MvpFragmentImp<P extends IBasePresenter> extends AbsMVPCom
     protected O0000O0o createStateHelper() {
         // The content layout comes from getLayoutId. Retry re-runs initData, and the network
         // callback re-runs initListener.
-        stateHelper =
+        stateLayout =
                 O0000O0o.O000000o(getContext())
                         .O00000oO(getLayoutId())
                         .O00000o0(getEmptyLayoutId())
@@ -58,8 +58,8 @@ public abstract class MvpFragmentImp<P extends IBasePresenter> extends AbsMVPCom
                             }
                         })
                         .O000000o();
-        stateHelper.O00000Oo();
-        return stateHelper;
+        stateLayout.O00000Oo();
+        return stateLayout;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.braravik.kids;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +22,21 @@ public final class Looping {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static long lastTap;
+
+    /** Clicks as a user would: at least 500 ms after the last tap (DebounceGuard drops quicker ones). */
+    public static void tap(View view) {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Looping() {

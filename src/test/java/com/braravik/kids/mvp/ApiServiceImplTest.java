@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceImplTest {
@@ -25,8 +26,9 @@ public class ApiServiceImplTest {
 
     @Test
     public void loginScreenStoresTheCourseMapVersionFromTheConfigHost() {
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         Looping.until(() -> "20240601".equals(SessionManager.getMpaVersion()));
         assertTrue(KidsBackend.requests().contains("GET /s/config/courseMapVer.json"));
+        login.destroy();
     }
 }

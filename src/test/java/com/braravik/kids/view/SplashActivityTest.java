@@ -26,7 +26,8 @@ public class SplashActivityTest {
 
     @Test
     public void launcherShowsLogoThenOpensLoginAndCloses() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ImageView logo = splash.findViewById(R.id.iv_gif_loading);
         // Glide decodes the logo on its own threads and hands it to the main looper
         Looping.until(() -> logo.getDrawable() != null);
@@ -39,6 +40,7 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(splash.isFinishing());
+        controller.destroy();
     }
 
     @Test
@@ -49,5 +51,6 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.destroy();
     }
 }
