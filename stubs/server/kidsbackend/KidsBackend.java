@@ -104,6 +104,11 @@ public final class KidsBackend {
         return new ArrayList<>(requests);
     }
 
+    /** The stored uploads since start or reset: path → the text fields sent with the file. */
+    public static Map<String, Map<String, String>> uploads() {
+        return store.uploads();
+    }
+
     /** A valid token for the student, as a login would give. */
     public static String issueToken(int userId) {
         return store.issueToken(userId);
@@ -193,6 +198,7 @@ public final class KidsBackend {
             case "GET private/util/querySystemConfigParams": return store.systemConfig(q.get("typeFlag"));
             case "GET private/serverTime": return KidsStore.serverTime();
             case "GET private/lkCourse/queryLkCourseListV3": return store.courseList(user, q.get("unitNum"));
+            case "GET private/clientCourse/queryClazz": return store.clazz(user, q.get("pageSize"), q.get("pageIndex"));
             case "GET private/teachPlatform/querySubCourseTeachPlatFormInfoNew":
                 return store.subCourse(user, q.get("teachPlatformId"), q.get("userSubCourseId"));
             case "PATCH private/saveVideoPlayTime": store.saveProgress(user, json(body)); return null;

@@ -66,6 +66,7 @@ final class KidsStore {
     private final Set<String> qrTokens = new HashSet<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Map<String, String>> uploadFields = new HashMap<>();
     private int nextWorkId;
     private int nextMedalId;
 
@@ -101,6 +102,7 @@ final class KidsStore {
         qrTokens.clear();
         events.clear();
         uploads.clear();
+        uploadFields.clear();
     }
 
     private JsonElement read(String name) {
@@ -415,6 +417,8 @@ final class KidsStore {
             p = new JsonObject();
             all.add(String.valueOf(teachPlatformId), p);
         }
+        // a course not started yet points at its first step (1); the lesson then opens its first chapter
+        if (!p.has("baseStepSequence")) p.addProperty("baseStepSequence", 1);
         String[] ints = {"baseStepSequence", "baseMaxStepSequence", "expandStepSequence", "expandMaxStepSequence",
                 "baseVideoPlayTime", "extendVideoPlayTime", "starNums", "jobTries"};
         for (String k : ints) if (!p.has(k)) p.addProperty(k, 0);
@@ -499,6 +503,26 @@ final class KidsStore {
         home.addProperty("userSubCourseId", currentUsc);
         home.add("courseInfoList", infos);
         return home;
+    }
+
+    /** The course list as the older client reads it: each unit a page {index, infoList}; pageSize units of page pageIndex (from 1), all when empty. */
+    synchronized JsonObject clazz(int userId, String pageSize, String pageIndex) {
+        JsonObject home = courseList(userId, null);
+        JsonArray units = home.getAsJsonArray("courseInfoList");
+        int size = num(pageSize == null ? "" : pageSize, units.size());
+        int page = Math.max(1, num(pageIndex == null ? "" : pageIndex, 1));
+        JsonArray pages = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(units.size(), page * size); i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("index", i);
+            p.add("infoList", units.get(i).getAsJsonObject().get("unitCourseList"));
+            pages.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.add("courseInfoList", pages);
+        o.add("hasRecordFlag", home.get("hasRecordFlag"));
+        o.add("userSubCourseId", home.get("userSubCourseId"));
+        return o;
     }
 
     synchronized JsonObject subCourse(int userId, String teachPlatformId, String userSubCourseId) {
@@ -811,11 +835,16 @@ final class KidsStore {
         String path = "/subProg/upload/" + fields.getOrDefault("businessType", "files") + "/" + userId + "/"
                 + System.currentTimeMillis() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(path, data);
+        uploadFields.put(path, new HashMap<>(fields));
         return path;
     }
 
     synchronized byte[] uploaded(String path) {
         return uploads.get(path);
+    }
+
+    synchronized Map<String, Map<String, String>> uploads() {
+        return new HashMap<>(uploadFields);
     }
 
     static String md5(String text) {

@@ -8,6 +8,10 @@ import com.e.lib_base.BaseApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import me.jessyan.progressmanager.ProgressManager;
+import okhttp3.OkHttpClient;
 
 public class KidsApplication extends BaseApplication {
 
@@ -22,6 +26,7 @@ public class KidsApplication extends BaseApplication {
         super.onCreate();
         mainHandler = new Handler(Looper.getMainLooper());
         MMKV.initialize(this);
+        OkHttpUtils.initClient(ProgressManager.getInstance().with(new OkHttpClient.Builder()).build());
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
     }

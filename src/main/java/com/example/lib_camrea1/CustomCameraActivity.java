@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.lib_camrea1.util.MediaUtils;
 import com.example.lib_camrea1.util.ToastUtils;
@@ -85,8 +86,9 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void requestPermissions() {
-        // Below API 23 this returns early, so startCamera is never called on this path.
+        // Below API 23 permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            startCamera();
             return;
         }
         PermissionX.init(this)
@@ -126,7 +128,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
     private void startCamera() {
         cameraController = new CameraController(this, previewSurface, true);
         cameraController.setCameraId(0);
-        cameraController.setCallback(this);//相机捕捉回调
+        cameraController.setPhotoCallback(this);//相机捕捉回调
         cameraController.setFaceView(faceView);
         cameraController.setFaceDetect(false);
         // Paths of saved photos are collected here by onPhotoSaved.
@@ -262,9 +264,9 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
     public void onPhotoSaved(String path) {
         Glide.with(this)
                 .load(path)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.O000000o.O0000o())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
                         .override(photoView.getWidth(), photoView.getHeight())
-                        .O00000Oo(R.drawable.default_person_icon))
+                        .error(R.drawable.default_person_icon))
                 .into(photoView);
         photoPaths.add(path);
     }

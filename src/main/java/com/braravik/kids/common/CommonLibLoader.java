@@ -265,7 +265,15 @@ public class CommonLibLoader {
     }
 
     public static String getTemplateZipUrl(String v) {
-        return String.format("https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch2/%s.zip", v);
+        return ossUrl(String.format("https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch2/%s.zip", v));
+    }
+
+    /**
+     * A file URL on one of the app's fixed hosts, moved to the host of the setting kids.oss.base when it is set.
+     */
+    public static String ossUrl(String url) {
+        String base = System.getProperty("kids.oss.base");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+/", base);
     }
 
     /**
@@ -284,7 +292,7 @@ public class CommonLibLoader {
 
 
     public static String getModuleLibZipUrl(String version) {
-        return String.format("https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch/moduleLibRelease/%s/moduleLibRelease/moduleLibRelease.zip", version);
+        return ossUrl(String.format("https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch/moduleLibRelease/%s/moduleLibRelease/moduleLibRelease.zip", version));
     }
 
     private static List<DownloadTaskBean> addModuleLibTask(List<DownloadTaskBean> tasks, String version) {
@@ -394,7 +402,7 @@ public class CommonLibLoader {
             if (compareView == 1) {
                 //包含新的，视频资源进行覆盖
                 FileUtils.deleteFile(CachePaths.cacheDir + "/" +
-                        info.getTeachPlatformId() + "video");
+                        info.getTeachPlatformId() + "/video");
 
                 // With the row gone, each later call enqueues the videos again until a new row is
                 // stored.
@@ -456,7 +464,7 @@ public class CommonLibLoader {
         task3.setZip(true);
         task3.setSaveDirName(info.getTeachPlatformId() + "");
         // Server paths are relative and appended to the host; getZipSrc() must not be null.
-        task3.setFileUrl("https://oss.course-host.example" + interaction.getZipSrc().getUrl());
+        task3.setFileUrl(ossUrl("https://oss.course-host.example" + interaction.getZipSrc().getUrl()));
         task3.setVer(newVer);
         tasks.add(task3);
     }
@@ -468,7 +476,7 @@ public class CommonLibLoader {
         for (int i = 0; i < listSize; i++) {
             PreloadConfig.VideoBean.SrcBean res1 = list.get(i);
             DownloadTaskBean task2 = new DownloadTaskBean();
-            task2.setFileUrl("https://oss.course-host.example" + res1.getUrl());
+            task2.setFileUrl(ossUrl("https://oss.course-host.example" + res1.getUrl()));
             task2.setZip(false);
             task2.setFileType(2);
             task2.setSaveDirName(info.getTeachPlatformId() + "");
@@ -485,9 +493,9 @@ public class CommonLibLoader {
     //热更新
     public static String getInfantConfigUrl() {
         // key_hotfix_ver picks the folder, the same version used for the local hotfix path.
-        String infantConfigUrl = String.format(
+        String infantConfigUrl = ossUrl(String.format(
                 "https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch2/%s/configs/infant_config.json",
-                MmkvStore.INSTANCE.get("key_hotfix_ver"));
+                MmkvStore.INSTANCE.get("key_hotfix_ver")));
         return infantConfigUrl;
     }
 

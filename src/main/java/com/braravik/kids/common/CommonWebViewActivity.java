@@ -11,14 +11,24 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.zackratos.ultimatebar.a_2;
+import com.github.zackratos.ultimatebar.O000000o_2;
 import com.braravik.kids.R;
 import com.braravik.kids.common.jsbridge.HmBridgeWebView;
 import com.braravik.kids.mvp.MVPActivityImpl;
 
-import util.log.LogUtil;
+import logger.Logger;
 
-public abstract class CommonWebViewActivity extends MVPActivityImpl {
+public class CommonWebViewActivity extends MVPActivityImpl {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_blank2;
+    }
+
+    @Override
+    protected void initViews() {
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
 
     @BindView(R.id.webView)
     HmBridgeWebView webView;
@@ -36,7 +46,7 @@ public abstract class CommonWebViewActivity extends MVPActivityImpl {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            a_2.a.a(this).a(true).a().b();
+            O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo();
         }
     }
 
@@ -67,7 +77,7 @@ public abstract class CommonWebViewActivity extends MVPActivityImpl {
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.log("onStop");
+        Logger.debug("onStop");
     }
 
 

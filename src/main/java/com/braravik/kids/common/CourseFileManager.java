@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.util.List;
 
-import O00000o0.O000000o.O000000o_2;
+import logger.Logger;
 
 public class CourseFileManager {
 
@@ -48,18 +48,18 @@ public class CourseFileManager {
                 boolean result = ensureDirectory(folder);
                 // 文件夹存在
                 if (result) {
-                    O000000o_2.O000000o("课程文件夹存在 " + folderName);
+                    Logger.debug("课程文件夹存在 " + folderName);
 
                     // Extraction runs on the subscribeOn thread. The file list is emitted once,
                     // then the stream completes.
                     List<File> files = ZipExtractor.unzip(zipPath, folder.getAbsolutePath());
 
-                    emitter.O000000o(files);
-                    emitter.O000000o();
+                    emitter.onNext(files);
+                    emitter.onComplete();
                 }
                 else {
                     // If the folder cannot be made, nothing is unzipped.
-                    emitter.O000000o(new Throwable("创建失败"));
+                    emitter.onError(new Throwable("创建失败"));
                 }
             }
         }).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
@@ -73,16 +73,16 @@ public class CourseFileManager {
                 files -> {
 
                     for (File f : files) {
-                        O000000o_2.O00000o0("file: " + f.getAbsolutePath());
+                        Logger.debug("file: " + f.getAbsolutePath());
                     }
 
                     long end = System.currentTimeMillis();
 
-                    O000000o_2.O00000o0("total : " + (end - start));
+                    Logger.debug("total : " + (end - start));
                 },
                 throwable -> {
 
-                    O000000o_2.O000000o(throwable);
+                    Logger.logThrowable(throwable);
                 });
     }
 

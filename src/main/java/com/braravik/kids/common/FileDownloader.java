@@ -29,7 +29,7 @@ public class FileDownloader implements O0000O0o {
                 .build()
                 .execute(new FileCallBack(path, fileName) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloaded((File) response, id);
                     }
 

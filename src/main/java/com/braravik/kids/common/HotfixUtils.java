@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.e.lib_base.util.FileUtils;
+import com.braravik.kids.common.http.CancelUtil;
 import com.braravik.kids.dialog.CourseDownloadDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -34,7 +35,7 @@ public class HotfixUtils {
 
         Logger.debug("dox vm> hotfix文件目录： " + targetDit.getAbsolutePath());
 
-        String downloadUrl = UrlUtils.getTemplateZipUrl(bck);
+        String downloadUrl = CommonLibLoader.getTemplateZipUrl(bck);
 
         final String name = FileUtils.getFileName(downloadUrl);
         Logger.debug("dox vm> hotfix文件name： " + name);
@@ -51,7 +52,7 @@ public class HotfixUtils {
                 .execute(new FileCallBack(targetDit.getAbsolutePath(), name) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloaded((File) response, id);
                     }
 
@@ -64,7 +65,7 @@ public class HotfixUtils {
                             return;
                         }
                         String msg = e.getMessage();
-                        if (ErrorUtils.CancelUtil.shouldShow(msg)) {
+                        if (!CancelUtil.isCancel(msg)) {
                             ToastUtils.showToast(msg);
                         }
                     }

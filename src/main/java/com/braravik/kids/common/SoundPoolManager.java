@@ -60,7 +60,7 @@ public class SoundPoolManager {
 
     private static void playClickLoaded(int result, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            soundPool.play(result, 1, 1, 1, 0, 1);
+            soundPool.play(sampleId, 1, 1, 1, 0, 1);
         }
     }
 
@@ -83,7 +83,7 @@ public class SoundPoolManager {
     private static void playSoundLoaded(long l, int result, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
             Logger.error("dx : " + (System.currentTimeMillis() - l));
-            soundPool.play(result, 1, 1, 1, 0, 1);
+            soundPool.play(sampleId, 1, 1, 1, 0, 1);
         }
     }
 
@@ -107,7 +107,7 @@ public class SoundPoolManager {
     private static void playSoundWithCallbackLoaded(long l, int result, PlayCallback callback, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
             Logger.error("dx : " + (System.currentTimeMillis() - l));
-            int streamId = soundPool.play(result, 1, 1, 1, 0, 1);
+            int streamId = soundPool.play(sampleId, 1, 1, 1, 0, 1);
             if (callback != null) {
                 callback.play(streamId);
             }
@@ -131,7 +131,7 @@ public class SoundPoolManager {
 
     private static void playLoopedLoaded(int result, int loop, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            soundPool.play(result, 1, 1, 1, loop, 1);
+            soundPool.play(sampleId, 1, 1, 1, loop, 1);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.braravik.kids.common;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,10 +16,10 @@ public class VideoPlayerSetup {
      * list.
      */
     public static void setup() {
-        com.shuyu.gsyvideoplayer.O00000o.O00000o0_2 option = new com.shuyu.gsyvideoplayer.O00000o.O00000o0_2(4, "enable-accurate-seek", 1);
-        List<com.shuyu.gsyvideoplayer.O00000o.O00000o0_2> arrayList = new ArrayList<>();
+        VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> arrayList = new ArrayList<>();
         arrayList.add(option);
         //设置播放配置
-        com.shuyu.gsyvideoplayer.O00000o0_2.O000000o().O000000o(arrayList);
+        GSYVideoManager.instance().setOptionModelList(arrayList);
     }
 }

@@ -11,26 +11,27 @@ import com.braravik.kids.common.db.DatabaseProvider
 import com.braravik.kids.common.event.EventReporter
 import com.braravik.kids.common.upload.UnitDownloader
 import com.kongzue.dialog.O00000Oo.O000000o_2 as CustomDialog
-import com.shuyu.gsyvideoplayer.O00000o0_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import java.io.File
 
 class ClearCacheBinder constructor(private val textView: TextView?, private val context: Context) : CustomDialog.O000000o_3 {
 
     override fun onBind(dialog: CustomDialog?, v: View) {
-        v.findViewById<View>(R.id.tv_clear_cancel).setOnClickListener {
+        v.findViewById<View>(R.id.tv_clear_cancel)!!.setOnClickListener {
             // 关闭弹窗
             dialog?.O00000oO()
         }
         // Files and database rows are cleared before computeCacheDigest runs, so the label shows
         // the emptied state. If textView is null, only the label update is skipped.
-        v.findViewById<View>(R.id.tv_clear_cache).setOnClickListener {
-            FileUtils.deleteAndLog(CachePaths.cacheDir)
-            DatabaseProvider.getDatabase().dao().clearAll()
+        v.findViewById<View>(R.id.tv_clear_cache)!!.setOnClickListener {
+            FileUtils.deleteAndLog(File(CachePaths.cacheDir))
+            DatabaseProvider.getDatabase().courseDao().deleteAll()
             textView?.setText(UnitDownloader.computeCacheDigest())
             dialog?.O00000oO()
             ToastUtils.showToastRes(R.string.settings_clear_cache_succeed)
             //上报清除缓存事件
             EventReporter.reportEvent10221()
-            O00000o0_2.O000000o().O00000Oo(context)
+            GSYVideoManager.instance().clearAllDefaultCache(context)
         }
     }
 }

@@ -195,7 +195,6 @@ public class ScoreDialog {
                 break;
             default:
                 scoreIntro = R.mipmap.ic_small_interaction_keep_going;
-                SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_come_on, 0);
                 break;
         }
 

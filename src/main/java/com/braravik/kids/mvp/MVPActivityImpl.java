@@ -9,6 +9,8 @@ import androidx.viewbinding.ViewBinding;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.kongzue.dialog.O00000Oo.O00000o;
 
+import butterknife.ButterKnife;
+
 /**
  * 不用ViewBinding的页面基类：布局由getLayoutId给出，presenter由addStateView创建
  */
@@ -24,6 +26,7 @@ public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBind
 
     @Override
     public ViewBinding createBinding() {
+        ButterKnife.bind(this);
         return null;
     }
 
@@ -44,7 +47,11 @@ public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBind
         return getString(resId);
     }
 
-    protected void hideLoading() {
+    protected void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void hideLoading() {
         O00000o.O00000oo();
     }
 

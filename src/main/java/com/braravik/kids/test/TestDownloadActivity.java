@@ -3,7 +3,6 @@ package com.braravik.kids.test;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import O00000o0.O000000o.O000000o_2;
 
 import android.Manifest;
 import android.content.Context;
@@ -17,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.e.lib_base.util.FileUtils;
 import com.braravik.kids.R;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.ZipExtractor;
 import com.braravik.kids.common.db.CourseTab;
 import com.braravik.kids.common.db.DatabaseProvider;
@@ -29,10 +29,11 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 import java.util.List;
 
+import logger.Logger;
 import okhttp3.Call;
 
 public class TestDownloadActivity extends AppCompatActivity {
-    String orchardWizardUrl = "https://files.example/subProg/download/android/orchardWizard/orchardWizard.zip";
+    String orchardWizardUrl = CommonLibLoader.ossUrl("https://files.example/subProg/download/android/orchardWizard/orchardWizard.zip");
     String orchardWizardBi3Url = "https://assets.example/s/platform/interactive/common/interactiveTemplate/mainScratch/moduleRelease/orchardWizard/bi3";
     String orchardWizardBi1Url = "https://assets.example/s/platform/interactive/common/interactiveTemplate/mainScratch/moduleRelease/orchardWizard/bi1";
     String appReleaseApkUrl = "https://files.example/subProg/download/android/app-release.apk";
@@ -111,13 +112,13 @@ public class TestDownloadActivity extends AppCompatActivity {
         String localFilePath = storageDir + File.separator + filename;
         if (new File(localFilePath).exists()) {
             Toast.makeText(TestDownloadActivity.this, "exists", Toast.LENGTH_SHORT).show();
-            O000000o_2.O00000Oo("path : " + new File(localFilePath).getAbsolutePath());
+            Logger.debug("path : " + new File(localFilePath).getAbsolutePath());
             return;
         }
         // Prepares the storage location before the request, because the callback writes straight
         // into storageDir.
         FileUtils.ensureParentDirectory(storageDir);
-        O000000o_2.O000000o("dir: " + new File(storageDir).exists());
+        Logger.debug("dir: " + new File(storageDir).exists());
 
         OkHttpUtils
                 .get()
@@ -145,17 +146,17 @@ public class TestDownloadActivity extends AppCompatActivity {
                         // 0.427 becomes 42.
                         int value = (int) (progress * 100);
                         numBar.setProgress(value);
-                        O000000o_2.O000000o("download " + progress);
-                        O000000o_2.O000000o("download id " + id);
+                        Logger.debug("download " + progress);
+                        Logger.debug("download id " + id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        O000000o_2.O000000o(e, new Object[0]);
+                        Logger.logThrowable(e);
                     }
 
                     public void onFileDownloaded(File file, int id) {
-                        O000000o_2.O00000o0("file: " + file.getAbsolutePath());
+                        Logger.debug("file: " + file.getAbsolutePath());
                         Toast.makeText(TestDownloadActivity.this, "download finish", Toast.LENGTH_SHORT).show();
                         // Uses the expected path built from zipName, not the file passed in, to
                         // name the course.
@@ -165,7 +166,7 @@ public class TestDownloadActivity extends AppCompatActivity {
                         // '.' after its last '/', or substring throws. deleteMa removes a folder
                         // of this same name.
                         String courseName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
-                        O000000o_2.O00000o0("course name " + courseName);
+                        Logger.debug("course name " + courseName);
                         unzipCourse(f.getAbsolutePath(), courseName);
                     }
                 });
@@ -190,11 +191,11 @@ public class TestDownloadActivity extends AppCompatActivity {
             File outFile = new File(storageDir + File.separator +
                     dirName);
             if (ensureDirectory(outFile)) {
-                O000000o_2.O000000o("课程文件夹存在");
-                emitter.O000000o(ZipExtractor.unzip(src, outFile.getAbsolutePath()));//解压到的路径
-                emitter.O000000o();
+                Logger.debug("课程文件夹存在");
+                emitter.onNext(ZipExtractor.unzip(src, outFile.getAbsolutePath()));//解压到的路径
+                emitter.onComplete();
             } else {
-                emitter.O000000o(new Throwable("创建失败"));
+                emitter.onError(new Throwable("创建失败"));
             }
         }).doOnSubscribe(o -> runUnzipOnUi(o))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -204,16 +205,16 @@ public class TestDownloadActivity extends AppCompatActivity {
 
     private void showUnzipResult(List<File> files, long start) throws Exception {
         for (File file : files) {
-            O000000o_2.O00000o0("file: " + file.getAbsolutePath());
+            Logger.debug("file: " + file.getAbsolutePath());
         }
         Toast.makeText(TestDownloadActivity.this, "complete " + files.size(), Toast.LENGTH_SHORT).show();
 
-        O000000o_2.O00000o0("total : " + (System.currentTimeMillis() - start));
+        Logger.debug("total : " + (System.currentTimeMillis() - start));
     }
 
     private void showUnzipError(Throwable throwable) throws Exception {
         Toast.makeText(TestDownloadActivity.this, "解压失败，可能下载不完整", Toast.LENGTH_SHORT).show();
-        O000000o_2.O000000o(throwable, new Object[0]);
+        Logger.logThrowable(throwable);
     }
 
     /**
@@ -256,7 +257,7 @@ public class TestDownloadActivity extends AppCompatActivity {
     public void downloadCommonLib(View view) {
         File zipf = new File(resolvePath(moduleLibZipName));
 
-        download("https://files.example/subProg/download/android/moduleLibRelease.zip",
+        download(CommonLibLoader.ossUrl("https://files.example/subProg/download/android/moduleLibRelease.zip"),
                 moduleLibZipName,
                 new FileCallBack(storageDir, moduleLibZipName) {
                     @Override
@@ -274,15 +275,15 @@ public class TestDownloadActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        O000000o_2.O000000o(e, new Object[0]);
+                        Logger.logThrowable(e);
                     }
 
 
                     public void onFileDownloaded(File file, int id) {
-                        O000000o_2.O00000o0("file: " + file.getAbsolutePath());
+                        Logger.debug("file: " + file.getAbsolutePath());
                         String filePath = zipf.getAbsolutePath();
                         String courseName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
-                        O000000o_2.O00000o0("course name " + courseName);
+                        Logger.debug("course name " + courseName);
                         // The target folder is fixed as "moduleLibRelease", and courseName is only
                         // logged. Keep this equal to moduleLibZipName minus ".zip", or
                         // deleteCommonLib will miss the folder.
@@ -293,44 +294,44 @@ public class TestDownloadActivity extends AppCompatActivity {
 
     public void deleteCommonLib(View view) {
         String filePath = resolvePath(moduleLibZipName);
-        O000000o_2.O000000o("dox", "zip common " + filePath);
+        Logger.debug("dox", "zip common " + filePath);
         File file = new File(filePath);
         if (!file.exists()) {
-            O000000o_2.O000000o("dox", "zip common " + file.exists());
+            Logger.debug("dox", "zip common " + file.exists());
         } else {
             if (file.isFile() || file.isDirectory()) {
-                O000000o_2.O000000o("dox", "zip common delete " + file.delete());
+                Logger.debug("dox", "zip common delete " + file.delete());
             }
         }
 
         // Strips ".zip": ".../kids/moduleLibRelease.zip" becomes ".../kids/moduleLibRelease", the
         // folder unzipCourse extracted into.
         String folder = filePath.substring(0, filePath.length() - ".zip".length());
-        O000000o_2.O000000o("dox commonDir: " + folder);
+        Logger.debug("dox commonDir: " + folder);
         boolean delete = FileUtils.deleteRecursively(new File(folder));
-        O000000o_2.O000000o("dox commonDir: " + delete);
+        Logger.debug("dox commonDir: " + delete);
         // The toast reports only the folder removal, not the zip deletion.
         Toast.makeText(TestDownloadActivity.this, delete + "", Toast.LENGTH_SHORT).show();
     }
 
     public void deleteMa(View view) {
         String filePath = resolvePath("orchardWizard" + ".zip");
-        O000000o_2.O000000o("dox", "zip common " + filePath);
+        Logger.debug("dox", "zip common " + filePath);
         File file = new File(filePath);
         if (!file.exists()) {
-            O000000o_2.O000000o("dox", "zip common " + file.exists());
+            Logger.debug("dox", "zip common " + file.exists());
         } else {
             if (file.isFile() || file.isDirectory()) {
-                O000000o_2.O000000o("dox", "zip common delete " + file.delete());
+                Logger.debug("dox", "zip common delete " + file.delete());
             }
         }
 
         // ".../kids/orchardWizard.zip" becomes ".../kids/orchardWizard", the folder named from
         // courseName in downloadZip.
         String folder = filePath.substring(0, filePath.length() - ".zip".length());
-        O000000o_2.O000000o("dox commonDir: " + folder);
+        Logger.debug("dox commonDir: " + folder);
         boolean delete = FileUtils.deleteRecursively(new File(folder));
-        O000000o_2.O000000o("dox commonDir: " + delete);
+        Logger.debug("dox commonDir: " + delete);
         Toast.makeText(TestDownloadActivity.this, delete + "", Toast.LENGTH_SHORT).show();
     }
 
@@ -340,12 +341,12 @@ public class TestDownloadActivity extends AppCompatActivity {
     public void selectall(View view) {
         List<CourseTab> source = DatabaseProvider.getDatabase().courseDao().getAll();
         for (CourseTab tab : source) {
-            O000000o_2.O00000o0("dox vm> -------------------");
-            O000000o_2.O00000o0("dox vm> " + tab.courseName );
-            O000000o_2.O00000o0("dox vm> " + tab.cid );
-            O000000o_2.O00000o0("dox vm> " + tab.fileType );
-            O000000o_2.O00000o0("dox vm>ver " + tab.ver );
-            O000000o_2.O00000o0("dox vm> " + tab.courseDir );
+            Logger.debug("dox vm> -------------------");
+            Logger.debug("dox vm> " + tab.courseName );
+            Logger.debug("dox vm> " + tab.cid );
+            Logger.debug("dox vm> " + tab.fileType );
+            Logger.debug("dox vm>ver " + tab.ver );
+            Logger.debug("dox vm> " + tab.courseDir );
         }
     }
 
@@ -353,7 +354,7 @@ public class TestDownloadActivity extends AppCompatActivity {
         DatabaseProvider.getDatabase().courseDao().deleteAll();
         // Read back after deleteAll, so the log shows the table's state after clearing.
         List<CourseTab> source = DatabaseProvider.getDatabase().courseDao().getAll();
-        O000000o_2.O00000o0("dox vm> " +
+        Logger.debug("dox vm> " +
                 source.toString());
     }
 }

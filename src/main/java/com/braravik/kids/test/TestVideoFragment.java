@@ -68,7 +68,7 @@ public class TestVideoFragment extends Fragment implements VideoPlayControl {
         SwitchVideoModel fluentVideo = new SwitchVideoModel(
                 "清晰",
                 "https://media.example/subProg/upload/teachPlatform" +
-                        "/resources/video/grassland_rescue_202007021600_base_9_sd.mp4.mp4");
+                        "/resources/video/grassland_rescue_202007021600_base_9_sd.mp4");
         List<SwitchVideoModel> urlList = new ArrayList<>();
         urlList.add(rawVideo);
         urlList.add(fluentVideo);
@@ -87,7 +87,7 @@ public class TestVideoFragment extends Fragment implements VideoPlayControl {
         videoPlayer.setNeedLockFull(true);
         videoPlayer.setCustomFullscreen(false);
 
-        videoPlayer.setUp(urlList, true, "测试视频");
+        videoPlayer.setUpList(urlList, true, "测试视频");
 
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -3,8 +3,8 @@ package com.braravik.kids.view;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.RequiresApi;
-import android.support.v4.app.Fragment;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.braravik.kids.bean.web.WebMsgLifecycle;
 import com.braravik.kids.common.jsbridge.HmBridgeWebView;
 import com.braravik.kids.common.jsbridge.JsBridgeUtil;
 import com.braravik.kids.event.ChapterRefreshEvent;
-import log.util.LogUtil;
+import logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -144,7 +144,7 @@ public class BlankFragment extends Fragment {
 
         WebSettings ws = webView.getSettings();
         String ua = ws.getUserAgentString();
-        LogUtil.debug("->>> ua :"+ua);
+        Logger.debug("->>> ua :"+ua);
         // Appends with no separator, e.g. "...Safari/537.36" becomes "...Safari/537.36Mobile".
         ws.setUserAgentString(ua + "Mobile");
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -173,7 +173,7 @@ public class BlankFragment extends Fragment {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 // Sends page console output to the app log, with line number and source.
-                LogUtil.info(consoleMessage.message() + " -- From line "
+                Logger.info(consoleMessage.message() + " -- From line "
                         + consoleMessage.lineNumber() + " of "
                         + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
@@ -209,11 +209,11 @@ public class BlankFragment extends Fragment {
         webView.evaluateJavascript("window.localStorage.setItem('" + keyLog + "','" + keyToken + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('" + "subProgStudentAppUserData" + "','" + userJson + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('" + "platFormData" + "','" + platFormDataJson + "');", null);
-        LogUtil.debug("keyToken:"+keyToken);
-        LogUtil.debug("userJson:"+userJson);
-        LogUtil.debug("platFormDataJson:");
-        LogUtil.info(platFormDataJson);
-        LogUtil.info("写入localStore完成");
+        Logger.debug("keyToken:"+keyToken);
+        Logger.debug("userJson:"+userJson);
+        Logger.debug("platFormDataJson:");
+        Logger.info(platFormDataJson);
+        Logger.info("写入localStore完成");
     }
         @BindView(R.id.tvMsg)
         TextView tvMsg;
@@ -275,7 +275,7 @@ public class BlankFragment extends Fragment {
             // messages are sent.
             writeLocalStorage();
 
-            LogUtil.logWithTag("->>", "act onPageFinished ");
+            Logger.debug("->>", "act onPageFinished ");
             JsBridgeUtil.loadLocalJs(view, "WebViewJavascriptBridge.js");
 
             // Startup messages are sent once, after the bridge script is loaded. Clearing the list
@@ -315,7 +315,7 @@ public class BlankFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.debug("onStop");
+        Logger.debug("onStop");
     }
 
     @Override
@@ -374,9 +374,9 @@ public class BlankFragment extends Fragment {
     }
 
     private void evaluateJs(String js) {
-        LogUtil.debug("send : " + js);
+        Logger.debug("send : " + js);
         if (webView != null) {
-            LogUtil.debug("sendJsToWeb");
+            Logger.debug("sendJsToWeb");
             webView.evaluateJavascript(js, s -> onJsResult(s));
         }
     }

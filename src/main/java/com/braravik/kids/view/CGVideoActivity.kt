@@ -51,10 +51,10 @@ class CGVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
                 .O000000o()
                 .O000000o()
         com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2::class.java)
-        findViewById<ImageView>(R.id.iv_guide_finish).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener {
             finishDelayed()
         }
-        videoPlayer = findViewById(R.id.vi_guide_player)
+        videoPlayer = findViewById<HmSampleVideo>(R.id.vi_guide_player)!!
         val url = intent.getStringExtra("video_url")
         // 传入的是相对路径,未传入时播放默认视频
         if (!TextUtils.isEmpty(url)) {

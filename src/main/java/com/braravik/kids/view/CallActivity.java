@@ -267,12 +267,12 @@ public class CallActivity extends MVPActivityImpl {
             eventStatDuration.setTime(d);
             eventStatDuration.setTimeType("hmpt");
             eventStatDuration.setUserSubCourseId(subCourse.getReturnObject().getUserSubCourseId() + "");
-            EventBus.getDefault().O00000o(eventStatDuration);
+            EventBus.getDefault().post(eventStatDuration);
         }
 
         // Without this, the ring would keep playing after the screen is gone.
         stopCallTimers();
-        EventBus.getDefault().O00000o(new Placeholder());
+        EventBus.getDefault().post(new Placeholder());
     }
 
     @Override

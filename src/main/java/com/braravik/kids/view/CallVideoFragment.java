@@ -57,7 +57,7 @@ import java.util.Locale;
  * recordStart. Recording ends on hang-up or after the timed duration, and the file is then handed
  * to UploadAudioService.
  */
-public class CallVideoFragment extends Fragment implements View.OnClickListener, CameraController.PhotoCallback, AudioCapture.OnCaptureListener {
+public class CallVideoFragment extends Fragment implements View.OnClickListener, CameraController.PhotoCallback, AudioCapture.CaptureListener {
     private static final String ARG_CALL_INFO = "arg_call_info";
     private static final String TAG = "CallVideoFragment";
     private AppCompatActivity activity;
@@ -353,7 +353,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         LameEncode.init(44100, 2, 16, 5);
 
         audioCapture = new AudioCapture();
-        audioCapture.setOnCaptureListener(this);
+        audioCapture.setCaptureListener(this);
     }
 
     private void openMp3File(String path) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.e.lib_base.MvpFragmentImp;
-import com.e.lib_base.util.FastClickGuard;
+import com.e.lib_base.util.DebounceGuard;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.braravik.framework.mvp.IBasePresenter;
@@ -30,15 +30,19 @@ import com.braravik.kids.bean.AppEvent;
 import com.braravik.kids.bean.CourseBean;
 import com.braravik.kids.bean.ModuleJson;
 import com.braravik.kids.bean.ReqUpdate;
+import com.braravik.kids.bean.ResUnReadMedal;
 import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.bean.SwitchVideoModel;
-import com.braravik.kids.biz.adapter.ChapterSegmentAdapter;
+import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.biz.contract.SubCourseContract;
 import com.braravik.kids.biz.presenter.SubCoursePresenter;
-import com.braravik.kids.common.AppEventFactory;
-import com.braravik.kids.common.EventReporter;
+import com.braravik.kids.common.EventPublisher;
+import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.widget.HmSampleVideo;
 import com.braravik.kids.widget.PopupDirection;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
 import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener;
 
@@ -47,6 +51,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import logger.Logger;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CourseActivity extends MvpFragmentImp implements SubCourseContract.SubCourseView {
     ////////////////////////////////// 播放video相关 /////////////////
-    private com.kongzue.dialog.b.a_2 downloadDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 downloadDialog;
     private ProgressBar downloadProgressBar;
     private TextView downloadPercentText;
     private int downloadPercent;
@@ -90,7 +97,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     FrameLayout webviewContainer;
     HmSampleVideo videoPlayer;
     RecyclerView chapterRecyclerView;
-    private ChapterSegmentAdapter segmentAdapter;
+    private SubCourseAdapter segmentAdapter;
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -98,7 +105,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_sub_course;
     }
 
@@ -110,7 +117,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     private int stateWorking = 0;
 
     private void startTimer() {
-        d.a.a_2.b(">>>> startTimer 创建计时器");
+        Logger.debug(">>>> startTimer 创建计时器");
         playbackTimer = new Timer();
         playbackTask = new PlaybackTimerTask();
         // A cancelled java.util.Timer cannot schedule again, and a TimerTask cannot be scheduled
@@ -185,16 +192,16 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             if (playbackTime == 0) {
                 this.cancel();
             }
-            d.a.a_2.b("sub>>>> timer_couting: " + playbackTime);
+            Logger.debug("sub>>>> timer_couting: " + playbackTime);
         }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         webviewContainer = (FrameLayout) rootView.findViewById(R.id.fl_webview_container);
         videoPlayer = (HmSampleVideo) rootView.findViewById(R.id.video_player);
-        ((SubCoursePresenter) presenter).loadSubCourse("1071", "1849588");
+        ((SubCoursePresenter) presenter).loadSubCourse("1071", "1849588", false);
     }
 
     /**
@@ -204,9 +211,9 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * Empty or null input logs and returns without touching any state.
      */
     @Override
-    public void showCourseData(List<CourseBean> teachPlatformArr, final SubCourseBean subCourseBean) {
+    public void showCourseList(List<CourseBean> teachPlatformArr, final SubCourseBean subCourseBean) {
         if (teachPlatformArr == null || teachPlatformArr.isEmpty() || subCourseBean == null) {
-            d.a.a_2.b("课件章节是空的");
+            Logger.debug("课件章节是空的");
             return;
         }
         this.subCourseBean = subCourseBean;
@@ -238,14 +245,14 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         SubCourseBean.ReturnObjectBean.SubsectionListBean tp = new SubCourseBean.ReturnObjectBean.SubsectionListBean();
         tp.setItemType(4);
         segments.add(tp);   // 添加作业
-        d.a.a_2.a("_>>整理数据:" + new Gson().toJson(segments));
+        Logger.debug("_>>整理数据:" + new Gson().toJson(segments));
         // 获取之前的进度
         int prevProgress = subCourseBean.getReturnObject().getBaseStepSequence();
         // 获取当前的最大进度
         baseMaxStepSequence = subCourseBean.getReturnObject().getBaseMaxStepSequence();
-        d.a.a_2.b("第一次：baseStepSequence :" + prevProgress);
-        d.a.a_2.b("第一次：当前 max baseStepSequence :" + baseMaxStepSequence);
-        d.a.a_2.b("第一次：章节中max mCalculatedMaximum :" + maxStepSequence);
+        Logger.debug("第一次：baseStepSequence :" + prevProgress);
+        Logger.debug("第一次：当前 max baseStepSequence :" + baseMaxStepSequence);
+        Logger.debug("第一次：章节中max mCalculatedMaximum :" + maxStepSequence);
         // This must run before the playback below, because it builds segmentAdapter, whose rows
         // playCurrentSegment and preloadNextInteraction read. The popup is only created here, not
         // shown, and it receives the currentStepIndex from before the search below.
@@ -264,7 +271,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         // With no matching row, currentStepIndex is -1, so playCurrentSegment advances to row 0, a
         // header, which in turn advances to the first child at row 1.
         if (null == currentSegment) {
-            d.a.a_2.b("找不到 " + prevProgress);
+            Logger.debug("找不到 " + prevProgress);
             playCurrentSegment();
             return;
         }
@@ -284,7 +291,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     }
 
     @Override
-    public void onProgressUpdated(ReqUpdate response) {
+    public void showUpdate(ReqUpdate response) {
         if (null == response || null == segmentAdapter) {
             return;
         }
@@ -293,8 +300,20 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             // The value must be a decimal integer string, or parseInt throws
             // NumberFormatException. Empty or null keeps the previous maximum.
             this.baseMaxStepSequence = Integer.parseInt(baseMaxStepSequence);
-            segmentAdapter.setMaxStepSequence(this.baseMaxStepSequence);
+            segmentAdapter.setCurrentStep(this.baseMaxStepSequence);
         }
+    }
+
+    @Override
+    public void showSubCourse(SubCourseBean subCourseBean) {
+    }
+
+    @Override
+    public void showUnreadMedal(ResUnReadMedal.MedalInfo medalInfo) {
+    }
+
+    @Override
+    public void onLoadComplete() {
     }
 
     /**
@@ -311,11 +330,11 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         downloadPercent = 0;
         // 播放新的视频
         // 当前播放的片段是视频，更新数据
-        AppEvent appEvent = AppEventFactory.createEvent();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("1027");
         appEvent.setBehaviorSecondName(stepTitle);
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
         // Set so that dismissing the chapter popup does not resume playback on its own.
         chapterPopupShowing = true;
         String url_photo = "https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4";
@@ -328,15 +347,15 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         switchVideoModelList.add(gaoqing);
 
         CourseActivity _this = this;
-        d.a.a_2.b("video:" + url_photo);
-        d.a.a_2.b("video:" + url_photo_hd);
+        Logger.debug("video:" + url_photo);
+        Logger.debug("video:" + url_photo_hd);
 
-        com.shuyu.gsyvideoplayer.d.c_2 option = new com.shuyu.gsyvideoplayer.d.c_2(4, "enable-accurate-seek", 1);
-        List<com.shuyu.gsyvideoplayer.d.c_2> options = new ArrayList<>();
+        VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> options = new ArrayList<>();
         options.add(option);
-        com.shuyu.gsyvideoplayer.c_2.a().a(options);
+        GSYVideoManager.instance().setOptionModelList(options);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
-        videoPlayer.setUp(switchVideoModelList, true, stepTitle + "");
+        videoPlayer.setUpList(switchVideoModelList, true, stepTitle + "");
         videoPlayer.setISwitchSize(() -> _this.reportSwitchDefinition());
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setDismissControlTime(4000);
@@ -354,7 +373,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
-                d.a.a_2.b(">>>> complete time: " + playbackTime);
+                Logger.debug(">>>> complete time: " + playbackTime);
                 // saveVideoTime must run before stopTimer, which sets playbackTime to 0. The next
                 // row starts only after the count is reset.
                 saveVideoTime(playbackTime);
@@ -365,22 +384,22 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             @Override
             public void onClickResume(String url, Object... objects) {
                 super.onClickResume(url, objects);
-                AppEvent appEvent = AppEventFactory.createEvent();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1025");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
                 resumeVideoTimer();
             }
 
             @Override
             public void onClickResumeFullscreen(String url, Object... objects) {
                 super.onClickResumeFullscreen(url, objects);
-                AppEvent appEvent = AppEventFactory.createEvent();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1025");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
                 // 恢复计时器
                 resumeVideoTimer();
             }
@@ -388,39 +407,39 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             @Override
             public void onClickStop(String url, Object... objects) {
                 super.onClickStop(url, objects);
-                AppEvent appEvent = AppEventFactory.createEvent();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1026");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
                 pauseVideoTimer();
             }
 
             @Override
             public void onClickStopFullscreen(String url, Object... objects) {
                 super.onClickStopFullscreen(url, objects);
-                AppEvent appEvent = AppEventFactory.createEvent();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1026");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
                 pauseVideoTimer();
             }
 
         });
         videoPlayer.setOperationClick(() -> _this.onOperationClick());
         // 设置缓冲监听
-        videoPlayer.setBufferCallback(new HmSampleVideo.BufferStateListener() {
+        videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
-            public void onBufferingSlow() {
-                com.kongzue.dialog.b.c_2.a(getContext(), "您当前网络不稳定呦~", "要先下载再播吗？",
+            public void onPauseTimeout() {
+                com.kongzue.dialog.O00000Oo.O00000o0_2.O000000o(getContext(), "您当前网络不稳定呦~", "要先下载再播吗？",
                         "确定", (dialog, which) -> onConfirmDownload(dialog, which),
                         "取消", (dialog, which) -> onCancelDownload(dialog, which)
-                ).a(false);
+                ).O000000o(false);
             }
 
             private void onConfirmDownload(DialogInterface dialog, int which) {
-                if (FastClickGuard.isFastClick()) return;
+                if (DebounceGuard.isRepeatClick()) return;
                 showDownloadDialog();
             }
 
@@ -431,10 +450,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             }
 
             @Override
-            public void onDownloadProgress(int percent) {
+            public void onBufferUpdate(int percent) {
                 downloadPercent = percent;
                 updateDownloadProgress(percent);
-                d.a.a_2.b("current percent: " + percent);
+                Logger.debug("current percent: " + percent);
             }
         });
         // 监听视频点击进度条快进
@@ -444,7 +463,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         // 拖动进度条进度变化
         videoPlayer.setISeekBarProgressChanged(new GSYVideoControlView.ISeekBarProgressChanged() {
             @Override
-            public void onChange(String stepName, int duration, int actualDuration) {
+            public void onChange(String stepName, long duration, long actualDuration) {
                 reportSeekEvent(stepName, "slider", duration, actualDuration);
             }
         });
@@ -456,8 +475,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                 // 100. With max 0 the ratio is Infinity for any positive progress, which counts as
                 // past half, and NaN for progress 0, which does not.
                 boolean mid = (Float.valueOf(progress) / max) > 0.5;
-                d.a.a_2.a("mid :" + mid);
-                d.a.a_2.a("preLoad :" + preloadStarted);
+                Logger.debug("mid :" + mid);
+                Logger.debug("preLoad :" + preloadStarted);
                 // preloadStarted limits this to one attempt. In this class it is set back to false
                 // only when a row is picked from the chapter list.
                 if (mid && !preloadStarted) {
@@ -467,13 +486,13 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         });
         // 开始播放
         videoPlayer.startPlayLogic();
-        d.a.a_2.b(">>>> 开始计时 " + playbackTime);
+        Logger.debug(">>>> 开始计时 " + playbackTime);
         // A non-zero count here belongs to the previous video. It is reported and cleared before a
         // fresh count starts for this one.
         if (playbackTime == 0) {
             onTimerStateChanged(0);
         } else {
-            d.a.a_2.b(">>>> 前一个视频事件： " + playbackTime);
+            Logger.debug(">>>> 前一个视频事件： " + playbackTime);
             saveVideoTime(playbackTime);
             stopTimer();
             onTimerStateChanged(0);
@@ -481,11 +500,11 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     }
 
     private void reportSwitchDefinition() {
-        AppEvent appEvent = AppEventFactory.createEvent();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("1028");
         appEvent.setVideoType("baseVideo");
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
     /**
@@ -493,7 +512,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      */
     private void onExpandClick() {
         // FastClickGuard drops rapid repeat taps.
-        if (FastClickGuard.isFastClick()) return;
+        if (DebounceGuard.isRepeatClick()) return;
         if (null != videoPlayer) {
             videoPlayer.onVideoPause();
             pauseVideoTimer();
@@ -502,12 +521,12 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     }
 
     private void onOperationClick() {
-        if (FastClickGuard.isFastClick()) return;
+        if (DebounceGuard.isRepeatClick()) return;
         openHomework(baseMaxStepSequence);
     }
 
     private void reportSeekEvent(String stepName, String jumpType, long duration, long actualDuration) {
-        AppEvent appEvent = AppEventFactory.createEvent();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10214");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("jumpType", jumpType);
@@ -516,7 +535,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         jsonObject.addProperty("newVideoTime", actualDuration);
         appEvent.setExtInfo(jsonObject.toString());
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
     /**
@@ -524,10 +543,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      */
     private void showDownloadDialog() {
         CourseActivity _self = this;
-        downloadDialog = com.kongzue.dialog.b.a_2.a(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
+        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
     }
 
-    private void bindDownloadDialog(com.kongzue.dialog.b.a_2 dialog, View v) {
+    private void bindDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
         downloadProgressBar = v.findViewById(R.id.pb_download);
         downloadPercentText = v.findViewById(R.id.tv_download_percent);
         // Reapplies the stored percent so a dialog opened mid-download shows the current value,
@@ -536,9 +555,9 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         v.findViewById(R.id.tv_download_cancel).setOnClickListener(v1 -> dismissDownloadDialog(dialog, v1));
     }
 
-    private static void dismissDownloadDialog(com.kongzue.dialog.b.a_2 dialog, View v) {
+    private static void dismissDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
         if (null != dialog) {
-            dialog.e();
+            dialog.O00000oO();
         }
     }
 
@@ -550,7 +569,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         downloadPercentText.setText(String.format("%d%%", percent));
         // At 100 percent the dialog closes and the paused video resumes.
         if (100 == percent && null != downloadDialog) {
-            downloadDialog.e();
+            downloadDialog.O00000oO();
             if (null != videoPlayer) {
                 videoPlayer.onVideoResume();
             }
@@ -584,16 +603,16 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> _self.onChapterCloseClick(v));
         contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> _self.onChapterResumeClick(v));
 
-        segmentAdapter = new ChapterSegmentAdapter(currentStepIndex);
-        segmentAdapter.setMaxStepSequence(maxStep);
-        segmentAdapter.setCalculatedMaxStep(maxStepSequence);
+        segmentAdapter = new SubCourseAdapter(currentStepIndex);
+        segmentAdapter.setCurrentStep(maxStep);
+        segmentAdapter.setUnlockStep(maxStepSequence);
         chapterRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         chapterRecyclerView.setAdapter(segmentAdapter);
-        segmentAdapter.a((adapter, view, position) -> {
+        segmentAdapter.setOnItemClickListener((adapter, view, position) -> {
             _self.onChapterItemClick(maxStep, adapter, view, position);
 
         });
-        segmentAdapter.a(segments);
+        segmentAdapter.setNewData(segments);
         if (-1 != currentStepIndex) {
             // The second call places the current row at the top of the list.
             chapterRecyclerView.scrollToPosition(currentStepIndex);
@@ -603,7 +622,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
 
 
     private void onChapterCloseClick(View v) {
-        if (FastClickGuard.isFastClick()) return;
+        if (DebounceGuard.isRepeatClick()) return;
         if (null != chapterPopup) {
             chapterPopup.dismiss();
         }
@@ -611,23 +630,23 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     }
 
     private void onChapterResumeClick(View v) {
-        if (FastClickGuard.isFastClick()) return;
+        if (DebounceGuard.isRepeatClick()) return;
         chapterPopupShowing = true;
         if (null != chapterPopup) {
             chapterPopup.dismiss();
         }
         saveVideoTime(playbackTime);
-        org.greenrobot.eventbus.c_2.a().d(new ChapterRefreshEvent());
+        EventBus.getDefault().post(new ChapterRefreshEvent());
     }
 
-    private void onChapterItemClick(int maxStep, com.chad.library.a.a.b_2 adapter, View view, int position) {
-        if (FastClickGuard.isFastClick()) return;
+    private void onChapterItemClick(int maxStep, BaseQuickAdapter adapter, View view, int position) {
+        if (DebounceGuard.isRepeatClick()) return;
         if (null == subCourseBean) return;
         SubCourseBean.ReturnObjectBean.SubsectionListBean segment =
-                (SubCourseBean.ReturnObjectBean.SubsectionListBean) segmentAdapter.f().get(position);
+                (SubCourseBean.ReturnObjectBean.SubsectionListBean) segmentAdapter.getData().get(position);
         // Rows beyond the furthest unlocked step cannot be opened.
         if (segment.getStepSequences() > maxStep) {
-            d.a.a_2.b("超越进度 " + segment.getStepSequences() + ", " + maxStep);
+            Logger.debug("超越进度 " + segment.getStepSequences() + ", " + maxStep);
             showToast("小朋友不要急，学习要一步一步来呦~");
             return;
         }
@@ -643,7 +662,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         // One less than the clicked row, because playCurrentSegment advances before playing.
         currentStepIndex = position - 1;
         if ("interaction".equals(segment.getSegmentType())) {
-            d.a.a_2.b(">>>> 主动进入交互，视频，保存 " + playbackTime);
+            Logger.debug(">>>> 主动进入交互，视频，保存 " + playbackTime);
             // Leaving a video for an interaction ends its counted time, so it is reported now.
             saveVideoTime(playbackTime);
         }
@@ -660,17 +679,17 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 打开作业
      */
     private void openHomework(int maxProgress) {
-        AppEvent appEvent = AppEventFactory.createEvent();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10213");
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
         // Homework opens only when the furthest unlocked step equals the highest child step in the
         // list, that is, when the course is finished.
         if (maxProgress == maxStepSequence) {
             if (WebViewEngineChecker.useSystemWebView()) {
                 InteractionActivity.start(getActivity(), 257, "https://www.kidscourse.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
             } else {
-                X5InteractionActivity.start(getActivity(), 257, "https://www.kidscourse.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
+                X5InteractionActivity.startDataWeb(getActivity(), 257, "https://www.kidscourse.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
             }
         } else {
             showToast("小朋友，要先把课程上完才能进去做作业呦~");
@@ -690,13 +709,13 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         // Always advances first, so callers set currentStepIndex to one before the row they want.
         // An index past the end logs and plays nothing.
         advanceStepIndex();
-        d.a.a_2.b("step currentStepIndex: " + currentStepIndex);
-        if (null == segmentAdapter || null == segmentAdapter.f()) return;
-        if (currentStepIndex < segmentAdapter.f().size()) {
-            SubCourseBean.ReturnObjectBean.SubsectionListBean stepBean = segmentAdapter.f().get(currentStepIndex);
+        Logger.debug("step currentStepIndex: " + currentStepIndex);
+        if (null == segmentAdapter || null == segmentAdapter.getData()) return;
+        if (currentStepIndex < segmentAdapter.getData().size()) {
+            SubCourseBean.ReturnObjectBean.SubsectionListBean stepBean = segmentAdapter.getData().get(currentStepIndex);
             playSegment(stepBean);
         } else {
-            d.a.a_2.b("已经越界");
+            Logger.debug("已经越界");
         }
     }
 
@@ -708,8 +727,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         // and "practice" does nothing, which stops the chain here.
         currentSegment = segmentBean;
         String segmentType = segmentBean.getSegmentType();
-        d.a.a_2.b("segmentType > " + segmentType + ":" + segmentBean.getStepName());
-        d.a.a_2.a("下一步：" + new Gson().toJson(segmentBean));
+        Logger.debug("segmentType > " + segmentType + ":" + segmentBean.getStepName());
+        Logger.debug("下一步：" + new Gson().toJson(segmentBean));
         if ("step".equals(segmentType)) {
             playCurrentSegment();
         } else if ("video".equals(segmentType)) {
@@ -722,14 +741,17 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                     + "&mdVer=" + System.currentTimeMillis() + "&state=1&debug=2";
             // Reuses the interaction preloaded during the previous video if its module matches.
             if (TextUtils.equals(moduleJson.getSrc(), preloadSrc)) {
-                d.a.a_2.b("已经打开预加载");
-                mainActivity.showPreloadedInteraction();
+                Logger.debug("已经打开预加载");
+                mainActivity.showInteractiveTab();
+            } else {
+                mainActivity.preloadCourse(url, moduleDataJsonb, subCourseBean, "2");
+                mainActivity.showInteractiveTab();
             }
-            AppEvent appEvent = AppEventFactory.createEvent();
+            AppEvent appEvent = SessionManager.createPrimaryEvent();
             appEvent.setSmallType("1022");
             appEvent.setBehaviorSecondName(segmentBean.getStepName());
             fillEventInfo(appEvent);
-            EventReporter.getInstance().report(appEvent);
+            EventPublisher.getInstance().postAppEvent(appEvent);
 
             // 此处上传
             uploadStepProgress(segmentBean);
@@ -743,11 +765,11 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             if (4 == segmentBean.getItemType()) {
                 // 作业，一次性播放完成的
                 if (normalPlayback) {
-                    d.a.a_2.b(">>>>>>>>>>>>>>>>>>异常状态，需要重置到index = 0");
+                    Logger.debug(">>>>>>>>>>>>>>>>>>异常状态，需要重置到index = 0");
                     currentStepIndex = 0;
                     playCurrentSegment();
                 } else {
-                    d.a.a_2.b(">>>>>>>>>>>>>>>>>>正常播放完结");
+                    Logger.debug(">>>>>>>>>>>>>>>>>>正常播放完结");
                     pauseTimer();
                 }
             } else {
@@ -776,16 +798,15 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 更新上传进度
      */
     private void uploadStepProgress(SubCourseBean.ReturnObjectBean.SubsectionListBean segment) {
-        // Reports the given step as the current one, and the larger of it and the loaded maximum
-        // as the new maximum. With a loaded maximum of 12, step 15 sends 15 and 15; step 8 sends 8
-        // and 12. The maximum is read from subCourseBean, not from the field updated by
-        // onProgressUpdated.
+        // Reports the given step as the current one, and the larger of it and the furthest step
+        // reached as the new maximum. With a maximum of 12, step 15 sends 15 and 15; step 8 sends 8
+        // and 12. The maximum is the field that showUpdate keeps current.
         if (null == subCourseBean) {
             return;
         }
         SubCourseBean.ReturnObjectBean result = subCourseBean.getReturnObject();
         int baseStepSequence = result.getBaseStepSequence();
-        int baseMaxStepSequence = result.getBaseMaxStepSequence();
+        int baseMaxStepSequence = this.baseMaxStepSequence;
         // 更新到最大的进度值
         int maxProgress = segment.getStepSequences();
         if (maxProgress > baseMaxStepSequence) {
@@ -801,7 +822,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         reqUpdate.setExpandStepSequence("" + result.getExpandStepSequence());
         reqUpdate.setBaseStepSequence("" + maxProgress);
         reqUpdate.setBaseMaxStepSequence("" + baseMaxStepSequence);
-        ((SubCoursePresenter) presenter).updateProgress(reqUpdate);
+        ((SubCoursePresenter) presenter).updateCourse(reqUpdate);
     }
 
     private void advanceStepIndex() {
@@ -811,13 +832,13 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d.a.a_2.b("requestCode " + requestCode);
-        d.a.a_2.b("resultCode " + resultCode);
+        Logger.debug("requestCode " + requestCode);
+        Logger.debug("resultCode " + resultCode);
 
         // Returning with this request code advances past the row that was open and plays the next
         // one.
         if (requestCode == 256) {
-            d.a.a_2.b("onActivityResult code_interaction");
+            Logger.debug("onActivityResult code_interaction");
             // 重新播放
             playCurrentSegment();
         }
@@ -829,7 +850,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
 
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -846,7 +867,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.b();
+        GSYVideoManager.releaseAllVideos();
         if (null != playbackTimer) {
             playbackTimer.cancel();
             playbackTimer = null;
@@ -898,13 +919,13 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     public void pauseVideoTimer() {
         // 暂停计时
         onTimerStateChanged(1);
-        d.a.a_2.b(">>>> onClickStop timer_couting " + playbackTime);
+        Logger.debug(">>>> onClickStop timer_couting " + playbackTime);
     }
 
     public void resumeVideoTimer() {
-        d.a.a_2.b(">>>> " + Log.getStackTraceString(new Throwable()));
+        Logger.debug(">>>> " + Log.getStackTraceString(new Throwable()));
         onTimerStateChanged(2);
-        d.a.a_2.b(">>>> timerResume timer_couting " + playbackTime);
+        Logger.debug(">>>> timerResume timer_couting " + playbackTime);
     }
 
     private void saveVideoTime(long playbackTime) {
@@ -913,10 +934,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         if (0 == Math.abs(playbackTime)) {
             return;
         }
-        d.a.a_2.b(">>>> 保存数据");
+        Logger.debug(">>>> 保存数据");
         this.playbackTime = 0;
         // 事件：视频播放时间
-        AppEvent appEvent = AppEventFactory.createEvent();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10211");
         fillEventInfo(appEvent);
         if (null != currentSegment) {
@@ -924,7 +945,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         }
         appEvent.setVideoType("baseVideo");
         appEvent.setTimeOfUse("" + Math.abs(playbackTime));
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
     @Override
@@ -946,11 +967,11 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      */
     private void preloadNextInteraction() {
         int nextIndex = currentStepIndex + 1;
-        if (null == segmentAdapter || null == segmentAdapter.f()) {
+        if (null == segmentAdapter || null == segmentAdapter.getData()) {
             return;
         }
-        if (nextIndex < segmentAdapter.f().size()) {
-            SubCourseBean.ReturnObjectBean.SubsectionListBean segment = segmentAdapter.f().get(nextIndex);
+        if (nextIndex < segmentAdapter.getData().size()) {
+            SubCourseBean.ReturnObjectBean.SubsectionListBean segment = segmentAdapter.getData().get(nextIndex);
             String segmentType = segment.getSegmentType();
             if ("interaction".equals(segmentType)) {
                 preloadStarted = true;
@@ -959,10 +980,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                 String url = "https://www.kidscourse.example/s/platform/interactive/common/interactiveTemplate/mainScratch/index.html?module=" + moduleJson.getSrc()
                         + "&mdVer=" + System.currentTimeMillis() + "&state=1&debug=2";
                 preloadSrc = moduleJson.getSrc();
-                mainActivity.preloadInteraction(url, moduleDataJsonb, subCourseBean, "2");
+                mainActivity.preloadCourse(url, moduleDataJsonb, subCourseBean, "2");
             }
         } else {
-            d.a.a_2.b("nextIndex已经越界");
+            Logger.debug("nextIndex已经越界");
         }
     }
 }

@@ -378,7 +378,7 @@ public class CourseVideoFragment
     @Override
     public void showCourseList(List<CourseBean> courseList, SubCourseBean subCourseBean) {
         if (containerActivity != null) {
-            containerActivity.hideLoadingView();
+            containerActivity.hideLoading();
         }
         if (courseList == null || courseList.isEmpty() || subCourseBean == null) {
             Logger.error(logTag + " <<demo>> 课件章节是空的");
@@ -1261,7 +1261,7 @@ public class CourseVideoFragment
             eventStatDuration.setUserSubCourseId(String.valueOf(subCourseBean.getReturnObject().getUserSubCourseId()));
             String json = new Gson().toJson(eventStatDuration);
             Logger.debug(logTag + "video stat 总时长：" + json);
-            MmkvStore.Companion.put("play_video_time", json);
+            MmkvStore.INSTANCE.put("play_video_time", json);
         }
     }
 

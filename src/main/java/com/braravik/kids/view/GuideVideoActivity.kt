@@ -2,15 +2,16 @@ package com.braravik.kids.view
 
 import android.content.Context
 import android.content.Intent
-import com.github.zackratos.ultimatebar.a_2
+import android.widget.ImageView
+import com.github.zackratos.ultimatebar.O000000o_2
 import com.braravik.framework.mvp.IBasePresenter
 import com.braravik.framework.mvp.IBaseView
 import com.braravik.kids.R
 import com.braravik.kids.biz.presenter.EmptyPresenter
 import com.braravik.kids.mvp.MVPActivityImpl
-import com.shuyu.gsyvideoplayer.c_2
+import com.braravik.kids.widget.HmSampleVideo
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener
-import kotlinx.android.synthetic.main.activity_guide_video.*
 
 /**
  * Discription: 视频引导页-ActivityImpl *
@@ -37,25 +38,28 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            // This runs every time the window regains focus, so the same setup as in initView is
+            // This runs every time the window regains focus, so the same setup as in initViews is
             // applied again when the page returns to the front.
-            a_2.a.a(this).a(true).a().b()
+            O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo()
         }
     }
 
-    override fun initView() {
-        a_2.a.a(this).a(true).a().a()
+    private var vi_guide_player: HmSampleVideo? = null
+
+    override fun initViews() {
+        O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O000000o()
+        vi_guide_player = findViewById(R.id.vi_guide_player)
         //关闭引导
-        iv_guide_finish.setOnClickListener { closePage() }
+        findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener { finishDelayed() }
         setupVideoPlayer()
     }
 
     private fun setupVideoPlayer() {
-        c_2.a().c(applicationContext)
+        GSYVideoManager.instance().enableRawPlay(applicationContext)
         // The video plays from this app's own package through an android.resource URI, so no
         // network access is needed.
         val url = "android.resource://${packageName}/2131492864"
-        vi_guide_player.apply {
+        vi_guide_player?.apply {
             setShieldAllControlView(true)
             setUp(url, false, "")
             setIsTouchWiget(false)
@@ -67,7 +71,7 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
 
                 override fun onAutoComplete(url: String, vararg objects: Any) {
                     super.onAutoComplete(url, *objects)
-                    closePage()
+                    finishDelayed()
                 }
 
             })

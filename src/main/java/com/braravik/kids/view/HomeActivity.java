@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.lib_base.util.FastClickGuard;
-import com.example.lib_base.util.SystemUtil;
+import com.e.lib_base.util.DebounceGuard;
+import com.e.lib_base.util.SystemInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.daltavio.easysp.SpUtil;
+import com.daltavio.easysp.SharedPreferencesUtils;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.AppEvent;
 import com.braravik.kids.bean.HomeItem;
@@ -27,11 +27,12 @@ import com.braravik.kids.biz.adapter.HomeAdapter;
 import com.braravik.kids.biz.adapter.HomeItemTransformer;
 import com.braravik.kids.biz.contract.HomeContract;
 import com.braravik.kids.biz.presenter.HomePresenter;
-import com.braravik.kids.common.AppEventFactory;
-import com.braravik.kids.common.EventReporter;
+import com.braravik.kids.common.EventPublisher;
+import com.braravik.kids.common.ImageLoader;
+import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.mvp.MVPActivityImpl;
 import com.braravik.kids.widget.HmRecyclerView;
-import log.util.LogUtil;
+import logger.Logger;
 
 /**
  * Home screen: shows the user's name and avatar and a gallery of course items. It also hosts the
@@ -66,8 +67,8 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Re-applied on every window focus change, with the same call as in initView.
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().b();
+        // Re-applied on every window focus change, with the same call as in initViews.
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
     }
 
     @Override
@@ -81,8 +82,8 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     }
 
     @Override
-    protected void initData(Intent intent) {
-        new com.example.lib_speed.NetSpeedChecker(this).check(HomeActivity::reportSpeed);
+    protected void handleIntent(Intent intent) {
+        new com.example.lib_speed.LinkSpeedChecker(this).setListener(HomeActivity::reportSpeed);
     }
 
     /**
@@ -90,31 +91,31 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
      * "3.2" becomes "3.2mbps". The thread is logged because the callback thread is not fixed here.
      */
     private static void reportSpeed(String s) {
-        LogUtil.debug("->>>speed:" + s + " thread" + Thread.currentThread());
-        AppEvent speedEvent = AppEventFactory.create();
+        Logger.debug("->>>speed:" + s + " thread" + Thread.currentThread());
+        AppEvent speedEvent = SessionManager.createPrimaryEvent();
         speedEvent.setSmallType("1030");
         JsonObject extInfo = new JsonObject();
         extInfo.addProperty("devStartTime", System.currentTimeMillis());
         extInfo.addProperty("currentNetworkSpeed", s + "mbps");
         extInfo.addProperty("DeviceType", Build.MODEL);
-        extInfo.addProperty("systemVersion", SystemUtil.getSdkVersion());
+        extInfo.addProperty("systemVersion", SystemInfo.getSystemVersion());
         extInfo.addProperty("clientVersion", "1.0.0");
         speedEvent.setExtInfo(extInfo.toString());
-        EventReporter.getInstance().report(speedEvent);
+        EventPublisher.getInstance().postAppEvent(speedEvent);
 
-        AppEvent speed2Event = AppEventFactory.create();
+        AppEvent speed2Event = SessionManager.createPrimaryEvent();
         speed2Event.setSmallType("1014");
         speed2Event.setExtInfo(extInfo.toString());
-        EventReporter.getInstance().report(speed2Event);
+        EventPublisher.getInstance().postAppEvent(speed2Event);
 
     }
 
     @Override
-    protected void initView() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().b();
-        com.shuyu.gsyvideoplayer.b.a_2.a(com.shuyu.gsyvideoplayer.b.c_2.class);
+    protected void initViews() {
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2.class);
         vitamioInit();
-        userInfoJson = SpUtil.with(this).getString("app_user_info");
+        userInfoJson = SharedPreferencesUtils.getInstance(this).getString("app_user_info");
         // With no saved user info, the gallery is never set up: rvHome gets no adapter and adapter
         // stays null.
         if (TextUtils.isEmpty(userInfoJson)) {
@@ -126,7 +127,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         if (userInfo != null) {
             String avatarUrl = userInfo.getHeadPortrait();
             String userName = userInfo.getAcademicName();
-            ImageLoadUtil.load(this, ivAvatar, avatarUrl, R.mipmap.ic_user_settings_icon);
+            ImageLoader.loadWithPlaceholder(this, ivAvatar, avatarUrl, R.mipmap.ic_user_settings_icon);
             // A null name shows as the text "null".
             tvUserName.setText("" + userName);
         }
@@ -139,13 +140,14 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     }
 
     private HomeAdapter adapter;
+    private boolean isLogout;
 
     private String userInfoJson;
     private UserLoginInfo.ReturnObjectBean userInfo;
 
     private void onItemClick(View v, int position) {
         // Ignores taps that come too close together.
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         rvHome.smoothScrollToPosition(position);
@@ -154,9 +156,9 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
 
         // Both activities get the same asset URL and item type; only the WebView engine differs.
         if (WebViewEngineChecker.useSystemWebView()) {
-            InteractionActivity.start(mContext, HM_HOME_URL, item.getItemType());
+            InteractionActivity.start(activity, HM_HOME_URL, item.getItemType());
         } else {
-            X5InteractionActivity.start(mContext, HM_HOME_URL, item.getItemType());
+            X5InteractionActivity.startExitWeb(activity, HM_HOME_URL, item.getItemType());
         }
     }
 
@@ -168,14 +170,14 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     private void vitamioInit() {
         // The guide video plays only while first_install reads false. The flag is stored as true
         // before launching, so later starts skip it.
-        if (!SpUtil.with(this).getBoolean("first_install")) {
-            SpUtil.with(this).putBoolean("first_install", true);
+        if (!SharedPreferencesUtils.getInstance(this).getBoolean("first_install")) {
+            SharedPreferencesUtils.getInstance(this).putBoolean("first_install", true);
             GuideVideoActivity.launch(this);
         }
     }
 
     public void openUserCenter(View view) {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         UserCenterActivity.start(this);
@@ -184,24 +186,24 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onLogoutSuccess() {
         if (settingsDialog != null) {
-            settingsDialog.e();
+            settingsDialog.O00000oO();
         }
         if (changePwdDialog != null) {
-            changePwdDialog.e();
+            changePwdDialog.O00000oO();
         }
 
         // finish() does not destroy the activity at once, so isLogout is set before onDestroy runs
         // and the 1040 event is skipped.
-        AppEventFactory.reset();
+        SessionManager.clearUserData(true);
         finish();
         isLogout = true;
-        LoginActivity.start(this);
+        LoginActivity.getTopActivityName(this);
     }
 
     @Override
     public void onUpdatePwdSuccess() {
         if (changePwdDialog != null) {
-            changePwdDialog.e();
+            changePwdDialog.O00000oO();
         }
         showToast("更新密码成功");
 
@@ -228,18 +230,18 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
 
     @OnClick(R.id.iv_settings)
     public void onViewClicked() {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
-        settingsDialog = com.kongzue.dialog.b.a_2.a(mContext, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
+        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
 
     }
 
-    private com.kongzue.dialog.b.a_2 settingsDialog;
-    private com.kongzue.dialog.b.a_2 changePwdDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 settingsDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 changePwdDialog;
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.b.a_2 dialog1, View v) {
+    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
 
         // cl_ver and cl_switch also route to onClick, where they hit the default case and do
         // nothing.
@@ -254,25 +256,25 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     public void onClick(View v) {
 
         // One guard covers every dialog button handled here.
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         switch (v.getId()) {
             case R.id.cl_change_pwd:
                 // Each tap builds a new dialog and replaces the stored reference.
-                changePwdDialog = com.kongzue.dialog.b.a_2.a(mContext, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
+                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
                 break;
             case R.id.cl_logout:
-                ((HomePresenter) mPresenter).logout();
+                ((HomePresenter) presenter).loadData();
                 break;
             case R.id.iv_settings_close:
                 if (settingsDialog != null) {
-                    settingsDialog.e();
+                    settingsDialog.O00000oO();
                 }
                 break;
             case R.id.tv_cancel:
                 if (changePwdDialog != null) {
-                    changePwdDialog.e();
+                    changePwdDialog.O00000oO();
                 }
                 break;
             default:
@@ -280,7 +282,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         }
     }
 
-    private void bindChangePwdDialog(com.kongzue.dialog.b.a_2 dialog1, View v) {
+    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
 
         v.findViewById(R.id.tv_cancel).setOnClickListener(HomeActivity.this);
         EditText etOldPwd = v.findViewById(R.id.et_old);
@@ -319,7 +321,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
                 pwd.setNewPwd(newPwd);
                 pwd.setComfirmPwd(newPwd2);
 
-                ((HomePresenter) HomeActivity.this.mPresenter).updatePassword(pwd);
+                ((HomePresenter) HomeActivity.this.presenter).updatePassword(pwd);
             }
         });
 
@@ -330,9 +332,9 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         super.onDestroy();
         // Event 1040 is reported on every destroy except after logout.
         if(!isLogout){
-            AppEvent event = AppEventFactory.create();
+            AppEvent event = SessionManager.createPrimaryEvent();
             event.setSmallType("1040");
-            EventReporter.getInstance().report(event);
+            EventPublisher.getInstance().postAppEvent(event);
         }
     }
 }

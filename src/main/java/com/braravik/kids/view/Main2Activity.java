@@ -1,9 +1,9 @@
 package com.braravik.kids.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -12,7 +12,7 @@ import com.braravik.kids.R;
 import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.biz.adapter.FragAdapter;
 
-import util.log.LogUtil;
+import logger.Logger;
 
 import java.util.ArrayList;
 
@@ -40,6 +40,7 @@ public class Main2Activity extends AppCompatActivity {
         fragments=new ArrayList<>();
         fragments.add(new CourseActivity());
         interactiveFragment=new InteractiveFragment();
+        interactiveFragment.setArguments(new Bundle());
         // Keep this order. showInteractiveTab selects index 1, and preloadCourse uses this same
         // instance.
         fragments.add(interactiveFragment);
@@ -59,7 +60,7 @@ public class Main2Activity extends AppCompatActivity {
 
     /** 预加载课程 */
     public void preloadCourse(String courseId, String courseName, SubCourseBean subCourseBean,String sdkToken) {
-        LogUtil.debug("预加载");
+        Logger.debug("预加载");
         // interactiveFragment is only assigned in onCreate, so calling this earlier throws
         // NullPointerException.
         interactiveFragment.loadCourse(courseId, courseName, subCourseBean,sdkToken);

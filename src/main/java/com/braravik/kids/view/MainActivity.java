@@ -1,9 +1,9 @@
 package com.braravik.kids.view;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.lib_base.util.FastClickGuard;
-import com.daltavio.easysp.EasySP;
+import com.e.lib_base.util.DebounceGuard;
+import com.daltavio.easysp.SharedPreferencesUtils;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.ClazzBean;
@@ -23,7 +23,7 @@ import com.braravik.kids.biz.adapter.CourseAdapter;
 import com.braravik.kids.biz.contract.MainContract;
 import com.braravik.kids.biz.presenter.MainPresenter;
 import com.braravik.kids.mvp.MVPActivityImpl;
-import com.shuyu.gsyvideoplayer.b.c_2;
+import com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
 
     private CourseAdapter courseAdapter;
 
-    private com.kongzue.dialog.b.a_2 settingsDialog;
-    private com.kongzue.dialog.b.a_2 changePwdDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 settingsDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 changePwdDialog;
     private View warningLayout;
     private TextView errorDescView;
 
@@ -69,9 +69,9 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
 
 
     @Override
-    protected void initView() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().a();
-        com.shuyu.gsyvideoplayer.b.a_2.a(c_2.class);
+    protected void initViews() {
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O000000o();
+        com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(O00000o0_2.class);
         // On first run only, the guide video is launched before HomeActivity below.
         checkFirstInstall();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -83,22 +83,22 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
         pagerSnapHelper.attachToRecyclerView(rvCourse);
         courseAdapter = new CourseAdapter();
         rvCourse.setAdapter(courseAdapter);
-        launchActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class));
 
     }
 
     private void checkFirstInstall() {
-        boolean hasLoad = EasySP.getInstance(this).getBoolean("first_install");
+        boolean hasLoad = SharedPreferencesUtils.getInstance(this).getBoolean("first_install");
         if (!hasLoad) {
             // The flag is written before the guide launches, so the guide shows at most once per
             // install even if it is left early.
-            EasySP.getInstance(this).putBoolean("first_install", true);
+            SharedPreferencesUtils.getInstance(this).putBoolean("first_install", true);
             GuideVideoActivity.launch(this);
         }
     }
 
     @Override
-    protected void loadData(Intent extraIntent) {
+    protected void handleIntent(Intent extraIntent) {
         ((MainPresenter) presenter).loadClazz("init", "", "", "", "");
     }
 
@@ -108,20 +108,20 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
         // Open dialogs are dismissed before finish so they are not left attached to a finishing
         // activity.
         if (settingsDialog != null) {
-            settingsDialog.e();
+            settingsDialog.O00000oO();
         }
 
         if (changePwdDialog != null) {
-            changePwdDialog.e();
+            changePwdDialog.O00000oO();
         }
 
         // Removing the token and the auto-login flag makes the next launch go through login
         // instead of restoring the session.
-        EasySP.getInstance(this).remove("app_token");
-        EasySP.getInstance(this).remove("auto_login");
+        SharedPreferencesUtils.getInstance(this).remove("app_token");
+        SharedPreferencesUtils.getInstance(this).remove("auto_login");
         finish();
 
-        LoginActivity.start(this);
+        LoginActivity.getTopActivityName(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onUpdatePwdSuccess() {
         if (changePwdDialog != null) {
-            changePwdDialog.e();
+            changePwdDialog.O00000oO();
         }
 
         showMessage("更新密码成功");
@@ -155,11 +155,11 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     public void onViewClicked() {
         // Each tap builds a new dialog and replaces this reference, so close and logout only
         // dismiss the latest one.
-        settingsDialog = com.kongzue.dialog.b.a_2.a(context, R.layout.dialog_settings, (dialog, view) -> bindSettingsDialog(dialog, view));
+        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog, view) -> bindSettingsDialog(dialog, view));
     }
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.b.a_2 dialog, View view) {
+    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
         // All rows report to onClick(View) below, which dispatches by view id.
         view.findViewById(R.id.iv_settings_close).setOnClickListener(this);
         view.findViewById(R.id.cl_change_pwd).setOnClickListener(this);
@@ -170,20 +170,20 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Repeated taps within FastClickGuard's window are dropped before any dialog work.
-        if (FastClickGuard.isFastClick()) {
+        // Repeated taps within DebounceGuard's window are dropped before any dialog work.
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
 
         switch (v.getId()) {
             case R.id.iv_settings_close:
                 if (settingsDialog != null) {
-                    settingsDialog.e();
+                    settingsDialog.O00000oO();
                 }
                 break;
 
             case R.id.cl_change_pwd:
-                changePwdDialog = com.kongzue.dialog.b.a_2.a(context, R.layout.dialog_change_pwd, (dialog, view) -> bindChangePwdDialog(dialog, view));
+                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog, view) -> bindChangePwdDialog(dialog, view));
 
                 break;
 
@@ -191,7 +191,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
             // registers with this listener.
             case R.id.tv_cancel:
                 if (changePwdDialog != null) {
-                    changePwdDialog.e();
+                    changePwdDialog.O00000oO();
                 }
                 break;
 
@@ -205,7 +205,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     }
 
 
-    private void bindChangePwdDialog(com.kongzue.dialog.b.a_2 dialog, View view) {
+    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         EditText oldPwdInput = view.findViewById(R.id.et_old);
         EditText newPwdInput = view.findViewById(R.id.et_new_pwd);
@@ -267,7 +267,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     }
 
     public void testOne(View view) {
-        launchActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.braravik.kids.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.lib_base.util.FastClickGuard;
+import com.e.lib_base.util.DebounceGuard;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.braravik.framework.mvp.IBasePresenter;
@@ -30,13 +30,14 @@ import com.braravik.kids.bean.AppEvent;
 import com.braravik.kids.bean.CourseBean;
 import com.braravik.kids.bean.ModuleJson;
 import com.braravik.kids.bean.ReqUpdate;
+import com.braravik.kids.bean.ResUnReadMedal;
 import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.bean.SwitchVideoModel;
-import com.braravik.kids.biz.adapter.ChapterSegmentAdapter;
+import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.biz.contract.SubCourseContract;
 import com.braravik.kids.biz.presenter.SubCoursePresenter;
-import com.braravik.kids.common.AppEventFactory;
-import com.braravik.kids.common.EventReporter;
+import com.braravik.kids.common.EventPublisher;
+import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.mvp.MVPActivityImpl;
 import com.braravik.kids.widget.HmSampleVideo;
 import com.braravik.kids.widget.PopupDirection;
@@ -45,7 +46,7 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
 import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener;
 
-import log.util.LogUtil;
+import logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     private static final int REQUEST_CODE_INTERACTION = 256;
     private static final int REQUEST_CODE_HOMEWORK = 257;
 
-    private ChapterSegmentAdapter adapter;
+    private SubCourseAdapter adapter;
     private ProgressBar downloadProgressBar;
     private TextView downloadPercentText;
     private int downloadPercent;
@@ -78,7 +79,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     private int calculatedMaxStep;
     private SubCourseBean.ReturnObjectBean.SubsectionListBean currentStep;
     private boolean isFirstPlay = true;
-    private com.kongzue.dialog.b.a_2 downloadDialog;
+    private com.kongzue.dialog.O00000Oo.O000000o_2 downloadDialog;
     private List<SubCourseBean.ReturnObjectBean.SubsectionListBean> stepList;
 
     private long playTime;
@@ -101,7 +102,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     @Override
-    protected IBasePresenter getPresenter() {
+    protected IBasePresenter addStateView() {
         return createPresenter();
     }
 
@@ -113,15 +114,15 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.a_2.a.a(this)
-                    .a(false)
-                    .a()
-                    .b();
+            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
+                    .O000000o(false)
+                    .O000000o()
+                    .O00000Oo();
         }
     }
 
     private void startTimer() {
-        LogUtil.d(">>>> startTimer 创建计时器");
+        Logger.debug(">>>> startTimer 创建计时器");
         timer = new Timer();
         timerTask = new TimerCountTask();
         timer.scheduleAtFixedRate(timerTask, 0, timerInterval);
@@ -188,31 +189,31 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     @Override
-    protected void initStatusBar() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(false)
-                .a()
-                .a();
+    protected void initViews() {
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
+                .O000000o(false)
+                .O000000o()
+                .O000000o();
     }
 
     @Override
-    protected boolean shouldUseImmersive() {
+    protected boolean isFullScreen() {
         return true;
     }
 
     @Override
-    protected void loadDataFromIntent(Intent intent) {
-        super.loadDataFromIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         String teachPlatformId = intent.getStringExtra("teachPlatformId");
         String userSubCourseId = intent.getStringExtra("userSubCourseId");
-        ((SubCoursePresenter) presenter).loadSubCourse(teachPlatformId, userSubCourseId);
+        ((SubCoursePresenter) presenter).loadSubCourse(teachPlatformId, userSubCourseId, false);
     }
 
 
     @Override
-    public void showSubCourse(final List<CourseBean> courseBeans, SubCourseBean subCourseBean) {
+    public void showCourseList(final List<CourseBean> courseBeans, SubCourseBean subCourseBean) {
         if (null == courseBeans || courseBeans.isEmpty() || subCourseBean == null) {
-            LogUtil.d("课件章节是空的");
+            Logger.debug("课件章节是空的");
             return;
         }
         this.subCourseBean = subCourseBean;
@@ -251,12 +252,12 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         finalBean.setItemType(4);
         stepList.add(finalBean);
 
-        LogUtil.json("_>>整理数据:" + new Gson().toJson(stepList));
+        Logger.debug("_>>整理数据:" + new Gson().toJson(stepList));
         int baseStepSequence = subCourseBean.getReturnObject().getBaseStepSequence();
         maxStepSequence = subCourseBean.getReturnObject().getBaseMaxStepSequence();
-        LogUtil.d("第一次：baseStepSequence :" + baseStepSequence);
-        LogUtil.d("第一次：当前 max baseStepSequence :" + maxStepSequence);
-        LogUtil.d("第一次：章节中max mCalculatedMaximum :" + calculatedMaxStep);
+        Logger.debug("第一次：baseStepSequence :" + baseStepSequence);
+        Logger.debug("第一次：当前 max baseStepSequence :" + maxStepSequence);
+        Logger.debug("第一次：章节中max mCalculatedMaximum :" + calculatedMaxStep);
         // Builds the adapter without showing the popup. This must happen before playNextStep or
         // playStep below, because playNextStep reads items from the adapter and does nothing while
         // it is null.
@@ -272,7 +273,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             }
         }
         if (currentStep == null) {
-            LogUtil.d("找不到 " + baseStepSequence);
+            Logger.debug("找不到 " + baseStepSequence);
             // 执行第一项
             playNextStep();
         } else {
@@ -292,7 +293,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
 
     @Override
-    public void onUpdateResult(ReqUpdate reqUpdate) {
+    public void showUpdate(ReqUpdate reqUpdate) {
         if (reqUpdate != null && adapter != null) {
             String maxSequence = reqUpdate.getBaseMaxStepSequence();
             if (!TextUtils.isEmpty(maxSequence)) {
@@ -300,9 +301,21 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
                 // Integer.parseInt throw NumberFormatException. An empty or null value leaves the
                 // old progress in place.
                 maxStepSequence = Integer.parseInt(maxSequence);
-                adapter.setMaxStepSequence(maxStepSequence);
+                adapter.setCurrentStep(maxStepSequence);
             }
         }
+    }
+
+    @Override
+    public void showSubCourse(SubCourseBean subCourseBean) {
+    }
+
+    @Override
+    public void showUnreadMedal(ResUnReadMedal.MedalInfo medalInfo) {
+    }
+
+    @Override
+    public void onLoadComplete() {
     }
 
 
@@ -312,11 +325,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         isFirstPlay = false;
 
         downloadPercent = 0;
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("1027");
         appEvent.setBehaviorSecondName(stepName);
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
 
         isVideoActive = true;
 
@@ -330,8 +343,8 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         urlList.add(videoModel);
         urlList.add(videoModelHd);
 
-        LogUtil.d("video:" + videoResource);
-        LogUtil.d("video:" + videoResourceHd);
+        Logger.debug("video:" + videoResource);
+        Logger.debug("video:" + videoResourceHd);
 
         // ijkplayer启用精准seek
         VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
@@ -341,7 +354,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         //隐藏全屏按键
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
 
-        videoPlayer.setUp(urlList, true, stepName + "");
+        videoPlayer.setUpList(urlList, true, stepName + "");
 
         videoPlayer.setISwitchSize(() -> reportSwitchSize());
 
@@ -363,7 +376,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
-                LogUtil.d(">>>> complete time: " + playTime);
+                Logger.debug(">>>> complete time: " + playTime);
                 saveWatchTime(playTime);
                 stopTimer();
                 playNextStep();
@@ -372,11 +385,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             @Override
             public void onClickResume(String url, Object... objects) {
                 super.onClickResume(url, objects);
-                AppEvent appEvent = AppEventFactory.create();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1025");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
 
                 resumeTiming();
             }
@@ -384,11 +397,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             @Override
             public void onClickResumeFullscreen(String url, Object... objects) {
                 super.onClickResumeFullscreen(url, objects);
-                AppEvent appEvent = AppEventFactory.create();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1025");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
 
                 resumeTiming();
             }
@@ -396,11 +409,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             @Override
             public void onClickStop(String url, Object... objects) {
                 super.onClickStop(url, objects);
-                AppEvent appEvent = AppEventFactory.create();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1026");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
 
                 stopTiming();
             }
@@ -408,11 +421,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             @Override
             public void onClickStopFullscreen(String url, Object... objects) {
                 super.onClickStopFullscreen(url, objects);
-                AppEvent appEvent = AppEventFactory.create();
+                AppEvent appEvent = SessionManager.createPrimaryEvent();
                 appEvent.setSmallType("1026");
                 appEvent.setVideoType("baseVideo");
                 fillEventInfo(appEvent);
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
 
                 stopTiming();
             }
@@ -420,11 +433,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
         videoPlayer.setOperationClick(() -> onOperationClick());
 
-        videoPlayer.setBufferCallback(new HmSampleVideo.BufferStateListener() {
+        videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
-            public void onBufferStuck() {
-                com.kongzue.dialog.b.c_2.a(context, "您当前网络不稳定呦~", "要先下载再播吗？", "确定", (dialog, which) -> {
-                    if (FastClickGuard.isFastClick()) {
+            public void onPauseTimeout() {
+                com.kongzue.dialog.O00000Oo.O00000o0_2.O000000o(activity, "您当前网络不稳定呦~", "要先下载再播吗？", "确定", (dialog, which) -> {
+                    if (DebounceGuard.isRepeatClick()) {
                         return;
                     }
                     showDownloadDialog();
@@ -432,35 +445,35 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
                     if (videoPlayer != null) {
                         videoPlayer.setShowDownload(false);
                     }
-                }).a(false);
+                }).O000000o(false);
             }
 
             @Override
-            public void onDownloadPercent(int percent) {
+            public void onBufferUpdate(int percent) {
                 downloadPercent = percent;
                 updateDownloadProgress(percent);
-                LogUtil.d("current percent: " + percent);
+                Logger.debug("current percent: " + percent);
             }
         });
 
         videoPlayer.setIVideoClickFastForward((stepName1, jumpType, oldVideoTime, newVideoTime) -> reportFastForward(stepName1, jumpType, oldVideoTime, newVideoTime));
         videoPlayer.setISeekBarProgressChanged(new GSYVideoControlView.ISeekBarProgressChanged() {
             @Override
-            public void onChange(String tag, int progress, int max) {
+            public void onChange(String tag, long progress, long max) {
                 reportFastForward(tag, "slider", progress, max);
             }
         });
 
         videoPlayer.startPlayLogic();
 
-        LogUtil.d(">>>> 开始计时 " + playTime);
+        Logger.debug(">>>> 开始计时 " + playTime);
         // A non-zero playTime here is time counted before this video that nothing has saved yet,
         // e.g. after picking another chapter mid-video. It is reported before the count restarts
         // at 0.
         if (playTime == 0) {
             updateTimerState(0);
         } else {
-            LogUtil.d(">>>> 前一个视频事件： " + playTime);
+            Logger.debug(">>>> 前一个视频事件： " + playTime);
             saveWatchTime(playTime);
             stopTimer();
             updateTimerState(0);
@@ -469,15 +482,15 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void reportSwitchSize() {
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("1028");
         appEvent.setVideoType("baseVideo");
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
     private void onExpandClick() {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         if (videoPlayer != null) {
@@ -488,14 +501,14 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void onOperationClick() {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         enterHomework(maxStepSequence);
     }
 
     private void reportFastForward(String stepName1, String jumpType, long oldVideoTime, long newVideoTime) {
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10214");
         JsonObject json = new JsonObject();
         json.addProperty("jumpType", jumpType);
@@ -504,23 +517,23 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         json.addProperty("newVideoTime", newVideoTime);
         appEvent.setExtInfo(json.toString());
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
     private void showDownloadDialog() {
-        downloadDialog = com.kongzue.dialog.b.a_2.a(context, R.layout.dialog_download_video, (dialog, rootView) -> bindDownloadDialog(dialog, rootView));
+        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_download_video, (dialog, rootView) -> bindDownloadDialog(dialog, rootView));
     }
 
-    private void bindDownloadDialog(final com.kongzue.dialog.b.a_2 dialog, View rootView) {
+    private void bindDownloadDialog(final com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View rootView) {
         downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_download);
         downloadPercentText = (TextView) rootView.findViewById(R.id.tv_download_percent);
         updateDownloadProgress(downloadPercent);
         rootView.findViewById(R.id.tv_download_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
     }
 
-    private static void dismissDialog(com.kongzue.dialog.b.a_2 dialog, View v) {
+    private static void dismissDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
         if (dialog != null) {
-            dialog.e();
+            dialog.O00000oO();
         }
     }
 
@@ -535,7 +548,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         downloadProgressBar.setProgress(percent);
         downloadPercentText.setText(String.format("%d%%", percent));
         if (100 == percent && downloadDialog != null) {
-            downloadDialog.e();
+            downloadDialog.O00000oO();
             if (videoPlayer != null) {
                 videoPlayer.onVideoResume();
             }
@@ -565,9 +578,9 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
         contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> onClosePopupClick(v));
         contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> onExitClick(v));
-        adapter = new ChapterSegmentAdapter(stepIndex);
-        adapter.setMaxStepSequence(maxStep);
-        adapter.setCalculatedMaxStep(calculatedMaxStep);
+        adapter = new SubCourseAdapter(stepIndex);
+        adapter.setCurrentStep(maxStep);
+        adapter.setUnlockStep(calculatedMaxStep);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -584,7 +597,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void onClosePopupClick(View view) {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         if (chapterPopup != null) {
@@ -594,7 +607,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void onExitClick(View view) {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         // This is set before dismissing so the dismiss listener does not resume the video of a
@@ -604,12 +617,12 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             chapterPopup.dismiss();
         }
         saveWatchTime(playTime);
-        closePage();
+        finish();
         EventBus.getDefault().post(new ChapterRefreshEvent());// 发射事件，通知刷新
     }
 
     private void onChapterItemClick(int maxStep, BaseQuickAdapter adapter, View view, int position) {
-        if (FastClickGuard.isFastClick()) {
+        if (DebounceGuard.isRepeatClick()) {
             return;
         }
         if (subCourseBean == null) {
@@ -618,7 +631,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         SubCourseBean.ReturnObjectBean.SubsectionListBean bean = (SubCourseBean.ReturnObjectBean.SubsectionListBean) this.adapter.getData().get(position);
         // 切换章节，并播放视频
         if (bean.getStepSequences() > maxStep) {
-            LogUtil.d("超越进度 " + bean.getStepSequences() + ", " + maxStep);
+            Logger.debug("超越进度 " + bean.getStepSequences() + ", " + maxStep);
             showToast("小朋友不要急，学习要一步一步来呦~");
             return;
         }
@@ -637,7 +650,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         // playing, so the tapped item itself is played.
         stepIndex = position - 1;
         if ("interaction".equals(bean.getSegmentType())) {
-            LogUtil.d(">>>> 主动进入交互，视频，保存 " + playTime);
+            Logger.debug(">>>> 主动进入交互，视频，保存 " + playTime);
             saveWatchTime(playTime);
         }
 
@@ -650,20 +663,20 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void enterHomework(int maxStep) {
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10213");
         fillEventInfo(appEvent);
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
         // Homework opens only once progress equals the highest child sequence in the course, e.g.
         // children numbered 1 to 12 need maxStep 12.
         if (maxStep == calculatedMaxStep) {
-            if (WebViewEngineChecker.isAvailable()) {
+            if (WebViewEngineChecker.useSystemWebView()) {
                 // The timestamp in "v" makes every request URL distinct, so a cached copy is not
                 // matched.
-                InteractionActivity.startDataWeb(context, REQUEST_CODE_HOMEWORK, "https://www.coursesite.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
+                InteractionActivity.startDataWeb(activity, REQUEST_CODE_HOMEWORK, "https://www.coursesite.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
                 return;
             }
-            X5InteractionActivity.startDataWeb(context, REQUEST_CODE_HOMEWORK, "https://www.coursesite.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
+            X5InteractionActivity.startDataWeb(activity, REQUEST_CODE_HOMEWORK, "https://www.coursesite.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
         } else {
             showToast("小朋友，要先把课程上完才能进去做作业呦~");
         }
@@ -678,13 +691,13 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
     private void playNextStep() {
         advanceStepIndex();
-        LogUtil.d("step currentStepIndex: " + stepIndex);
+        Logger.debug("step currentStepIndex: " + stepIndex);
         if (null != adapter && null != adapter.getData()) {
             if (stepIndex < adapter.getData().size()) {
                 SubCourseBean.ReturnObjectBean.SubsectionListBean step = (SubCourseBean.ReturnObjectBean.SubsectionListBean) adapter.getData().get(stepIndex);
                 playStep(step);
             } else {
-                LogUtil.d("已经越界");
+                Logger.debug("已经越界");
             }
         }
     }
@@ -692,8 +705,8 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     private void playStep(SubCourseBean.ReturnObjectBean.SubsectionListBean step) {
         currentStep = step;
         String segmentType = step.getSegmentType();
-        LogUtil.d("segmentType > " + segmentType + ":" + step.getStepName());
-        LogUtil.json("下一步：" + new Gson().toJson(step));
+        Logger.debug("segmentType > " + segmentType + ":" + step.getStepName());
+        Logger.debug("下一步：" + new Gson().toJson(step));
         // A header plays nothing; playback moves straight to the next item.
         if ("step".equals(segmentType)) {
             playNextStep();
@@ -703,17 +716,17 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         } else if ("interaction".equals(segmentType)) {
             String moduleDataJsonb = step.getModuleDataJsonb();
             String url = "https://www.coursesite.example/s/platform/interactive/common/interactiveTemplate/mainScratch/index.html?module=" + new Gson().fromJson(moduleDataJsonb, ModuleJson.class).getSrc() + "&mdVer=" + System.currentTimeMillis() + "&state=1&debug=2";
-            if (WebViewEngineChecker.isAvailable()) {
-                InteractionActivity.startSubsectionWeb(context, REQUEST_CODE_INTERACTION, url, moduleDataJsonb, step);
+            if (WebViewEngineChecker.useSystemWebView()) {
+                InteractionActivity.startSubsectionWeb(activity, REQUEST_CODE_INTERACTION, url, moduleDataJsonb, step);
             } else {
-                X5InteractionActivity.startSubsectionWeb(context, REQUEST_CODE_INTERACTION, url, moduleDataJsonb, step);
+                X5InteractionActivity.startSubsectionWeb(activity, REQUEST_CODE_INTERACTION, url, moduleDataJsonb, step);
             }
 
-            AppEvent appEvent = AppEventFactory.create();
+            AppEvent appEvent = SessionManager.createPrimaryEvent();
             appEvent.setSmallType("1022");
             appEvent.setBehaviorSecondName(step.getStepName());
             fillEventInfo(appEvent);
-            EventReporter.getInstance().report(appEvent);
+            EventPublisher.getInstance().postAppEvent(appEvent);
 
 
             reportProgress(step);
@@ -724,11 +737,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             // ran to its end without playing anything. Playback then restarts: index 0 is the
             // first header, so playNextStep continues at index 1.
             if (isFirstPlay) {
-                LogUtil.d(">>>>>>>>>>>>>>>>>>异常状态，需要重置到index = 0");
+                Logger.debug(">>>>>>>>>>>>>>>>>>异常状态，需要重置到index = 0");
                 stepIndex = 0;
                 playNextStep();
             } else {
-                LogUtil.d(">>>>>>>>>>>>>>>>>>正常播放完结");
+                Logger.debug(">>>>>>>>>>>>>>>>>>正常播放完结");
                 finishTimer();
             }
         } else {
@@ -756,11 +769,10 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         }
         SubCourseBean.ReturnObjectBean returnObjectBeanN = subCourseBean.getReturnObject();
         int baseStepSequence = returnObjectBeanN.getBaseStepSequence();
-        int baseMaxStepSequence = returnObjectBeanN.getBaseMaxStepSequence();
+        int baseMaxStepSequence = maxStepSequence;
         int currentStepSequences = bean.getStepSequences();
-        // The progress sent never goes below the loaded maximum: current 7 with a loaded maximum
-        // of 5 sends 7, and current 3 sends 5. The loaded maximum comes from subCourseBean and is
-        // not changed by onUpdateResult.
+        // The progress sent never goes below the furthest step reached: current 7 with a maximum
+        // of 5 sends 7, and current 3 sends 5. The maximum is the one showUpdate keeps current.
         int tempMaxSequence = currentStepSequences > baseMaxStepSequence ? currentStepSequences : baseMaxStepSequence;
 
         ReqUpdate reqBody = new ReqUpdate();
@@ -772,7 +784,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         reqBody.setBaseStepSequence("" + currentStepSequences);// 更新所选的进度
         reqBody.setBaseMaxStepSequence("" + tempMaxSequence);// 更新最新的进度
 
-        ((SubCoursePresenter) presenter).updateProgress(reqBody);
+        ((SubCoursePresenter) presenter).updateCourse(reqBody);
     }
 
 
@@ -783,12 +795,12 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("requestCode " + requestCode);
-        LogUtil.d("resultCode " + resultCode);
+        Logger.debug("requestCode " + requestCode);
+        Logger.debug("resultCode " + resultCode);
         // Only the interaction result advances playback; a return from homework leaves the current
         // step as it is.
         if (requestCode == REQUEST_CODE_INTERACTION) {// 交互界面返回回来
-            LogUtil.d("onActivityResult code_interaction");
+            Logger.debug("onActivityResult code_interaction");
             playNextStep();
         }
     }
@@ -807,7 +819,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.b();
+        GSYVideoManager.releaseAllVideos();
         // Stops further ticks once the screen is gone.
         if (timer != null) {
             timer.cancel();
@@ -832,11 +844,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
         super.onBackPressed();
 
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("1029");
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
 
-        LogUtil.d(">>>> onBackPressed 页面退出 " + playTime);
+        Logger.debug(">>>> onBackPressed 页面退出 " + playTime);
         saveWatchTime(playTime);
     }
 
@@ -881,7 +893,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             if (playTime == 0) {
                 cancel();
             }
-            LogUtil.d("sub>>>> timer_couting: " + playTime);
+            Logger.debug("sub>>>> timer_couting: " + playTime);
         }
     }
 
@@ -894,13 +906,13 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
     public void stopTiming() {
         updateTimerState(1);
-        LogUtil.d(">>>> onClickStop timer_couting " + playTime);
+        Logger.debug(">>>> onClickStop timer_couting " + playTime);
     }
 
     public void resumeTiming() {
-        LogUtil.d(">>>> " + Log.getStackTraceString(new Throwable()));
+        Logger.debug(">>>> " + Log.getStackTraceString(new Throwable()));
         updateTimerState(2);
-        LogUtil.d(">>>> timerResume timer_couting " + playTime);
+        Logger.debug(">>>> timerResume timer_couting " + playTime);
     }
 
     /**
@@ -911,10 +923,10 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if (Math.abs(time) == 0) {
             return;
         }
-        LogUtil.d(">>>> 保存数据");
+        Logger.debug(">>>> 保存数据");
         playTime = 0;
 
-        AppEvent appEvent = AppEventFactory.create();
+        AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10211");
         fillEventInfo(appEvent);
         if (currentStep != null) {
@@ -923,7 +935,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         appEvent.setVideoType("baseVideo");
         appEvent.setTimeOfUse("" + Math.abs(time));
 
-        EventReporter.getInstance().report(appEvent);
+        EventPublisher.getInstance().postAppEvent(appEvent);
     }
 
 }

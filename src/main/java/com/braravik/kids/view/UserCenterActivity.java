@@ -2,7 +2,7 @@ package com.braravik.kids.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -12,12 +12,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.lib_base.util.GenderUtil;
+import com.e.lib_base.util.GenderFormatter;
 import com.google.gson.Gson;
-import com.daltavio.easysp.EasySP;
+import com.daltavio.easysp.SharedPreferencesUtils;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.UserLoginInfo;
+import com.braravik.kids.common.ImageLoader;
 import com.braravik.kids.mvp.MVPActivityImpl;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -56,7 +57,7 @@ public class UserCenterActivity extends MVPActivityImpl {
         super.onWindowFocusChanged(hasFocus);
         // Reapplied on every focus change, so the bar styling is set again each time the window
         // gains or loses focus.
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().b();
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
     }
 
     @Override
@@ -65,13 +66,13 @@ public class UserCenterActivity extends MVPActivityImpl {
     }
 
     @Override
-    protected void initView() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().b();
+    protected void initViews() {
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
 
         // Set before the early return below, so the description appears even when no user info is
         // stored.
         initDescText();
-        accountInfo = EasySP.getInstance(this).getString("app_user_info");
+        accountInfo = SharedPreferencesUtils.getInstance(this).getString("app_user_info");
 
         // With no saved info, avatar, name and gender stay as the layout defines them.
         if (TextUtils.isEmpty(accountInfo)) {
@@ -84,10 +85,10 @@ public class UserCenterActivity extends MVPActivityImpl {
         if (userInfo != null) {
             String avatarUrl = userInfo.getHeadPortrait();
             String userName = userInfo.getAcademicName();
-            ImageLoadUtil.load(this, ivUserAvatar, avatarUrl, R.mipmap.ic_user_settings_icon);
+            ImageLoader.loadWithPlaceholder(this, ivUserAvatar, avatarUrl, R.mipmap.ic_user_settings_icon);
             // A missing name shows as "null".
             tvUserNick.setText(userName + "");
-            tvUserGender.setText(GenderUtil.getGenderText(userInfo.getSex()));
+            tvUserGender.setText(GenderFormatter.genderText(userInfo.getSex()));
         }
     }
 

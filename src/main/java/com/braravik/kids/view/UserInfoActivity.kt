@@ -11,11 +11,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBinding
 import com.google.gson.Gson
 import com.e.lib_base.util.DebounceGuard
 import com.e.lib_base.util.GenderFormatter
-import com.braravik.framework.mvp.IBasePresenter
 import com.braravik.kids.KidsApplication
 import com.braravik.kids.R
 import com.braravik.kids.bean.ReqUserBaseInfo
@@ -31,7 +29,7 @@ import com.braravik.kids.model.UserInfoChangedEvent
 import com.kongzue.dialog.O00000Oo.O000000o_2
 import org.greenrobot.eventbus.EventBus
 
-class UserInfoActivity : BaseBindingActivityImpl(),
+class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserInfoPresenter>(),
     View.OnClickListener, UserInfoContract.UserInfoView {
 
     private var changeInfoDialog: O000000o_2? = null
@@ -49,12 +47,12 @@ class UserInfoActivity : BaseBindingActivityImpl(),
     private var isMale: Boolean = true
     private var userInfoJson: String? = null
 
-    override fun addStateView(): IBasePresenter<*> {
+    override fun createPresenter(): UserInfoPresenter {
         // 初始化Presenter View
         return createUserInfoPresenter()
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityUserInfoBinding {
         return inflateBinding()
     }
 
@@ -62,7 +60,7 @@ class UserInfoActivity : BaseBindingActivityImpl(),
      * Attached to the base layout root, so this layout sits inside the base activity view.
      */
     fun inflateBinding(): ActivityUserInfoBinding {
-        return ActivityUserInfoBinding.inflate(layoutInflater, mBaseViewBinding.root, true)
+        return ActivityUserInfoBinding.inflate(layoutInflater, binding.root, true)
     }
 
     protected fun createUserInfoPresenter(): UserInfoPresenter {
@@ -93,8 +91,8 @@ class UserInfoActivity : BaseBindingActivityImpl(),
     }
 
     private fun setClickListeners() {
-        (binding as ActivityUserInfoBinding).ivBack.setOnClickListener(this)
-        (binding as ActivityUserInfoBinding).ivChangeInfo.setOnClickListener(this)
+        getBinding().ivBack.setOnClickListener(this)
+        getBinding().ivChangeInfo.setOnClickListener(this)
     }
 
     /**
@@ -103,7 +101,7 @@ class UserInfoActivity : BaseBindingActivityImpl(),
      */
     private fun loadUserInfo() {
         // 从本地存储中获取用户信息
-        userInfoJson = com.daltavio.easysp.O000000o_2.O000000o(this).O00000Oo("app_user_info")
+        userInfoJson = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_user_info")
 
         if (TextUtils.isEmpty(userInfoJson)) {
             return
@@ -118,11 +116,11 @@ class UserInfoActivity : BaseBindingActivityImpl(),
             val molyImgUrl = userInfo.headPortrait
             // The views hold the name in tvUserGender, the gender text in tvUserAge and the age in
             // tvUserGender2.
-            GlideLoader.loadImage(this, (binding as ActivityUserInfoBinding).ivUserAvatar,molyImgUrl,R.mipmap.ic_user_settings_icon);
-            (binding as ActivityUserInfoBinding).tvUserNick.text = "${userInfo.userNickName}"
-            (binding as ActivityUserInfoBinding).tvUserGender.text = "姓名:" + userInfo.academicName
-            (binding as ActivityUserInfoBinding).tvUserAge.text = GenderFormatter.genderText(userInfo.sex)
-            (binding as ActivityUserInfoBinding).tvUserGender2.text = String.format("年龄：%s岁", "" + userInfo.age)
+            GlideLoader.loadImage(this, getBinding().ivUserAvatar,molyImgUrl,R.mipmap.ic_user_settings_icon);
+            getBinding().tvUserNick.text = "${userInfo.userNickName}"
+            getBinding().tvUserGender.text = "姓名:" + userInfo.academicName
+            getBinding().tvUserAge.text = GenderFormatter.genderText(userInfo.sex)
+            getBinding().tvUserGender2.text = String.format("年龄：%s岁", "" + userInfo.age)
         }
     }
 
@@ -159,7 +157,7 @@ class UserInfoActivity : BaseBindingActivityImpl(),
             88,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
         )
-        (binding as ActivityUserInfoBinding).tvAbout.text = spannableString
+        getBinding().tvAbout.text = spannableString
     }
 
     /**
@@ -170,11 +168,11 @@ class UserInfoActivity : BaseBindingActivityImpl(),
         if (view == null) {
             return
         }
-        val nameInput = view.findViewById<EditText>(R.id.et_name)
-        val nickInput = view.findViewById<EditText>(R.id.et_nick)
-        mTvBirthday = view.findViewById<TextView>(R.id.tv_birthday)
-        val selectMale = view.findViewById<View>(R.id.rl_m)
-        val selectWoMale = view.findViewById<View>(R.id.rl_w)
+        val nameInput = view.findViewById<EditText>(R.id.et_name)!!
+        val nickInput = view.findViewById<EditText>(R.id.et_nick)!!
+        mTvBirthday = view.findViewById<TextView>(R.id.tv_birthday)!!
+        val selectMale = view.findViewById<View>(R.id.rl_m)!!
+        val selectWoMale = view.findViewById<View>(R.id.rl_w)!!
 
         // 初始化用户信息到dialog里面
         userInfo?.takeIf { it != null }?.let { userInfo ->
@@ -214,15 +212,15 @@ class UserInfoActivity : BaseBindingActivityImpl(),
             }
         })
 
-        view.findViewById<View>(R.id.iv_birthday).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.iv_birthday)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showDatePicker()
             }
         })
 
-        view.findViewById<View>(R.id.fl_cancel).setOnClickListener(CancelClickListener(dialog))
+        view.findViewById<View>(R.id.fl_cancel)!!.setOnClickListener(CancelClickListener(dialog))
 
-        view.findViewById<View>(R.id.fl_save).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.fl_save)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // This trim drops spaces and control characters at both ends. Checks run in the
                 // order name, nick, birthday; the first failure shows a toast and leaves the
@@ -305,13 +303,13 @@ class UserInfoActivity : BaseBindingActivityImpl(),
 
 
             val context = KidsApplication.getAppContext2()
-            com.daltavio.easysp.O000000o_2.O000000o(context)
-                .O000000o("app_user_info", Gson().toJson(it))
+            com.daltavio.easysp.SharedPreferencesUtils.getInstance(context)
+                .put("app_user_info", Gson().toJson(it))
         }
 
         loadUserInfo()
         // The event is sent after the views are reloaded.
-        EventBus.getDefault().O00000o(UserInfoChangedEvent())
+        EventBus.getDefault().post(UserInfoChangedEvent())
 
     }
 

@@ -247,7 +247,6 @@ public class VideoContainerActivity extends MVPActivityImpl {
                 Logger.debug("act page >mv show: back page:" + viewModel.getCurrentCourse());
                 //上报返回事件
                 EventReporter.reportEvent1029();
-                super.onBackPressed();
             }
         }
     }
@@ -559,7 +558,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
                     }
                 }
                 //表示交互完成
-                EventBus.getDefault().O00000o(new ResultStatus(totalScore, flag));
+                EventBus.getDefault().post(new ResultStatus(totalScore, flag));
             }
 
             // Reads the field when it runs, so it dismisses whatever fragment is current 3000 ms
@@ -595,6 +594,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
         }
         int deltaScore = resultStatus.getCode();
         tempDialogContainer.setVisibility(View.VISIBLE);
+        centerDiamondView.setVisibility(View.VISIBLE);
         // Ten copies start 80 ms apart: delays 0, 80, … 720 ms. Each flies for 800 ms, so the last
         // lands at 1520 ms, before the score update at 1900 ms and the hide at 3000 ms.
         for (int i = 0; i < 10; i++) {
@@ -764,12 +764,12 @@ public class VideoContainerActivity extends MVPActivityImpl {
         try {
             // Reads the stored play-time JSON. The key is removed only after parsing and dispatch
             // succeed, so a duration is handed on once per stored value.
-            String playVideoTime = MmkvStore.Companion.get("play_video_time");
+            String playVideoTime = MmkvStore.INSTANCE.get("play_video_time");
             Logger.debug("video stat get:" + playVideoTime);
             if (TextUtils.isEmpty(playVideoTime)) return;
             EventStatDuration duration = new Gson().fromJson(playVideoTime, EventStatDuration.class);
-            EventBus.getDefault().O00000o(duration);
-            MmkvStore.Companion.remove("play_video_time");
+            EventBus.getDefault().post(duration);
+            MmkvStore.INSTANCE.remove("play_video_time");
         } catch (Exception e) {
             e.printStackTrace();
         }

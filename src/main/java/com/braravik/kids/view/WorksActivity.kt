@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.e.lib_base.util.DebounceGuard
 import com.e.lib_base.util.StatusBarUtil
-import com.braravik.framework.mvp.IBasePresenter
 import com.braravik.kids.R
 import com.braravik.kids.bean.ResWorkList.WorkData
 import com.braravik.kids.bean.ResWorkList.WorkData.ListBean
@@ -37,7 +36,7 @@ import logger.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.WorksView {
+class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, WorksContract.WorksView {
 
     /**
      * Marked JvmStatic so Java callers can use WorksActivity.start(...). If the context is null,
@@ -53,7 +52,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
         }
     }
 
-    override fun addStateView(): IBasePresenter<*>? {
+    override fun addStateView(): WorksPresenter? {
         return createWorksPresenter()
     }
 
@@ -107,7 +106,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
         // Both lists are requested as page 1 with up to 200 entries. The response is routed by its
         // tag in showWorkData.
         requestIdeaList()
-        (mPresenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
     }
 
     private var showIdeaTab = true
@@ -116,21 +115,21 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
             .O000000o(true)
             .O000000o()
             .O00000Oo()
-        ivBack = findViewById(R.id.iv_back)
-        ivJob = findViewById(R.id.tv_job)
-        ivIdea = findViewById(R.id.tv_idea)
-        ivManager = findViewById(R.id.iv_manager)
+        ivBack = findViewById(R.id.iv_back)!!
+        ivJob = findViewById(R.id.tv_job)!!
+        ivIdea = findViewById(R.id.tv_idea)!!
+        ivManager = findViewById(R.id.iv_manager)!!
         ivBack.setOnClickListener(this)
         ivJob.setOnClickListener(this)
         ivIdea.setOnClickListener(this)
         ivManager.setOnClickListener(this)
 
 
-        rvWorksList = findViewById(R.id.rvWorksList)
-        rvJobList = findViewById(R.id.rvJobList)
-        ivTrashCan = findViewById(R.id.iv_trash_can)
+        rvWorksList = findViewById(R.id.rvWorksList)!!
+        rvJobList = findViewById(R.id.rvJobList)!!
+        ivTrashCan = findViewById(R.id.iv_trash_can)!!
 
-        flMoveContent = findViewById(R.id.flMoveContent)
+        flMoveContent = findViewById(R.id.flMoveContent)!!
 
         showContent()
         updateListVisibility()
@@ -272,7 +271,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
 
         worksListAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
-                EventReporter.reportAddWork()
+                EventReporter.reportEvent10330()
             }
             openWork(position, ideaType)
 
@@ -292,7 +291,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
             navigateBack()
             Logger.debug("create job")
             val workUrl = buildWorkUrl(type, null)
-            InteractionActivity.start(mContext, workUrl, null, enablePreloadFlag)
+            InteractionActivity.start(mActivity, workUrl, null, enablePreloadFlag)
             return
         }
         if (ideaType == type) {
@@ -302,7 +301,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
         }
         val workUrl = buildWorkUrl(type, item)
         Logger.debug("open job")
-        InteractionActivity.start(mContext, workUrl, item, enablePreloadFlag)
+        InteractionActivity.start(mActivity, workUrl, item, enablePreloadFlag)
         EventReporter.reportWorkClick(item)
     }
 
@@ -407,20 +406,20 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
     fun showDeleteDialog() {
 
         deleteJobDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(
-            mContext,
+            mActivity,
             R.layout.dialog_works_delete, object : com.kongzue.dialog.O00000Oo.O000000o_2.O000000o_3 {
                 override fun onBind(dialog: com.kongzue.dialog.O00000Oo.O000000o_2?, v: View) {
-                    val ivCLose = v.findViewById<ImageView>(R.id.iv_dialog_close)
+                    val ivCLose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
                     ivCLose.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             dialog?.O00000oO()
                         }
 
                     })
-                    val btnDeleteItem = v.findViewById<TextView>(R.id.btn_delete_item)
+                    val btnDeleteItem = v.findViewById<TextView>(R.id.btn_delete_item)!!
                     btnDeleteItem.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View) {
-                            val presenter = mPresenter as WorksPresenter?
+                            val presenter = this@WorksActivity.presenter
                             if (presenter != null && selectedPosition >= 0 && selectedPosition < worksListAdapter.data.size) {
                                 val item = worksListAdapter.data[selectedPosition]
                                 // The position is passed along so showWorks can remove that same
@@ -449,10 +448,10 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
         dragImageView = ImageView(this)
         val dragBitmap = copyBitmap(viewBitmap)
         val layoutParams = FrameLayout.LayoutParams(dragBitmap.width, dragBitmap.height)
-        // The copy is laid out at the pressed item's screen position. Only the left margin is
+        // The copy is laid out at the pressed item's screen position. Only the top margin is
         // reduced by the status bar height, and only when the status bar is visible.
-        layoutParams.leftMargin = pressLocation[0] - getStatusBarHeight()
-        layoutParams.topMargin = pressLocation[1]
+        layoutParams.leftMargin = pressLocation[0]
+        layoutParams.topMargin = pressLocation[1] - getStatusBarHeight()
         dragImageView?.layoutParams = layoutParams
         dragImageView?.setImageBitmap(dragBitmap)
         flMoveContent.visibility = View.VISIBLE
@@ -489,7 +488,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
     private fun copyBitmap(bitmap: Bitmap): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
-        val bmp = Bitmap.createBitmap(width, height, bitmap.config)
+        val bmp = Bitmap.createBitmap(width, height, bitmap.config!!)
         val canvas = Canvas(bmp)
         val mPaint = Paint()
         canvas.drawBitmap(bitmap, 0f, 0f, mPaint)
@@ -508,7 +507,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
     }
 
     private fun requestIdeaList() {
-        (mPresenter as WorksPresenter?)?.loadWorkList("lkIdeaWork", 1, 200)
+        (presenter as WorksPresenter?)?.loadWorkList("lkIdeaWork", 1, 200)
     }
 
     private fun setupJobList() {
@@ -541,13 +540,13 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
                 R.id.tv_idea -> {
                     navigateBack()
 
-                    val iv = findViewById<ImageView>(R.id.tv_idea)
+                    val iv = findViewById<ImageView>(R.id.tv_idea)!!
                     iv.setImageResource(R.mipmap.ic_works_originality_def)
-                    val iv1 = findViewById<ImageView>(R.id.tv_job)
+                    val iv1 = findViewById<ImageView>(R.id.tv_job)!!
                     iv1.setImageResource(R.mipmap.ic_works_home)
                     showIdeaTab = true
                     updateListVisibility()
-                    findViewById<ImageView>(R.id.iv_manager).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_manager)!!.visibility = View.VISIBLE
                     // Switching back to the idea tab shows the trash can again only if edit mode
                     // is still on.
                     if (!editMode) ivTrashCan.visibility = View.GONE
@@ -556,19 +555,19 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
                 R.id.tv_job -> {
                     navigateBack()
 
-                    var iv: ImageView = findViewById(R.id.tv_idea)
+                    var iv: ImageView = findViewById(R.id.tv_idea)!!
                     iv.setImageResource(R.mipmap.ic_works_originality)
-                    iv = findViewById(R.id.tv_job)
+                    iv = findViewById(R.id.tv_job)!!
                     iv.setImageResource(R.mipmap.ic_works_home_def)
                     showIdeaTab = false
                     updateListVisibility()
-                    findViewById<ImageView>(R.id.iv_manager).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.iv_manager)!!.visibility = View.INVISIBLE
                     // The job list has no delete, so switching to it also leaves edit mode and
                     // resets the manager icon.
                     ivTrashCan.visibility = View.INVISIBLE
                     if (editMode) {
                         editMode = false
-                        findViewById<ImageView>(R.id.iv_manager).setImageResource(R.mipmap.ic_works_manager)
+                        findViewById<ImageView>(R.id.iv_manager)!!.setImageResource(R.mipmap.ic_works_manager)
                     }
                 }
             }
@@ -580,14 +579,14 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
         if (editMode) {
             editMode = false
             ivTrashCan.visibility = View.GONE
-            val iv = findViewById<ImageView>(R.id.iv_manager)
+            val iv = findViewById<ImageView>(R.id.iv_manager)!!
             iv.setImageResource(R.mipmap.ic_works_manager)
         } else {
 
             ivTrashCan.visibility = View.VISIBLE
             editMode = true
 
-            val iv = findViewById<ImageView>(R.id.iv_manager)
+            val iv = findViewById<ImageView>(R.id.iv_manager)!!
             iv.setImageResource(R.mipmap.ic_works_manager_complete)
         }
         Logger.info("edit " + editMode)
@@ -641,7 +640,7 @@ class WorksActivity : MVPActivityImpl(), View.OnClickListener, WorksContract.Wor
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventEmulatorPage(e: EmulatorPageEvent) {
-        (mPresenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
         requestIdeaList()
         EventReporter.reportBackToWorkList()
     }

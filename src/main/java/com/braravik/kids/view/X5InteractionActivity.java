@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +25,8 @@ import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.R;
 import com.braravik.kids.event.ChapterRefreshEvent;
 import com.braravik.kids.event.InteractionPopEvent;
-import com.braravik.kids.event.TokenInvalidEvent;
+import com.braravik.kids.model.TokenInvalidEvent;
 import com.braravik.kids.bean.AppEvent;
-import com.braravik.kids.bean.ResSubCourse;
 import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.bean.UserLoginInfo;
 import com.braravik.kids.bean.web.ResServerTime;
@@ -39,10 +38,10 @@ import com.braravik.kids.bean.web.WebResPaper;
 import com.braravik.kids.bean.web.WebResUserInfo;
 import com.braravik.kids.biz.contract.InteractionContract;
 import com.braravik.kids.biz.presenter.InteractionPresenter;
-import com.braravik.kids.common.AppEventFactory;
-import com.braravik.kids.common.EventReporter;
+import com.braravik.kids.common.SessionManager;
+import com.braravik.kids.common.EventPublisher;
 import com.braravik.kids.common.jsbridge.X5BridgeWebView;
-import com.braravik.kids.common.jsbridge.JsBridgeInjector;
+import com.braravik.kids.common.jsbridge.JsBridgeUtil;
 import com.braravik.kids.mvp.MVPActivityImpl;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -55,7 +54,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import debug.log.LogUtil;
+import logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,7 +119,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.a_2.a.a(this).a(true).a().b();
+            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo();
         }
     }
 
@@ -143,7 +142,7 @@ public class X5InteractionActivity extends MVPActivityImpl
         intent.putExtra("dataJsonb", dataJsonb);
         intent.putExtra("extra_sub", subsection);
         intent.putExtra("extra_web_type", 2);
-        LogUtil.d("web url: " + url);
+        Logger.debug("web url: " + url);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -153,7 +152,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     public static void startDataWeb(Activity activity, int requestCode, String url, SubCourseBean subCourse) {
         Intent intent = new Intent(activity, X5InteractionActivity.class);
         intent.putExtra("url", url);
-        LogUtil.d("web url: " + url);
+        Logger.debug("web url: " + url);
         intent.putExtra("extra_data", subCourse);
         intent.putExtra("extra_web_type", 3);
         activity.startActivityForResult(intent, requestCode);
@@ -164,7 +163,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     }
 
     @Override
-    protected void initFromIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         webType = intent.getIntExtra("extra_web_type", 1);
         exitOnBack = intent.getBooleanExtra("extra_exit", false);
         ivBack.setVisibility(exitOnBack ? View.VISIBLE : View.GONE);
@@ -175,25 +174,25 @@ public class X5InteractionActivity extends MVPActivityImpl
     private boolean exitOnBack = false;
 
     @Override
-    protected void initWebView() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().a();
+    protected void initViews() {
+        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O000000o();
 
-        token = com.daltavio.easysp.a_2.a(this).b("app_token");
-        userInfoJson = com.daltavio.easysp.a_2.a(this).b("app_user_info");
+        token = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_token");
+        userInfoJson = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_user_info");
         userInfo = gson.fromJson(userInfoJson, UserLoginInfo.ReturnObjectBean.class);
 
-        LogUtil.i("token loaded: " + !TextUtils.isEmpty(token));
+        Logger.info("token loaded: " + !TextUtils.isEmpty(token));
         // extInfoJsonb 置空后再序列化
         userInfo.setExtInfoJsonb("");
         userInfoJson =  new Gson().toJson(userInfo);
-        LogUtil.i("用户数据：" + userInfoJson);
+        Logger.info("用户数据：" + userInfoJson);
 
         configureWebView();
         String url = getIntent().getStringExtra("url");
         dataJson = getIntent().getStringExtra("dataJsonb");
         subCourse = getIntent().getParcelableExtra("extra_data");
         courseTag = getIntent().getStringExtra("courseTag");
-        LogUtil.i("url: " + url);
+        Logger.info("url: " + url);
 
         flErrPage.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
@@ -202,20 +201,20 @@ public class X5InteractionActivity extends MVPActivityImpl
         webView.registerHandler("handleAndroidClose", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtil.d("callHandler 作业结束:" + data);
+                Logger.debug("callHandler 作业结束:" + data);
                 // 作业结束时
-                AppEvent appEvent = AppEventFactory.createBase();
+                AppEvent appEvent = SessionManager.createSecondaryEvent();
                 appEvent.setSmallType("2013");
                 fillCourseIds(appEvent);
                 long timeOfUse = System.currentTimeMillis() - pageStartTime;
                 appEvent.setTimeOfUse(String.valueOf(timeOfUse));
-                EventReporter.getInstance().report(appEvent);
+                EventPublisher.getInstance().postAppEvent(appEvent);
                 X5InteractionActivity.this.finish();
                 EventBus.getDefault().post(new InteractionPopEvent());
             }
         });
         webView.setDefaultHandler((data, function) -> {
-            LogUtil.d("DefaultHandler接收全部来自web的数据：" + data);
+            Logger.debug("DefaultHandler接收全部来自web的数据：" + data);
         });
     }
 
@@ -239,7 +238,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     public void configureWebView() {
         WebSettings settings = webView.getSettings();
         String oldUA = settings.getUserAgentString();
-        LogUtil.d("->>> ua :" + oldUA);
+        Logger.debug("->>> ua :" + oldUA);
 
         settings.setUserAgentString(oldUA+"Mobile");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -263,12 +262,12 @@ public class X5InteractionActivity extends MVPActivityImpl
 
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         // 开启全屏适配刘海屏
-        webView.getSettingsExtension().setDisplayCutoutEnable(true);
+        if (webView.getSettingsExtension() != null) webView.getSettingsExtension().setDisplayCutoutEnable(true);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                LogUtil.i(consoleMessage.message() + " -- From line "
+                Logger.info(consoleMessage.message() + " -- From line "
                         + consoleMessage.lineNumber() + " of "
                         + consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
@@ -297,11 +296,11 @@ public class X5InteractionActivity extends MVPActivityImpl
         webView.evaluateJavascript("window.localStorage.setItem('subProgStudentApp20180528_1750','" + token + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('subProgStudentAppUserData','" + userInfoJson + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('platFormData','" + platFormDataJson + "');", null);
-        LogUtil.d("keyToken written: " + !TextUtils.isEmpty(token));
-        LogUtil.d("userJson:" + userInfoJson);
-        LogUtil.d("platFormDataJson:");
-        LogUtil.i(platFormDataJson);
-        LogUtil.i("写入localStore完成");
+        Logger.debug("keyToken written: " + !TextUtils.isEmpty(token));
+        Logger.debug("userJson:" + userInfoJson);
+        Logger.debug("platFormDataJson:");
+        Logger.info(platFormDataJson);
+        Logger.info("写入localStore完成");
 
     }
     private boolean tipExpanded = true;
@@ -318,7 +317,7 @@ public class X5InteractionActivity extends MVPActivityImpl
 
     private void handleWebMessage(String data, CallBackFunction function) {
         try {
-            LogUtil.d("->>接收来自web的数据：" + data);
+            Logger.debug("->>接收来自web的数据：" + data);
 
             if (TextUtils.isEmpty(data)) return;
             tvm.setText(data);
@@ -331,7 +330,7 @@ public class X5InteractionActivity extends MVPActivityImpl
                     int btnType = map.getBtnType();
                     AppEvent appEvent;
                     if ("1".equals(String.valueOf(btnType))) {//按钮-进入直播
-                        appEvent = AppEventFactory.create();
+                        appEvent = SessionManager.createPrimaryEvent();
                         appEvent.setSmallType("1020");
                         appEvent.setUsersubCourseId("" + map.getUserSubCourseId());
                         appEvent.setTeachPlatformId("" + map.getTeachPlatformId());
@@ -339,17 +338,17 @@ public class X5InteractionActivity extends MVPActivityImpl
                         jsonObject.addProperty("actualAttendTimestamp", System.currentTimeMillis());
                         jsonObject.addProperty("isNewCourse", false);
                         appEvent.setExtInfo(jsonObject.toString());
-                        EventReporter.getInstance().report(appEvent);
+                        EventPublisher.getInstance().postAppEvent(appEvent);
                     } else if ("2".equals(String.valueOf(btnType))) {//按钮-进入课程
-                        appEvent = AppEventFactory.create();
+                        appEvent = SessionManager.createPrimaryEvent();
                         appEvent.setSmallType("10213");
                         appEvent.setUsersubCourseId("" + map.getUserSubCourseId());
                         appEvent.setTeachPlatformId("" + map.getTeachPlatformId());
-                        EventReporter.getInstance().report(appEvent);
+                        EventPublisher.getInstance().postAppEvent(appEvent);
                     }
                 }
 
-                ((InteractionPresenter) presenter).refresh();
+                ((InteractionPresenter) presenter).requestServerTime(0, data);
                 return;
             }
 
@@ -377,7 +376,7 @@ public class X5InteractionActivity extends MVPActivityImpl
                     data20001.setOssRoot("https://oss.course-app.example");
                     web20001.setData(data20001);
                     String s20001 = gson.toJson(web20001);
-                    LogUtil.i("回传数据给web");
+                    Logger.info("回传数据给web");
                     sendToWeb(String.format(jsCallTemplate, s20001));
                     break;
                 case 20001:
@@ -388,15 +387,15 @@ public class X5InteractionActivity extends MVPActivityImpl
                     }
                     break;
                 case 100002:
-                    LogUtil.d("第二次传递：" + dataJson);
+                    Logger.debug("第二次传递：" + dataJson);
                     WebResPaper web100002 = new WebResPaper();
                     web100002.setProtocol(msg.getProtocol());
                     String s100002 = gson.toJson(web100002);
-                    LogUtil.d("第二次传递js：" + s100002);
+                    Logger.debug("第二次传递js：" + s100002);
                     sendToWeb(String.format(jsCallTemplate, s100002));
                     break;
                 case 20002:
-                    LogUtil.d("MSG_20002");
+                    Logger.debug("MSG_20002");
                     welcome2Map = new WebMapOper();
                     welcome2Map.setProtocol("20002");
                     WebMapOper.Data operData = new WebMapOper.Data();
@@ -417,8 +416,8 @@ public class X5InteractionActivity extends MVPActivityImpl
             }
 
         } catch (Exception ex) {
-            LogUtil.i("web msg: " + data);
-            LogUtil.e(ex);
+            Logger.info("web msg: " + data);
+            Logger.logThrowable(ex);
         }
     }
 
@@ -432,11 +431,11 @@ public class X5InteractionActivity extends MVPActivityImpl
             String status = courseData.getStatus();
             String planEndTimestamp = courseData.getPlanEndTimestamp();
             String courseStartTimestamp = courseData.getCourseStartTimestamp();
-            LogUtil.i("courseType : " + courseType);
-            LogUtil.i(" isBuy: " + isBuy);
-            LogUtil.i(" status: " + status);
-            LogUtil.i("planEndTimestamp : " + planEndTimestamp);
-            LogUtil.i("serverTime : " + serverTime);
+            Logger.info("courseType : " + courseType);
+            Logger.info(" isBuy: " + isBuy);
+            Logger.info(" status: " + status);
+            Logger.info("planEndTimestamp : " + planEndTimestamp);
+            Logger.info("serverTime : " + serverTime);
             if (!"L0".equals(courseType) && !isBuy) {
                 showMessage("此课程h还没购买，请联系班主任");
                 return;
@@ -469,7 +468,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     private void launchJobWork(SubCourseBean.ReturnObjectBean map) {
         SubCourseBean subCourseBean = new SubCourseBean();
         subCourseBean.setReturnObject(map);
-        if (WebViewEngineChecker.isAvailable()) {
+        if (WebViewEngineChecker.useSystemWebView()) {
             InteractionActivity.start(activity, 0, "https://www.course-app.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
         } else {
             startDataWeb(activity, 0, "https://www.course-app.example/s/platform/mathJob/template/2019/jobWork/index.html?v=" + System.currentTimeMillis(), subCourseBean);
@@ -479,7 +478,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.d("onStop");
+        Logger.debug("onStop");
     }
 
     @Override
@@ -498,9 +497,9 @@ public class X5InteractionActivity extends MVPActivityImpl
     }
 
     private void sendToWeb(String msg) {
-        LogUtil.d("send : " + msg);
+        Logger.debug("send : " + msg);
         if (webView != null) {
-            LogUtil.d("sendJsToWeb");
+            Logger.debug("sendJsToWeb");
             webView.evaluateJavascript(msg, X5InteractionActivity::ignoreJsResult);
         }
     }
@@ -540,14 +539,14 @@ public class X5InteractionActivity extends MVPActivityImpl
     }
 
     @Override
-    public void onServerTime(ResServerTime.ServerTime serverTime) {
+    public void onServerTime(ResServerTime.ServerTime serverTime, int flag, Object loading) {
         if (TextUtils.isEmpty(lastWebMessage) || serverTime == null || TextUtils.isEmpty(serverTime.getServerTime())) {
             showMessage("时间获取失败");
         } else checkCourseStatus(lastWebMessage, serverTime.getServerTime());
     }
 
     @Override
-    public void onShowMessage(String message, String code) {
+    public void showMessage(String message, String code) {
         showMessage(message);
     }
 
@@ -563,11 +562,11 @@ public class X5InteractionActivity extends MVPActivityImpl
 
 
             if (url.startsWith("yy://return/")) { // 如果是返回数据
-                webView.handleReturnUrl(url);
+                webView.handlerReturnData(url);
                 return true;
             }
             if (url.startsWith("yy://")) {
-                webView.closeWeb();
+                webView.flushMessageQueue();
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -591,9 +590,9 @@ public class X5InteractionActivity extends MVPActivityImpl
             super.onPageFinished(view, url);
             //向指定key写入JSon
             injectLocalStorage();
-            LogUtil.w("->>","act onPageFinished ");
+            Logger.warn("->>","act onPageFinished ");
             //bridge需要的基础js
-            JsBridgeInjector.inject(view, "WebViewJavascriptBridge.js");
+            JsBridgeUtil.loadLocalJs(view, "WebViewJavascriptBridge.js");
             if (webView.getStartupMessage() != null) {
                 for (Message message : webView.getStartupMessage()) {
                     webView.dispatchMessage(message);
@@ -622,9 +621,9 @@ public class X5InteractionActivity extends MVPActivityImpl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LogUtil.d("web type " + webType);
+        Logger.debug("web type " + webType);
         if (WEBTYPE_OLD == webType) {
-            AppEvent appEvent = AppEventFactory.create();
+            AppEvent appEvent = SessionManager.createPrimaryEvent();
             appEvent.setSmallType("10210");
             if (subsection != null) {
                 appEvent.setBehaviorSecondName(subsection.getStepName());
@@ -632,7 +631,7 @@ public class X5InteractionActivity extends MVPActivityImpl
             }
 
             fillCourseIds(appEvent);
-            EventReporter.getInstance().report(appEvent);
+            EventPublisher.getInstance().postAppEvent(appEvent);
 
         }
     }
@@ -649,7 +648,7 @@ public class X5InteractionActivity extends MVPActivityImpl
 
     private void exitAfterBridge() {
         if (webView != null) {
-            runAction(this::setResultAndFinish);
+            runOnUiThread(this::setResultAndFinish);
             return;
         }
 
@@ -678,7 +677,7 @@ public class X5InteractionActivity extends MVPActivityImpl
      * 验证章节列表
      */
     @Override
-    public void onCourseLoaded(ResSubCourse.ReturnObjectBean returnObject) {
+    public void onCourseLoaded(SubCourseBean.ReturnObjectBean returnObject) {
         if (returnObject == null) {
             showMessage("获取课程信息失败");
             return;
@@ -686,8 +685,8 @@ public class X5InteractionActivity extends MVPActivityImpl
         for (SubCourseBean.ReturnObjectBean.SubsectionListBean subsectionListBean : returnObject.getSubsectionList()) {
             updateMaxStepSequence(subsectionListBean);
         }
-        LogUtil.w("mCalculatedMaximum :" + maxStepSequence);
-        LogUtil.w("baseMaxStepSequence :" + returnObject.getBaseMaxStepSequence());
+        Logger.warn("mCalculatedMaximum :" + maxStepSequence);
+        Logger.warn("baseMaxStepSequence :" + returnObject.getBaseMaxStepSequence());
 
         boolean canLaunchJobWork = returnObject.getBaseMaxStepSequence() >= maxStepSequence;
         if (!canLaunchJobWork) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.e.lib_base.util.DpConverter;
 import com.e.lib_base.util.SpConverter;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.ClazzBean.ClzzObjectBean.CourseInfoListBean.InfoListBean;
@@ -63,6 +62,7 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
 
     public CourseItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         // 背景
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(Color.parseColor("#ffffff"));
@@ -119,7 +119,7 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
 
         int childHeight = getChildAt(0).getMeasuredHeight();
 
-        float dpToPx = DpConverter.dpToPx(getContext(), itemHeight);
+        float dpToPx = itemHeight;
         float margin = dpToPx / 2;
 
         // Half of dpToPx is kept as a margin before the first item, and the rest is split into

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.SwitchVideoModel;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.pop.SmartPopupWindow;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -247,7 +248,7 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         // The icon below is set from the same flag, so it always matches the last value passed to
         // the player.
         muted = !muted;
-        com.shuyu.gsyvideoplayer.O00000o0_2.O000000o().O000000o(muted);
+        GSYVideoManager.instance().setNeedMute(muted);
         mute.setImageResource(muted ? R.drawable.video_ic_sound_mute : R.drawable.video_ic_sound);
     }
 

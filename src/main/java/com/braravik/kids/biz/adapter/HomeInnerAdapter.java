@@ -91,7 +91,7 @@ public class HomeInnerAdapter extends BaseMultiItemQuickAdapter<ItemUnitBean, Ba
                 // The top and bottom halves are handled separately, so either bean may be null on
                 // its own.
                 if (topBean != null) {
-                    ImageLoader.loadRounded(getContext(), helper.getView(R.id.iv_top),
+                    ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_top),
                             topBean.getCoverUrl(), R.mipmap.ic_default_cover_h, R.mipmap.ic_default_cover_h);
                     helper.setText(R.id.tv_top_course_name, topBean.getSubCourseName());
                     helper.setText(R.id.tv_top_course_num, String.format(courseNumFormat, topBean.getCurrentChapter()));

@@ -7,13 +7,12 @@ import com.braravik.kids.R
 import com.braravik.kids.bean.ResWorkList
 import com.braravik.kids.common.ImageLoader
 
-class HomeWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_works_originality, null) {
+class HomeWorkAdapter : BaseQuickAdapter<ResWorkList.WorkData.ListBean, BaseViewHolder>(R.layout.item_works_originality, null) {
     /**
      * 填装数据
      */
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        // The unchecked cast throws ClassCastException if any list item is not a ListBean.
-        convertWork(holder, item as ResWorkList.WorkData.ListBean)
+    override fun convert(holder: BaseViewHolder, item: ResWorkList.WorkData.ListBean) {
+        convertWork(holder, item)
     }
 
     /**

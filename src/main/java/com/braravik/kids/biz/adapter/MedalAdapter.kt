@@ -7,10 +7,9 @@ import com.braravik.kids.R
 import com.braravik.kids.bean.ResMedalInfo
 import com.braravik.kids.common.ImageLoader
 
-class MedalAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_honor_medal, null) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        // Every item must be a MdedalListBean, or this cast throws.
-        convertMedal(holder, item as ResMedalInfo.Medal.MdedalListBean)
+class MedalAdapter : BaseQuickAdapter<ResMedalInfo.Medal.MdedalListBean, BaseViewHolder>(R.layout.item_honor_medal, null) {
+    override fun convert(holder: BaseViewHolder, item: ResMedalInfo.Medal.MdedalListBean) {
+        convertMedal(holder, item)
     }
 
     /**

@@ -11,12 +11,12 @@ import com.braravik.kids.common.ImageLoader
 /**
  * 作品列表Adapter
  */
-class WorksListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_works_originality, null) {
+class WorksListAdapter : BaseQuickAdapter<ResWorkList.WorkData.ListBean, BaseViewHolder>(R.layout.item_works_originality, null) {
     /**
      * 填装数据
      */
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        convertWorksItem(holder, item as ResWorkList.WorkData.ListBean)
+    override fun convert(holder: BaseViewHolder, item: ResWorkList.WorkData.ListBean) {
+        convertWorksItem(holder, item)
     }
 
     /**

@@ -3,7 +3,10 @@ package com.braravik.kids.biz.contract;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.bean.web.ResServerTime;
+
+import io.reactivex.Observable;
 
 public interface InteractionContract {
 
@@ -14,13 +17,15 @@ public interface InteractionContract {
         void onServerTime(ResServerTime.ServerTime info, int flag, Object loading);
 
         void showMessage(String title, String info);
+
+        void onCourseLoaded(SubCourseBean.ReturnObjectBean returnObject);
     }
 
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface InteractionListener extends IMvpMarker {
+        Observable<ResServerTime> getServerTime();
+
+        Observable<SubCourseBean> getSubCourse(String teachPlatformId, String userSubCourseId);
     }
 
     interface Presenter extends IBasePresenter {

@@ -3,11 +3,19 @@ package com.braravik.kids.biz.contract;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.EmptyResponse;
+import com.braravik.kids.bean.EventStatDuration;
+import com.braravik.kids.bean.HotfixVersion;
 import com.braravik.kids.bean.ReqUserBaseInfo;
 import com.braravik.kids.bean.ResEmuConfig;
+import com.braravik.kids.bean.ResHomeUnit;
 import com.braravik.kids.bean.ResProfile;
+import com.braravik.kids.bean.ResUpdateBase;
+import com.braravik.kids.bean.UpdateUserAccountPwd;
 import com.braravik.kids.bean.web.ResServerTime;
 import com.braravik.kids.biz.presenter.KidsUiPresenter;
+
+import io.reactivex.Observable;
 
 public interface KidsUiContract {
 
@@ -15,7 +23,7 @@ public interface KidsUiContract {
      * Every method is abstract, so adding one here breaks each existing view until it is
      * implemented there.
      */
-    interface KidsUiView extends IBaseView {
+    interface View extends IBaseView {
         void showUserBaseInfo(ReqUserBaseInfo info, int nm);
 
         void showEmuConfig(ResEmuConfig.Config info);
@@ -40,9 +48,28 @@ public interface KidsUiContract {
 
         void hideProgress();
 
+        void onLogout();
+
     }
 
     interface KidsUiListener extends IMvpMarker {
+        Observable<ResHomeUnit> queryHomeUnits(String operType, String unitNum);
+
+        Observable<ResProfile> queryProfile();
+
+        Observable<ResServerTime> getServerTime();
+
+        Observable<EmptyResponse> logout();
+
+        Observable<EmptyResponse> updateAccountPwd(UpdateUserAccountPwd accountPwd);
+
+        Observable<ResUpdateBase> updateUserBaseInfo(ReqUserBaseInfo userBaseInfo);
+
+        Observable<ResEmuConfig> checkEmuConfig();
+
+        Observable<EmptyResponse> statVideoDuration(EventStatDuration duration);
+
+        Observable<HotfixVersion> getWebHotfixVersion();
     }
 
     interface Presenter extends IBasePresenter {

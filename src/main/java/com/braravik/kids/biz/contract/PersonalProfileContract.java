@@ -6,6 +6,8 @@ import com.braravik.framework.mvp.IMvpMarker;
 import com.braravik.kids.bean.ResMedalInfo;
 import com.braravik.kids.bean.ResProfile;
 
+import io.reactivex.Observable;
+
 public interface PersonalProfileContract {
 
     /**
@@ -17,10 +19,10 @@ public interface PersonalProfileContract {
         void showProfile(ResProfile.ProfileData profileInfo);
     }
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface PersonalProfileListener extends IMvpMarker {
+        Observable<ResProfile> getProfile();
+
+        Observable<ResMedalInfo> getMedalList();
     }
 
     interface Presenter extends IBasePresenter {

@@ -4,11 +4,15 @@ import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
 import com.braravik.kids.bean.CourseBean;
+import com.braravik.kids.bean.EmptyResponse;
+import com.braravik.kids.bean.ReqSubCourseStatus;
 import com.braravik.kids.bean.ReqUpdate;
 import com.braravik.kids.bean.ResUnReadMedal;
 import com.braravik.kids.bean.SubCourseBean;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public interface SubCourseContract {
     /**
@@ -27,10 +31,14 @@ public interface SubCourseContract {
         void onLoadComplete();
     }
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface SubCourseListener extends IMvpMarker {
+        Observable<SubCourseBean> getSubCourse(String teachPlatformId, String userSubCourseId);
+
+        Observable<EmptyResponse> updateCourseProgress(ReqUpdate update);
+
+        Observable<EmptyResponse> saveSubCourseStatus(ReqSubCourseStatus courseStatus);
+
+        Observable<ResUnReadMedal> getUnreadMedals();
     }
 
     interface Presenter extends IBasePresenter {

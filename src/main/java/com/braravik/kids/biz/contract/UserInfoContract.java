@@ -4,6 +4,9 @@ import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
 import com.braravik.kids.bean.ReqUserBaseInfo;
+import com.braravik.kids.bean.ResUpdateBase;
+
+import io.reactivex.Observable;
 
 public interface UserInfoContract {
     /**
@@ -17,10 +20,8 @@ public interface UserInfoContract {
         void showMessage(String title, String message);
     }
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface UserInfoListener extends IMvpMarker {
+        Observable<ResUpdateBase> updateUserBaseInfo(ReqUserBaseInfo userBaseInfo);
     }
 
     interface Presenter extends IBasePresenter {

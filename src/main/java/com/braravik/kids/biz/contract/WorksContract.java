@@ -3,7 +3,10 @@ package com.braravik.kids.biz.contract;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.framework.mvp.IBaseView;
 import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.EmptyResponse;
 import com.braravik.kids.bean.ResWorkList;
+
+import io.reactivex.Observable;
 
 public interface WorksContract {
     interface WorksView extends IBaseView {
@@ -15,10 +18,10 @@ public interface WorksContract {
         void showWorkData(ResWorkList.WorkData workData, String title);
     }
 
-    /**
-     * Marker only: it declares no methods.
-     */
     interface WorksListener extends IMvpMarker {
+        Observable<ResWorkList> queryWorks(String workType, int pageIndex, int pageSize);
+
+        Observable<EmptyResponse> updateWorkProgress(String workIdsStr);
     }
 
     interface Presenter extends IBasePresenter {

@@ -1,7 +1,7 @@
 package com.braravik.kids.biz.presenter
 
-import com.braravik.framework.mvp.IMvpMarker
 import com.braravik.kids.base.BasePresenterImpl
+import com.braravik.kids.bean.SubCourseBean
 import com.braravik.kids.bean.web.ResServerTime
 import com.braravik.kids.biz.impl.InteractionPresenterImpl
 import com.braravik.kids.biz.contract.InteractionContract
@@ -13,18 +13,11 @@ import com.braravik.kids.common.rx.RxHelper
  * 互动 Presenter
  */
 class InteractionPresenter : BasePresenterImpl(), InteractionContract.Presenter {
-    /**
-     * This returns a new InteractionPresenterImpl on every call, and the cast throws if that class
-     * does not implement IMvpMarker.
-     */
-    override fun getView(): IMvpMarker {
-        return createModel() as IMvpMarker
-    }
 
     /**
      * 创建 Model 对象
      */
-    protected fun createModel(): InteractionPresenterImpl {
+    override fun createModel(): InteractionPresenterImpl {
         return InteractionPresenterImpl()
     }
 
@@ -41,19 +34,31 @@ class InteractionPresenter : BasePresenterImpl(), InteractionContract.Presenter 
         model.getServerTime()
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
-                .`as`(scopeProvider())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<ResServerTime.ServerTime>() {
                     override fun onFailure(msg: String, errorCode: String) {
-                        getMvpView<InteractionContract.InteractionView>()?.showMessage(msg, errorCode)
+                        (view as InteractionContract.InteractionView?)?.showMessage(msg, errorCode)
                     }
 
                     // requestCode and obj come back unchanged so the caller can match the time to
                     // its request. The time may be null.
                     override fun onSuccess(ServerTime: ResServerTime.ServerTime?) {
-                        getMvpView<InteractionContract.InteractionView>()
+                        (view as InteractionContract.InteractionView?)
                                 ?.onServerTime(ServerTime, requestCode, obj)
                     }
 
                 })
+    }
+
+    /**
+     * 加载课程（章节），再由页面决定能否做作业
+     */
+    fun enterCourse(teachPlatformId: String, userSubCourseId: String) {
+        val model = this.model as InteractionPresenterImpl? ?: return
+        model.getSubCourse(teachPlatformId, userSubCourseId)
+                .compose(RxHelper.ioToMain())
+                .`as`(autoDisposeConverter())
+                .subscribe({ subCourse: SubCourseBean -> (view as InteractionContract.InteractionView?)?.onCourseLoaded(subCourse.returnObject) },
+                        { e -> (view as InteractionContract.InteractionView?)?.showMessage(e.message ?: "", "") })
     }
 }

@@ -268,7 +268,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
 
                     @Override
                     public void onSuccess(HomePageData data) {
-                        ((KidsUiContract.View) getView()).showHomePage(data);
+                        ((KidsUiContract.View) getView()).bindCallback(data);
                     }
                 });
 
@@ -283,7 +283,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .subscribe(new BaseObserver<ResProfile.ProfileData>() {
                     @Override
                     public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showMessage(s + "(" + s1 + ")");
+                        ((KidsUiContract.View) getView()).showMessage(s, s1);
                     }
 
                     @Override
@@ -357,12 +357,12 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-
+                        ((KidsUiContract.View) getView()).onLogout();
                     }
 
                     @Override
                     public void onFailure(String s, String s1) {
-
+                        ((KidsUiContract.View) getView()).onLogout();
                     }
                 });
     }
@@ -380,7 +380,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        MmkvStore.instance.put("app_pwd", pwd.getNewPwd());
+                        MmkvStore.INSTANCE.put("app_pwd", pwd.getNewPwd());
                         ((KidsUiContract.View) getView()).hideProgress();
                     }
                 });
@@ -489,7 +489,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
         String g_v = version.getG_v();
         String c_v = version.getC_v();
         String lib_v = version.getLib_v();
-        String loginId = MmkvStore.instance.get("app_login_id");
+        String loginId = MmkvStore.INSTANCE.get("app_login_id");
         HotfixVersion.GrayBean grayBean = version.getGray();
         // Gray-release users get the gray versions instead of the default ones
         if (grayBean != null && !TextUtils.isEmpty(loginId)) {
@@ -505,9 +505,9 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
         Logger.debug("gv：" + g_v);
         Logger.debug("cv：" + c_v);
         Logger.debug("lib：" + lib_v);
-        MmkvStore.instance.put("key_hotfix_ver", g_v);
-        MmkvStore.instance.put("key_hotfix_ver_cv", c_v);
-        MmkvStore.instance.put("key_hotfix_common_lib_ver", lib_v);
+        MmkvStore.INSTANCE.put("key_hotfix_ver", g_v);
+        MmkvStore.INSTANCE.put("key_hotfix_ver_cv", c_v);
+        MmkvStore.INSTANCE.put("key_hotfix_common_lib_ver", lib_v);
     }
 
     public void reportStatDuration(EventStatDuration info) {

@@ -1,6 +1,5 @@
 package com.braravik.kids.biz.presenter
 
-import com.braravik.framework.mvp.IMvpMarker
 import com.braravik.kids.base.BasePresenterImpl
 import com.braravik.kids.bean.ResMedalInfo
 import com.braravik.kids.bean.ResProfile
@@ -16,17 +15,9 @@ import com.braravik.kids.common.rx.RxHelper
 class PersonalProfilePresenter : BasePresenterImpl(), PersonalProfileContract.Presenter {
 
     /**
-     * This returns a new PersonalProfilePresenterImpl on every call, and the cast throws if it
-     * does not implement IMvpMarker.
-     */
-    override fun getView(): IMvpMarker {
-        return createModel() as IMvpMarker
-    }
-
-    /**
      * 创建 Model 对象
      */
-    protected fun createModel(): PersonalProfilePresenterImpl {
+    override fun createModel(): PersonalProfilePresenterImpl {
         return PersonalProfilePresenterImpl()
     }
 
@@ -40,17 +31,17 @@ class PersonalProfilePresenter : BasePresenterImpl(), PersonalProfileContract.Pr
         }
         model.getProfile().compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
-                .`as`(scopeProvider())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<ResProfile.ProfileData>() {
                     // Failures appear as a single toast of the form "msg(code)", e.g. "network
                     // error(1001)".
                     override fun onFailure(msg: String, errorCode: String) {
-                        getMvpView<PersonalProfileContract.PersonalProfileView>()
+                        (getView() as PersonalProfileContract.PersonalProfileView?)
                                 ?.showToast("$msg($errorCode)")
                     }
 
                     override fun onSuccess(profileData: ResProfile.ProfileData) {
-                        getMvpView<PersonalProfileContract.PersonalProfileView>()
+                        (getView() as PersonalProfileContract.PersonalProfileView?)
                                 ?.showProfile(profileData)
                     }
                 })
@@ -66,15 +57,15 @@ class PersonalProfilePresenter : BasePresenterImpl(), PersonalProfileContract.Pr
         }
         model.getMedalList().compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
-                .`as`(scopeProvider())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<ResMedalInfo.Medal>() {
                     override fun onFailure(msg: String, errorCode: String) {
-                        getMvpView<PersonalProfileContract.PersonalProfileView>()
+                        (getView() as PersonalProfileContract.PersonalProfileView?)
                                 ?.showToast("$msg($errorCode)")
                     }
 
                     override fun onSuccess(medal: ResMedalInfo.Medal) {
-                        getMvpView<PersonalProfileContract.PersonalProfileView>()
+                        (getView() as PersonalProfileContract.PersonalProfileView?)
                                 ?.showMedal(medal)
                     }
                 })

@@ -1,8 +1,6 @@
 package com.braravik.kids.biz.presenter
 
-import O00000o0.O000000o.O000000o_2
 import androidx.lifecycle.LifecycleOwner
-import com.braravik.framework.mvp.IMvpMarker
 import com.braravik.kids.R
 import com.braravik.kids.base.BasePresenterImpl
 import com.braravik.kids.base.BaseResponse
@@ -17,6 +15,7 @@ import com.braravik.kids.common.http.BaseObserver
 import com.braravik.kids.common.rx.ResponseTransformers
 import com.braravik.kids.common.rx.RxHelper
 import io.reactivex.disposables.Disposable
+import logger.Logger
 
 /**
  * 子课程 Presenter
@@ -28,14 +27,10 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
      */
     private var disposable: Disposable? = null
 
-    override fun getView(): IMvpMarker {
-        return createModel() as IMvpMarker
-    }
-
     /**
      * 创建 Model 对象
      */
-    protected fun createModel(): SubCoursePresenterImpl {
+    override fun createModel(): SubCoursePresenterImpl {
         return SubCoursePresenterImpl()
     }
 
@@ -75,8 +70,8 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         // A null returnObject ends loading and shows the empty toast. Nothing else is delivered,
         // even in raw mode.
         if (subCourseBean.returnObject == null) {
-            getMvpView<SubCourseContract.SubCourseView>()?.onLoadComplete()
-            getMvpView<SubCourseContract.SubCourseView>()?.showToast(R.string.sub_course_empty)
+            (view as SubCourseContract.SubCourseView?)?.onLoadComplete()
+            (view as SubCourseContract.SubCourseView?)?.showToast(R.string.sub_course_empty)
             return
         }
         val subsectionParentLists = subCourseBean.returnObject.subsectionParentList
@@ -110,9 +105,9 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         }
         // The grouped list is built even when raw is true, but only the non-raw path uses it.
         if (raw) {
-            getMvpView<SubCourseContract.SubCourseView>()?.showSubCourse(subCourseBean)
+            (view as SubCourseContract.SubCourseView?)?.showSubCourse(subCourseBean)
         } else {
-            getMvpView<SubCourseContract.SubCourseView>()?.showCourseList(list, subCourseBean)
+            (view as SubCourseContract.SubCourseView?)?.showCourseList(list, subCourseBean)
         }
     }
 
@@ -121,10 +116,10 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
      */
     private fun handleError(throwable: Throwable?) {
         if (throwable != null) {
-            O000000o_2.O00000Oo(throwable.message)
+            Logger.error(throwable.message)
 
-            getMvpView<SubCourseContract.SubCourseView>()?.onLoadComplete()
-            getMvpView<SubCourseContract.SubCourseView>()?.showToast(throwable.message)
+            (view as SubCourseContract.SubCourseView?)?.onLoadComplete()
+            (view as SubCourseContract.SubCourseView?)?.showToast(throwable.message)
         }
     }
 
@@ -139,11 +134,11 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         }
         model.updateCourseProgress(update)
                 .compose(RxHelper.ioToMain())
-                .compose(ResponseTransformers.checkSuccess())
-                .`as`(scopeProvider())
+                .compose(ResponseTransformers.checkSuccess<Any>())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<BaseResponse<*>>() {
                     override fun onSuccess(ticket: BaseResponse<*>) {
-                        getMvpView<SubCourseContract.SubCourseView>()?.showUpdate(update)
+                        (view as SubCourseContract.SubCourseView?)?.showUpdate(update)
                     }
 
                     override fun onFailure(msg: String, errorCode: String) {}
@@ -160,18 +155,18 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         }
         model.saveSubCourseStatus(courseStatus)
                 .compose(RxHelper.ioToMain())
-                .compose(ResponseTransformers.checkSuccess())
-                .`as`(scopeProvider())
+                .compose(ResponseTransformers.checkSuccess<Any>())
+                .`as`(autoDisposeConverter())
                 .subscribe(CourseStatusObserver())
     }
 
     class CourseStatusObserver : BaseObserver<BaseResponse<*>>() {
         override fun onSuccess(response: BaseResponse<*>) {
-            O000000o_2.O00000Oo("courseStatus onSucceed")
+            Logger.error("courseStatus onSucceed")
         }
 
         override fun onFailure(msg: String, errorCode: String) {
-            O000000o_2.O00000Oo("courseStatus $msg")
+            Logger.error("courseStatus $msg")
         }
     }
 
@@ -183,16 +178,16 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         model.getUnreadMedals()
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
-                .`as`(scopeProvider())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<ResUnReadMedal.MedalInfo>() {
                     // A failure still calls showUnreadMedal, passing null, so the view must accept
                     // null.
                     override fun onFailure(msg: String, errorCode: String) {
-                        getMvpView<SubCourseContract.SubCourseView>()?.showUnreadMedal(null)
+                        (view as SubCourseContract.SubCourseView?)?.showUnreadMedal(null)
                     }
 
                     override fun onSuccess(info: ResUnReadMedal.MedalInfo) {
-                        getMvpView<SubCourseContract.SubCourseView>()?.showUnreadMedal(info)
+                        (view as SubCourseContract.SubCourseView?)?.showUnreadMedal(info)
                     }
 
                 })

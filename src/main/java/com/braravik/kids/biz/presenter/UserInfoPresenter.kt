@@ -1,6 +1,5 @@
 package com.braravik.kids.biz.presenter
 
-import com.braravik.framework.mvp.IMvpMarker
 import com.braravik.kids.base.BasePresenterImpl
 import com.braravik.kids.bean.ReqUserBaseInfo
 import com.braravik.kids.bean.ResUpdateBase
@@ -16,17 +15,9 @@ import com.braravik.kids.common.rx.RxHelper
 class UserInfoPresenter : BasePresenterImpl(), UserInfoContract.Presenter {
 
     /**
-     * This returns a new UserInfoPresenterImpl on every call, and the cast throws if it does not
-     * implement IMvpMarker.
-     */
-    override fun getView(): IMvpMarker {
-        return createModel() as IMvpMarker
-    }
-
-    /**
      * 创建 Model 对象
      */
-    protected fun createModel(): UserInfoPresenterImpl {
+    override fun createModel(): UserInfoPresenterImpl {
         return UserInfoPresenterImpl()
     }
 
@@ -41,19 +32,19 @@ class UserInfoPresenter : BasePresenterImpl(), UserInfoContract.Presenter {
         model.updateUserBaseInfo(userBaseInfo)
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.unwrapResult())
-                .`as`(scopeProvider())
+                .`as`(autoDisposeConverter())
                 .subscribe(object : BaseObserver<ResUpdateBase.Data>() {
                     // msg and errorCode reach showMessage as separate arguments, not joined into
                     // one string.
                     override fun onFailure(msg: String, errorCode: String) {
-                        getMvpView<UserInfoContract.UserInfoView>()?.showMessage(msg, errorCode)
+                        (getView() as UserInfoContract.UserInfoView?)?.showMessage(msg, errorCode)
                     }
 
                     // Null data means nothing is shown and no error is reported.
                     override fun onSuccess(data: ResUpdateBase.Data?) {
                         if (data != null) {
                             val age = data.age
-                            getMvpView<UserInfoContract.UserInfoView>()
+                            (getView() as UserInfoContract.UserInfoView?)
                                     ?.showUserBaseInfo(userBaseInfo, age)
                         }
                     }

@@ -1,6 +1,5 @@
 package com.braravik.kids.biz.presenter
 
-import com.braravik.framework.mvp.IMvpMarker
 import com.braravik.kids.base.BaseResponse
 import com.braravik.kids.base.BasePresenterImpl
 import com.braravik.kids.bean.ResWorkList
@@ -15,14 +14,7 @@ import com.braravik.kids.common.rx.RxHelper
  *
  */
 class WorksPresenter : BasePresenterImpl(), WorksContract.Presenter {
-    /**
-     * The view is fetched again inside each callback, and a null view drops the result without any
-     * further handling.
-     */
-    override val view: IMvpMarker?
-        get() = createModel() as IMvpMarker
-
-    protected fun createModel(): WorksPresenterImpl {
+    override fun createModel(): WorksPresenterImpl {
         return WorksPresenterImpl()
     }
 
@@ -34,10 +26,10 @@ class WorksPresenter : BasePresenterImpl(), WorksContract.Presenter {
             queryWorks(workType, page, size)
                     .compose(RxHelper.ioToMain())
                     .compose(ResponseTransformers.unwrapResult())
-                    .`as`(scopeProvider<ResWorkList.WorkData>())
-                    .O000000o(object : BaseObserver<ResWorkList.WorkData>() {
+                    .`as`(autoDisposeConverter<ResWorkList.WorkData>())
+                    .subscribe(object : BaseObserver<ResWorkList.WorkData>() {
                         override fun onFailure(msg: String, errorCode: String) {
-                            (this@WorksPresenter.obtainView() as WorksContract.WorksView?)?.apply {
+                            (this@WorksPresenter.getView() as WorksContract.WorksView?)?.apply {
                                 showToast(msg)
                                 // On failure the view gets null data and an empty workType, so
                                 // showWorkData must accept both.
@@ -46,7 +38,7 @@ class WorksPresenter : BasePresenterImpl(), WorksContract.Presenter {
                         }
 
                         override fun onSuccess(data: ResWorkList.WorkData?) {
-                            (this@WorksPresenter.obtainView() as WorksContract.WorksView?)?.apply {
+                            (this@WorksPresenter.getView() as WorksContract.WorksView?)?.apply {
                                 // The requested workType is passed back alongside the data, and a
                                 // null payload is forwarded as it is.
                                 showWorkData(data, workType)
@@ -65,20 +57,20 @@ class WorksPresenter : BasePresenterImpl(), WorksContract.Presenter {
             // never read.
             updateWorkProgress(workIdsStr)
                     .compose(RxHelper.ioToMain())
-                    .compose(ResponseTransformers.checkSuccess())
-                    .`as`(scopeProvider<BaseResponse<*>>())
-                    .O000000o(object : BaseObserver<BaseResponse<*>>() {
+                    .compose(ResponseTransformers.checkSuccess<Any>())
+                    .`as`(autoDisposeConverter<BaseResponse<*>>())
+                    .subscribe(object : BaseObserver<BaseResponse<*>>() {
                         override fun onFailure(msg: String, errorCode: String) {
-                            (this@WorksPresenter.obtainView() as WorksContract.WorksView?)?.apply {
+                            (this@WorksPresenter.getView() as WorksContract.WorksView?)?.apply {
                                 // The position passed in comes back unchanged with the error
-                                // message and code, so the view knows which item the result is
+                                // code and message, so the view knows which item the result is
                                 // for.
-                                showWorks(position, false, msg, errorCode)
+                                showWorks(position, false, errorCode, msg)
                             }
                         }
 
                         override fun onSuccess(response: BaseResponse<*>?) {
-                            (this@WorksPresenter.obtainView() as WorksContract.WorksView?)?.apply {
+                            (this@WorksPresenter.getView() as WorksContract.WorksView?)?.apply {
                                 // Success carries empty message and code strings.
                                 showWorks(position, true, "", "")
                             }

@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -74,7 +74,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Must match the CREATE TABLE statement column for column; uid is primary key position 1
         // and the other columns are nullable text.
         final HashMap<String, TableInfo.Column> _columnsCourseTab = new HashMap<String, TableInfo.Column>(9);
@@ -139,7 +139,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CourseDao getCourseDao() {
+  public CourseDao courseDao() {
     // Double-checked locking on a volatile field creates only one CourseDaoImpl per database.
     if (_courseDao != null) {
       return _courseDao;

@@ -7,20 +7,20 @@ public interface CourseDao {
     /**
      * Implemented by CourseDaoImpl; AppDatabase_Impl hands out one shared instance.
      */
-    long insertCourse(CourseTab course);
+    long insert(CourseTab course);
 
-    void updateCourse(CourseTab course);
+    void delete(CourseTab course);
 
-    void deleteCourse(String cid);
+    void deleteByName(String name);
 
-    void deleteAllCourses();
+    void deleteAll();
 
-    CourseTab findCourse(String cid);
+    CourseTab findByName(String name);
 
-    List<CourseTab> findAllCourses();
+    List<CourseTab> getAll();
 
-    List<CourseTab> findCoursesByKey(String course_name);
+    List<CourseTab> queryByType(String type);
 
-    CourseTab findCourseByKey(String course_name);
+    CourseTab findByCid(String cid);
 
 }

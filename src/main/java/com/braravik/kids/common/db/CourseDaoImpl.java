@@ -25,7 +25,7 @@ public final class CourseDaoImpl implements CourseDao {
 
     private final EntityInsertionAdapter<CourseTab> __insertionAdapterOfCourseTab;
 
-    // Used by insertCourse. Its INSERT OR REPLACE overwrites a row whose uid already exists
+    // Used by insert. Its INSERT OR REPLACE overwrites a row whose uid already exists
     // instead of failing.
     private final EntityInsertionAdapter<CourseTab> __insertionAdapterOfCourseTab_1;
 
@@ -180,7 +180,7 @@ public final class CourseDaoImpl implements CourseDao {
 
     // Returns the rowid of the written row, which is the generated uid when item.uid was 0.
     @Override
-    public long insertCourse(CourseTab item) {
+    public long insert(CourseTab item) {
         __db.assertNotSuspendingTransaction();
         // The insert commits only if setTransactionSuccessful runs. If an exception skips it,
         // endTransaction rolls the insert back.
@@ -195,7 +195,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public void updateCourse(CourseTab item) {
+    public void delete(CourseTab item) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -207,7 +207,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public void deleteAllCourses() {
+    public void deleteAll() {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released only after endTransaction.
         // That way it returns to the shared slot even when the delete throws.
@@ -223,7 +223,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public void deleteCourse(String name) {
+    public void deleteByName(String name) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCourse.acquire();
         int _argIndex = 1;
@@ -244,7 +244,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public List<CourseTab> findAllCourses() {
+    public List<CourseTab> getAll() {
         final String _sql = "SELECT * FROM CourseTab";
         // 0 is the number of bind arguments. The pooled query object is released in the finally
         // block.
@@ -290,7 +290,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public CourseTab findCourse(String name) {
+    public CourseTab findByName(String name) {
         // LIKE treats % and _ in name as wildcards and, in SQLite, ignores ASCII case. Without
         // ORDER BY, LIMIT 1 returns an unspecified match when several rows qualify.
         final String _sql = "SELECT * FROM CourseTab WHERE course_name LIKE ?    LIMIT 1";
@@ -339,7 +339,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public List<CourseTab> findCoursesByKey(String key) {
+    public List<CourseTab> queryByType(String key) {
         // This is a pattern match on file_type. If key has no wildcard, it acts as an equality
         // test that ignores ASCII case. Nothing matching yields an empty list.
         final String _sql = "select * from CourseTab where file_type like ? ";
@@ -385,7 +385,7 @@ public final class CourseDaoImpl implements CourseDao {
     }
 
     @Override
-    public CourseTab findCourseByKey(String key) {
+    public CourseTab findByCid(String key) {
         // Looks up by cid with the same LIKE and null rules as findCourse, returning the first
         // match or null.
         final String _sql = "SELECT * FROM CourseTab WHERE cid LIKE ?    LIMIT 1";

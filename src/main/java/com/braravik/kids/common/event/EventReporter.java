@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.e.lib_base.util.DeviceInfo;
 import com.e.lib_base.util.SystemInfo;
-import com.google.O000000o.O000O0o0;
+import com.google.gson.JsonObject;
 import com.daltavio.easysp.SharedPreferencesUtils;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.bean.AppEvent;
@@ -41,23 +41,23 @@ public class EventReporter {
         Logger.error("->>>speed:" + speed + " thread" + Thread.currentThread());
         AppEvent event = SessionManager.createPrimaryEvent();
         event.setSmallType("1030");
-        O000O0o0 paramMap = new O000O0o0();
+        JsonObject paramMap = new JsonObject();
         // The value is the wall-clock time in milliseconds when this report runs.
-        paramMap.O000000o("devStartTime", System.currentTimeMillis());//设备开启时间
+        paramMap.addProperty("devStartTime", System.currentTimeMillis());//设备开启时间
         // The unit is appended as text, for example "12.5" becomes "12.5mbps". A null speed
         // becomes "nullmbps" through string concatenation.
-        paramMap.O000000o("currentNetworkSpeed", speed + "mbps");//当前网络速度
-        paramMap.O000000o("DeviceType", Build.MODEL);//设备类型
-        paramMap.O000000o("brand", DeviceInfo.getBrand());//设备品牌型号
-        paramMap.O000000o("systemVersion", SystemInfo.getSystemVersion());//系统版本号
+        paramMap.addProperty("currentNetworkSpeed", speed + "mbps");//当前网络速度
+        paramMap.addProperty("DeviceType", Build.MODEL);//设备类型
+        paramMap.addProperty("brand", DeviceInfo.getBrand());//设备品牌型号
+        paramMap.addProperty("systemVersion", SystemInfo.getSystemVersion());//系统版本号
         // The client version is a literal and must match the one set in createKidsEvent.
-        paramMap.O000000o("clientVersion", "1.8.3");//客户端版本号
-        paramMap.O000000o("device", DeviceUtils.getDeviceType());
+        paramMap.addProperty("clientVersion", "1.8.3");//客户端版本号
+        paramMap.addProperty("device", DeviceUtils.getDeviceType());
         // Available and total memory are sent as one string joined by a slash, in whatever format
         // DeviceInfo returns them.
-        paramMap.O000000o("allRunMemorySpaceSize", memory + "/" + totalMemory);//总运行内存空间大小
-        paramMap.O000000o("webViewUA", webViewUA);
-        paramMap.O000000o("screen", screen);
+        paramMap.addProperty("allRunMemorySpaceSize", memory + "/" + totalMemory);//总运行内存空间大小
+        paramMap.addProperty("webViewUA", webViewUA);
+        paramMap.addProperty("screen", screen);
         // The same serialized map is reused for event 1014 below, so 1030 and 1014 always carry
         // identical extInfo. 1030 is posted first.
         event.setExtInfo(paramMap.toString());
@@ -79,10 +79,10 @@ public class EventReporter {
         // Concatenating with "" turns the ids into text for the string setters.
         event.setUsersubCourseId(bean.getUserSubCourseId() + "");
         event.setTeachPlatformId(bean.getTeachPlatformId() + "");
-        O000O0o0 paramMap = new O000O0o0();
-        paramMap.O000000o("actualAttendTimestamp", System.currentTimeMillis());
+        JsonObject paramMap = new JsonObject();
+        paramMap.addProperty("actualAttendTimestamp", System.currentTimeMillis());
         // This report always marks the course as not new.
-        paramMap.O000000o("isNewCourse", false);
+        paramMap.addProperty("isNewCourse", false);
         event.setExtInfo(paramMap.toString());
         EventPublisher.getInstance().postAppEvent(event);
         trackEvent("1020");
@@ -185,11 +185,11 @@ public class EventReporter {
             long newPosition, SubCourseBean bean, SubsectionListBean subsection) {
         AppEvent event = SessionManager.createPrimaryEvent();
         event.setSmallType("10214");
-        O000O0o0 paramMap = new O000O0o0();
-        paramMap.O000000o("jumpType", jumpType);
-        paramMap.O000000o("stepName", stepName);
-        paramMap.O000000o("oldVideoTime", oldPosition);
-        paramMap.O000000o("newVideoTime", newPosition);
+        JsonObject paramMap = new JsonObject();
+        paramMap.addProperty("jumpType", jumpType);
+        paramMap.addProperty("stepName", stepName);
+        paramMap.addProperty("oldVideoTime", oldPosition);
+        paramMap.addProperty("newVideoTime", newPosition);
         event.setExtInfo(paramMap.toString());
         fillCourseInfo(event, bean, subsection);
         EventPublisher.getInstance().postAppEvent(event);
@@ -249,11 +249,11 @@ public class EventReporter {
     public static void reportDownloadStatus(int type, int teachPlatFormId) {
         AppEvent event = SessionManager.createPrimaryEvent();
         event.setSmallType("10220");
-        O000O0o0 paramMap = new O000O0o0();
+        JsonObject paramMap = new JsonObject();
         // The download status travels as text in extInfo, and the same value is passed as text to
         // the tracking hook.
-        paramMap.O000000o("downLoadStatus", "" + type);
-        paramMap.O000000o("teachPlatformId", teachPlatFormId);
+        paramMap.addProperty("downLoadStatus", "" + type);
+        paramMap.addProperty("teachPlatformId", teachPlatFormId);
         event.setExtInfo(paramMap.toString());
         EventPublisher.getInstance().postAppEvent(event);
         trackEventWithValue("10220", String.valueOf(type));
@@ -291,11 +291,11 @@ public class EventReporter {
     private static void fillSubsectionExt(AppEvent event, SubsectionListBean subsection) {
         if (subsection != null) {
             event.setBehaviorName(subsection.getStepName());
-            O000O0o0 paramMap = new O000O0o0();
-            paramMap.O000000o("classType", subsection.getClassType());
-            paramMap.O000000o("stepSequences", subsection.getStepSequences());
-            paramMap.O000000o("stepName", subsection.getStepName());
-            paramMap.O000000o("subsectionId", subsection.getSubsectionId());
+            JsonObject paramMap = new JsonObject();
+            paramMap.addProperty("classType", subsection.getClassType());
+            paramMap.addProperty("stepSequences", subsection.getStepSequences());
+            paramMap.addProperty("stepName", subsection.getStepName());
+            paramMap.addProperty("subsectionId", subsection.getSubsectionId());
             event.setExtInfo(paramMap.toString());
         }
     }
@@ -305,12 +305,12 @@ public class EventReporter {
      */
     public static void reportCourseLike(boolean type, String subCourseName, String userCourseId,
             String courseId, String subCourseId, String teachPlatFormId) {
-        O000O0o0 paramMap = new O000O0o0();//课程是否喜欢
+        JsonObject paramMap = new JsonObject();//课程是否喜欢
         // Liked maps to "2" and not liked to "3". cus18 below encodes the same mapping with the
         // condition written the other way round, and the two must stay in step.
-        paramMap.O000000o("isUserLove", type ? "2" : "3");
-        paramMap.O000000o("subCourseName", subCourseName);
-        paramMap.O000000o("userSubCourseId", userCourseId);
+        paramMap.addProperty("isUserLove", type ? "2" : "3");
+        paramMap.addProperty("subCourseName", subCourseName);
+        paramMap.addProperty("userSubCourseId", userCourseId);
         KidsEvent event = EventReporter.createKidsEvent();
         event.setEventId("10217");
         event.setEventName("课程喜欢与否");
@@ -330,10 +330,10 @@ public class EventReporter {
     public static void reportDownloadTask(int place, int teachPlatFormId) {
         AppEvent event = SessionManager.createPrimaryEvent();
         event.setSmallType("10222");
-        O000O0o0 paramMap = new O000O0o0();
+        JsonObject paramMap = new JsonObject();
         // The place argument is reported under downloadTaskSize.
-        paramMap.O000000o("downloadTaskSize", place);
-        paramMap.O000000o("teachPlatformId", teachPlatFormId);
+        paramMap.addProperty("downloadTaskSize", place);
+        paramMap.addProperty("teachPlatformId", teachPlatFormId);
         event.setExtInfo(paramMap.toString());
         EventPublisher.getInstance().postAppEvent(event);
         trackEventWithValue("10222", paramMap.toString());

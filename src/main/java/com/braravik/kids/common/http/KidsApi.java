@@ -3,6 +3,7 @@ package com.braravik.kids.common.http;
 import io.reactivex.Observable;
 
 import com.braravik.kids.bean.CheckIsExistManyAccount;
+import com.braravik.kids.bean.ClazzBean;
 import com.braravik.kids.bean.EmptyResponse;
 import com.braravik.kids.bean.EventStatDuration;
 import com.braravik.kids.bean.GenerateQRToken;
@@ -214,6 +215,14 @@ public interface KidsApi {
      */
     @POST("subProgStudentApi/private/userLogout")
     Observable<EmptyResponse> userLogout();
+
+    /**
+     * 班级课程列表
+     */
+    @GET("subProgStudentApi/private/clientCourse/queryClazz")
+    Observable<ClazzBean> getClazz(@Query("wechatId") String wechatId, @Query("schooleId") String schooleId,
+                                   @Query("identity") String identity, @Query("pageSize") String pageSize,
+                                   @Query("pageIndex") String pageIndex);
 
 
     /**

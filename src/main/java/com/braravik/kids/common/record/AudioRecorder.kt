@@ -1,10 +1,9 @@
 package com.braravik.kids.common.record
 
-import O00000o0.O000000o.O000000o_2
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.e.lib_base.util.MathUtils
-import com.google.O000000o.O0000OOo
+import com.google.gson.Gson
 import com.daltavio.easysp.SharedPreferencesUtils
 import com.braravik.kids.KidsApplication
 import com.braravik.kids.bean.AudioInfo
@@ -13,14 +12,14 @@ import com.braravik.kids.bean.web.Msg100121
 import com.braravik.kids.bean.web.Msg100122
 import com.braravik.kids.bean.web.WebMsg
 import com.braravik.kids.common.ToastUtils
-import com.braravik.kids.common.http.PermissionConstants
+import com.braravik.kids.common.constant.PermissionConstants
 import com.braravik.kids.common.rx.CountdownTimer
 import com.braravik.kids.common.upload.AudioUploader
 import com.dorrefen.audio.AudioCapture
 import com.dorrefen.audio.LameEncode
 import com.dorrefen.audio.storage.CacheUtil
 import com.dorrefen.audio.storage.EffectSettings
-import com.permissionx.guolindev.O00000Oo_2
+import com.permissionx.guolindev.PermissionX
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -28,6 +27,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import logger.Logger
 import kotlin.math.log10
 
 /**
@@ -43,7 +43,7 @@ class AudioRecorder {
     //录制的uid
     private var uid: Int = 0
 
-    private val messageSerializer = O0000OOo()
+    private val messageSerializer = Gson()
     /**
      * 倒计时定时器
      */
@@ -123,7 +123,7 @@ class AudioRecorder {
                     // and 0.4 is sent. A silent frame gives v = 0 and db = -Infinity; whether that
                     // is sent depends on the isNumeric check.
                     var db = 10.0 * log10(v.toDouble() / bufferReadResult)
-                    O000000o_2.O000000o("AppRecord", "calcDecibelLevel: 分贝值 = " + db)
+                    Logger.debug("AppRecord", "calcDecibelLevel: 分贝值 = " + db)
                     /**
                      * 判断字符串是否为数字
                      */
@@ -136,7 +136,7 @@ class AudioRecorder {
                         data.uid = uid
                         msg100122.data = data
                         //转换为字符串
-                        val res = messageSerializer.O000000o(msg100122)
+                        val res = messageSerializer.toJson(msg100122)
 
                         KidsApplication.mainHandler?.post(object : Runnable {
                             override fun run() {
@@ -169,7 +169,7 @@ class AudioRecorder {
             val encodedSize = LameEncode.encoder(audioSource, mp3Buffer, bufferReadResult)
             if (encodedSize > 0) {
                 try {
-                    O000000o_2.O000000o(
+                    Logger.debug(
                         "AppRecord",
                         "onCaptureListener: 编码长度${encodedSize}"
                     )
@@ -177,14 +177,14 @@ class AudioRecorder {
                     // stream.
                     outputStream?.write(mp3Buffer, 0, encodedSize)
                 } catch (e: IOException) {
-                    O000000o_2.O000000o(
+                    Logger.debug(
                         "AppRecord",
                         "onCaptureListener: MP3文件写入失败"
                     )
                     e.printStackTrace()
                 }
             } else {
-                O000000o_2.O000000o(
+                Logger.debug(
                     "AppRecord",
                     "onCaptureListener: MP3编码失败 :$encodedSize"
                 )
@@ -249,7 +249,7 @@ class AudioRecorder {
         // A start request while already recording is ignored here.
         if (recording) return
         if (audioCapture == null) {
-            O000000o_2.O00000o0("audioCapture == null")
+            Logger.error("audioCapture == null")
             return
         }
         this.uid = uid
@@ -274,11 +274,11 @@ class AudioRecorder {
         // anything under 1000 becomes 0.
         countdownTimer?.start((duration / 1000).toInt(), object : CountdownTimer.TimerCallback {
             override fun onTick(it: Long) {
-                O000000o_2.O00000o("AppRecord", "record onNext: $it")
+                Logger.info("AppRecord", "record onNext: $it")
             }
 
             override fun onFinish() {
-                O000000o_2.O00000o("AppRecord", "stopRecord ==>")
+                Logger.info("AppRecord", "stopRecord ==>")
                 // Expiry stops recording only when uploadAfterStop is already true; otherwise the
                 // timer ends and capture continues until a type 2 or 3 message arrives.
                 if (uploadAfterStop)
@@ -307,9 +307,9 @@ class AudioRecorder {
             initCapture(activity)
             startRecording(uid, duration)
         } else {
-            O00000Oo_2.O000000o(activity)
-                .O000000o(PermissionConstants.PERMISSIONS[2])
-                .O000000o { allGranted: Boolean, _: List<String?>?, _: List<String>? ->
+            PermissionX.init(activity)
+                .permissions(PermissionConstants.PERMISSIONS[2])
+                .request { allGranted: Boolean, _: List<String?>?, _: List<String>? ->
                     if (allGranted) {
                         initCapture(activity)
                         startRecording(uid, duration)
@@ -356,7 +356,7 @@ class AudioRecorder {
         recording = false
         audioCapture?.stop()
 
-        O000000o_2.O000000o("stop record")
+        Logger.debug("stop record")
         finishEncoding()
         // Stored so that a later timer expiry repeats this choice.
         this.uploadAfterStop = uploadAfterStop
@@ -371,7 +371,7 @@ class AudioRecorder {
     private fun uploadRecording() {
         try {
             filePath = buildFilePath(activity)
-            O000000o_2.O00000o(">>>: path $filePath")
+            Logger.info(">>>: path $filePath")
 
             // The upload starts 2000 ms after stop. Exceptions thrown inside the runnable happen
             // after posting and are not caught by this try.
@@ -407,7 +407,7 @@ class AudioRecorder {
                                     data.url = url
                                     msg100121.data = data
                                     //转换成string字符串
-                                    val res = messageSerializer.O000000o(msg100121)
+                                    val res = messageSerializer.toJson(msg100121)
                                     listener?.recordCompleted(res)
                                 }
                             })

@@ -39,7 +39,7 @@ public class AudioUploader {
                 .addParams("resourcesType", "phoneAudioCustom")
                 .addParams("resourcesName", "幼儿思维")
                 .addParams("businessType", "stuFiles")
-                .url("https://api.example/subProgStudentApi/api/accessory/upload")
+                .url(System.getProperty("kids.api.base", "https://api.example/") + "subProgStudentApi/api/accessory/upload")
                 .build()
                 .execute(new Callback() {
                     @Override

@@ -34,7 +34,7 @@ public class EmuResourceDownloader {
     public static void start(final Context context,
                              final ResEmuConfig.Config emuConfig,
                              final CourseDownloadDialog dialog) {
-        String hotfixKey = MmkvStore.instance.get("key_hotfix_ver");
+        String hotfixKey = MmkvStore.INSTANCE.get("key_hotfix_ver");
         if (TextUtils.isEmpty(hotfixKey)) {
             ToastUtils.showToastRes(R.string.sub_course_hotfix_bad);
             return;
@@ -121,7 +121,7 @@ public class EmuResourceDownloader {
                 .build()
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onFileDownloaded((File) response, id);
                     }
 
@@ -129,7 +129,7 @@ public class EmuResourceDownloader {
                     public void onError(Call okhttpCall, Exception error, int id) {
                         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                             String message = error.getMessage();
-                            if (CancelUtil.isCanceled(message)) {
+                            if (CancelUtil.isCancel(message)) {
                                 ToastUtils.showToast(message);
                                 EventReporter.reportEditorDownloadEnd("2", phaseStartTime);
                                 return;

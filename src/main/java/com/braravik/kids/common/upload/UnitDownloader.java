@@ -91,7 +91,7 @@ public class UnitDownloader {
                 .build()
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onFileDownloaded((File) response, id);
                     }
 
@@ -102,7 +102,7 @@ public class UnitDownloader {
                         }
                         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                             String message = error.getMessage();
-                            if (CancelUtil.isCanceled(message)) {
+                            if (CancelUtil.isCancel(message)) {
                                 ToastUtils.showToast(message);
                                 EventReporter.reportDownloadStatus(3, downloadMode);
                                 EventReporter.reportCourseDownloadEnd("" + unit.getCourseId(), unit.getSubCourseId(), "2");
@@ -115,6 +115,8 @@ public class UnitDownloader {
                             Logger.error("dox retry :" + retryTimes);
                             Logger.error("dox retry :" + task.getFileUrl());
                             queue.addLast(task);
+                        } else if (error != null) {
+                            ToastUtils.showToast(error.getMessage());
                         }
                         Logger.error("dox retry :" + (error != null ? error.getMessage() : ""));
 

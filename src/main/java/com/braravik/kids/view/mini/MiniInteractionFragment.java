@@ -33,6 +33,8 @@ import com.braravik.kids.widget.RadiusImageView;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class MiniInteractionFragment extends DialogFragment implements OnItemClickListener {
     private RecyclerView rv;
     private CountdownTimer timer;
@@ -196,7 +198,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                     state.setProgress(elapcedSeconds);
                     state.setInteraction(targetInteraction);
                     //通过事件总线发送答题记录
-                    org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(state);
+                    EventBus.getDefault().post(state);
                     cancelTimer();
                 }
             }
@@ -217,10 +219,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                 }
 
                 ViewGroup.LayoutParams params = ivInner.getLayoutParams();
-                // The bar shrinks by a tenth per tick. For example, a width of 300 at tick 3 gives
-                // 7 tenths, so 210.
-                int restTime = (int) (10 - aLong);
-                params.width = (int) (imageWidth * restTime * 0.1f);
+                // The bar shrinks by one timeout-th per tick. For example, a width of 300 at tick 3
+                // of a 10 s timeout gives 7 tenths, so 210.
+                int restTime = (int) (targetInteraction.getTimeout() - aLong);
+                params.width = (int) (imageWidth * restTime / (float) targetInteraction.getTimeout());
                 ivInner.setLayoutParams(params);
             }
         });
@@ -278,7 +280,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
             state.setProgress(elapcedSeconds);
             state.setInteraction(targetInteraction);
             //通过事件总线发送答题记录
-            org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(state);
+            EventBus.getDefault().post(state);
         }
 
     }

@@ -40,7 +40,7 @@ public class InteractionVM extends ViewModel {
                 .compose(ResponseTransformers.unwrapResult())
                 .subscribe(new BaseObserver<ResCheckJob.CheckJobResult>() {
                     @Override
-                    public void onFailure(String statusCode, String errorMsg) {
+                    public void onFailure(String errorMsg, String statusCode) {
                         // A result is still posted on failure, with the server status code in the
                         // status flag, so every call gives observers of checkJobResult one value.
                         ResCheckJob.CheckJobResult checkJobResult = new ResCheckJob.CheckJobResult();
@@ -73,7 +73,7 @@ public class InteractionVM extends ViewModel {
                 .compose(ResponseTransformers.unwrapResult())
                 .subscribe(new BaseObserver<EmptyResponse.Data>() {
                     @Override
-                    public void onFailure(String statusCode, String errorMsg) {
+                    public void onFailure(String errorMsg, String statusCode) {
                         // Failures are posted as "code(message)", e.g. "404(Not Found)"; success
                         // posts an empty string, so observers can read an empty message as
                         // success.
@@ -104,7 +104,7 @@ public class InteractionVM extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(String statusCode, String errorMsg) {
+                        public void onFailure(String errorMsg, String statusCode) {
                         }
                     });
         }

@@ -95,7 +95,7 @@ public class WheelView extends View {
         offsetX = a.getDimensionPixelSize(5, 0);
         itemVerticalSpace = a.getDimensionPixelSize(0, 32);
         rotationX = a.getFloat(1, 45.0f);
-        velocityUnits = a.getInteger(1, 600); // 默认值600
+        velocityUnits = a.getInteger(6, 600); // 默认值600
         // Only the magnitude is kept, because computeCurrentVelocity takes a positive unit.
         velocityUnits = velocityUnits < 0 ? Math.abs(velocityUnits) : velocityUnits; // 取速率绝对值
         a.recycle();

@@ -1,0 +1,22 @@
+package com.braravik.kids.biz.model;
+
+import com.braravik.framework.mvp.IMvpMarker;
+import com.braravik.kids.bean.EmptyResponse;
+import com.braravik.kids.bean.UpdateUserAccountPwd;
+import com.braravik.kids.mvp.ApiServiceImpl;
+
+import io.reactivex.Observable;
+
+public class HomeModel extends ApiServiceImpl implements IMvpMarker {
+
+    /**
+     * 退出登录
+     */
+    public Observable<EmptyResponse> getHomeData() {
+        return getKidsService().userLogout();
+    }
+
+    public Observable<EmptyResponse> updatePassword(UpdateUserAccountPwd pwd) {
+        return getKidsService().updateUserAccountPwd(pwd);
+    }
+}

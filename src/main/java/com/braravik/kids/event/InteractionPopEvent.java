@@ -1,0 +1,4 @@
+package com.braravik.kids.event;
+
+public class InteractionPopEvent {
+}

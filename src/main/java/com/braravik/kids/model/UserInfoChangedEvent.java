@@ -1,0 +1,4 @@
+package com.braravik.kids.model;
+
+public class UserInfoChangedEvent {
+}

@@ -1,0 +1,5 @@
+package com.braravik.kids.widget;
+
+public enum PopupDirection {
+    LEFT, RIGHT
+}
