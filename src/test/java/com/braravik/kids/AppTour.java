@@ -48,7 +48,32 @@ public class AppTour {
         Looping.until(() -> login.findViewById(R.id.iv_login_account).getVisibility() == View.VISIBLE);
         Screens.show(login, "02-login");
         Intent home = passwordLogin(login);
-        homeScreen(home);
+        Activity homeActivity = homeScreen(home);
+        userInfo(homeActivity);
+        profile(homeActivity);
+    }
+
+    /** User info, from the home screen's avatar. */
+    private static void userInfo(Activity home) throws Exception {
+        Activity info = started(home, R.id.iv_avatar);
+        idle(Duration.ofSeconds(1));
+        Screens.show(info, "06-user-info");
+    }
+
+    /** Personal profile and medals, from the home screen's medal. */
+    private static void profile(Activity home) throws Exception {
+        Activity profile = started(home, R.id.iv_medal);
+        RecyclerView medals = profile.findViewById(R.id.rvProfileMedal);
+        Looping.until(() -> medals.getAdapter().getItemCount() > 0);
+        idle(Duration.ofSeconds(1));
+        Screens.show(profile, "07-profile");
+    }
+
+    /** Taps a control and builds the screen that it starts. */
+    private static Activity started(Activity from, int control) throws Exception {
+        Looping.tap(from.findViewById(control));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     /** Home screen: the course list and the header from the stand-in. */

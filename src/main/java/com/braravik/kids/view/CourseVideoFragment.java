@@ -1773,7 +1773,7 @@ public class CourseVideoFragment
                 showNextDialog();
                 return;
             }
-            String url = "https://oss.coursehost.example/" + path;
+            String url = CommonLibLoader.ossUrl("https://oss.coursehost.example/" + path);
             Logger.error("<<demo>> medal url " + url);
             com.kongzue.dialog.O00000Oo.O00000o.O000000o(containerActivity, "加载中");
             Glide.with(this)
