@@ -44,11 +44,18 @@ public final class KidsBackend {
 
     /**
      * Starts the server on a free port of 127.0.0.1 (once; later calls return the same address),
-     * points the app's settings kids.api.base and kids.oss.base at it and returns its base URL.
+     * points the app's settings kids.api.base and kids.oss.base at it (on every call: each test
+     * sandbox has its own server) and returns its base URL.
      * Seed data: system property kids.server.data, default stubs/server/data under the working dir.
      */
     public static synchronized String start() {
-        if (server != null) return baseUrl();
+        if (server == null) serve();
+        System.setProperty("kids.api.base", baseUrl());
+        System.setProperty("kids.oss.base", baseUrl());
+        return baseUrl();
+    }
+
+    private static void serve() {
         dataDir = Paths.get(System.getProperty("kids.server.data", "stubs/server/data")).toAbsolutePath();
         store = new KidsStore(dataDir);
         try {
@@ -63,9 +70,6 @@ public final class KidsBackend {
             return t;
         }));
         server.start();
-        System.setProperty("kids.api.base", baseUrl());
-        System.setProperty("kids.oss.base", baseUrl());
-        return baseUrl();
     }
 
     public static synchronized String baseUrl() {

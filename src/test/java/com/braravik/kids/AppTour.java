@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braravik.kids.dialog.ChapterDialog;
 import com.braravik.kids.view.KidsUiActivity;
 import com.braravik.kids.view.SplashActivity;
+import com.braravik.kids.view.VideoContainerActivity;
 
 import kidsbackend.KidsBackend;
 
@@ -20,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -51,6 +56,7 @@ public class AppTour {
         Activity homeActivity = homeScreen(home);
         userInfo(homeActivity);
         profile(homeActivity);
+        lesson(homeActivity);
     }
 
     /** User info, from the home screen's avatar. */
@@ -67,6 +73,38 @@ public class AppTour {
         Looping.until(() -> medals.getAdapter().getItemCount() > 0);
         idle(Duration.ofSeconds(1));
         Screens.show(profile, "07-profile");
+    }
+
+    /** The lesson of the first course card: chapters, a chapter's cover, its video's mini interaction answered and scored, back home. */
+    private static void lesson(Activity home) throws Exception {
+        DataSource nameSound = DataSource.toDataSource("https://oss.coursehost.example/subProg/upload/teachPlatform/resources/audio/name_101_1.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(nameSound) ? 600 : 30000, 10));
+        RecyclerView courses = home.findViewById(R.id.rv_home);
+        Looping.tap(courses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_course_cover));
+        Looping.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<VideoContainerActivity> lesson =
+                Robolectric.buildActivity(VideoContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Looping.until(() -> ShadowDialog.getLatestDialog() instanceof ChapterDialog);
+        Dialog chapters = ShadowDialog.getLatestDialog();
+        idle(Duration.ofSeconds(1));
+        RecyclerView list = chapters.findViewById(R.id.rv_chapter_list);
+        // pictures are drawn outside the frames, where the cards' slide-in would stay at its first step
+        Screens.save(chapters.getWindow().getDecorView(), "08-lesson-chapters");
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).clearAnimation();
+        dialog(chapters, "08-lesson-chapters");
+        Looping.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
+        idle(Duration.ofSeconds(1));
+        dialog(ShadowDialog.getLatestDialog(), "09-lesson-cover");
+        idle(Duration.ofSeconds(1));
+        Dialog mini = ShadowDialog.getLatestDialog();
+        dialog(mini, "10-lesson-mini-interaction");
+        Looping.tap(((RecyclerView) mini.findViewById(R.id.rvMiniList)).findViewHolderForAdapterPosition(0).itemView);
+        Looping.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.st_diamond) != null);
+        dialog(ShadowDialog.getLatestDialog(), "11-lesson-score");
+        Screens.show(lesson.get(), "12-lesson-video");
+        lesson.get().onBackPressed();
+        lesson.pause().stop().destroy();
+        System.out.println("== back on " + home.getClass().getSimpleName());
     }
 
     /** Taps a control and builds the screen that it starts. */

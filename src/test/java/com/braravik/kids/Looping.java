@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.e.lib_base.util.DebounceGuard;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.function.BooleanSupplier;
 
 /** Waits for work done on other threads (Rx io, Glide, HTTP) that ends on the main looper. */
@@ -24,10 +28,9 @@ public final class Looping {
         }
     }
 
-    private static long lastTap;
-
-    /** Clicks as a user would: at least 500 ms after the last tap (DebounceGuard drops quicker ones). */
+    /** Clicks as a user would: at least 500 ms after the last click that DebounceGuard saw (it drops quicker ones). */
     public static void tap(View view) {
+        long lastTap = ReflectionHelpers.getStaticField(DebounceGuard.class, "lastClickTime");
         long wait = lastTap + 510 - System.currentTimeMillis();
         try {
             if (wait > 0) Thread.sleep(wait);
@@ -35,7 +38,6 @@ public final class Looping {
             throw new AssertionError(e);
         }
         view.performClick();
-        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
