@@ -70,6 +70,7 @@ public final class KidsBackend {
             return t;
         }));
         server.start();
+        store.baseUrl = baseUrl();
     }
 
     public static synchronized String baseUrl() {

@@ -69,6 +69,8 @@ final class KidsStore {
     private final Map<String, Map<String, String>> uploadFields = new HashMap<>();
     private int nextWorkId;
     private int nextMedalId;
+    /** The server's own base URL: stored file paths (avatars) are answered as URLs on it. */
+    String baseUrl = "";
 
     KidsStore(Path dataDir) {
         this.dataDir = dataDir;
@@ -185,6 +187,7 @@ final class KidsStore {
         for (Map.Entry<String, JsonElement> e : s.entrySet()) {
             if (!SERVER_KEYS.contains(e.getKey())) info.add(e.getKey(), e.getValue().deepCopy());
         }
+        info.addProperty("headPortrait", baseUrl + str(s, "headPortrait").substring(1));
         info.addProperty("loginId", loginId);
         info.addProperty("isAlreadyBind", logins.getAsJsonObject(loginId).getAsJsonArray("openIds").size() > 0);
         info.addProperty("age", age(str(s, "userBirthday")));
@@ -681,7 +684,7 @@ final class KidsStore {
         JsonObject o = new JsonObject();
         o.addProperty("academicName", str(s, "academicName"));
         o.addProperty("userNickName", str(s, "userNickName"));
-        o.addProperty("headPortrait", str(s, "headPortrait"));
+        o.addProperty("headPortrait", baseUrl + str(s, "headPortrait").substring(1));
         o.addProperty("isFormalStudent", s.get("isFormalStudent").getAsBoolean());
         o.addProperty("sailingLessonFinishNums", String.valueOf(sailing[0]));
         o.addProperty("sailingLessonTotalNums", String.valueOf(sailing[1]));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +38,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp")
 public class AppTour {
 
     @Test
@@ -57,6 +59,8 @@ public class AppTour {
         userInfo(homeActivity);
         profile(homeActivity);
         lesson(homeActivity);
+        works(homeActivity);
+        clearCache(homeActivity);
     }
 
     /** User info, from the home screen's avatar. */
@@ -107,9 +111,29 @@ public class AppTour {
         System.out.println("== back on " + home.getClass().getSimpleName());
     }
 
+    /** Works, from the home screen's create, once the editor files are fetched. */
+    private static void works(Activity home) throws Exception {
+        Activity works = started(home, R.id.tv_create);
+        Looping.until(() -> KidsBackend.requests().stream().filter(r -> r.contains("/work/queryLkWork")).count() == 2);
+        idle(Duration.ofSeconds(1));
+        Screens.show(works, "13-works");
+    }
+
+    /** Settings, from the home screen, and its clear cache. */
+    private static void clearCache(Activity home) throws IOException {
+        Looping.tap(home.findViewById(R.id.iv_settings));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        dialog(settings, "14-settings");
+        Looping.tap(settings.findViewById(R.id.cl_clear_cache));
+        dialog(ShadowDialog.getLatestDialog(), "15-clear-cache");
+        Looping.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear_cache));
+        dialog(settings, "16-settings-cache-cleared");
+    }
+
     /** Taps a control and builds the screen that it starts. */
     private static Activity started(Activity from, int control) throws Exception {
         Looping.tap(from.findViewById(control));
+        Looping.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }

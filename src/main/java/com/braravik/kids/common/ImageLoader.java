@@ -64,7 +64,7 @@ public class ImageLoader {
     }
 
     public static String getBaseUrl() {
-        return "https://oss.media.example";
+        return CommonLibLoader.ossUrl("https://oss.media.example/").replaceFirst("/$", "");
     }
 
     public static void loadCenterCrop(Context context, ImageView imageView, String imageUrl, int defaultImage) {

@@ -15,7 +15,7 @@ public class VideoUrlResolver {
         if (subCourseBean != null && subCourseBean.getReturnObject() != null) {
             int platformId = subCourseBean.getReturnObject().getTeachPlatformId();
             if (!isFullVideo) {
-                return "https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4";
+                return CommonLibLoader.ossUrl("https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4");
             }
             /*视频还是mp4格式*/
             String movFilePath = CachePaths.cacheDir + "/" + platformId + "/video/" +
@@ -29,9 +29,9 @@ public class VideoUrlResolver {
                 return "file://" + movFile.getAbsolutePath();
             }
             Logger.debug("dox vm > cf >vm 视频不存在，远程视频");
-            return "https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4";
+            return CommonLibLoader.ossUrl("https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4");
         }
-        return "https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4";
+        return CommonLibLoader.ossUrl("https://oss.courses.example/subProg/upload/teachPlatform/resources/video/" + name + ".mp4");
 
     }
 

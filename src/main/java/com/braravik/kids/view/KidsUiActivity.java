@@ -28,6 +28,7 @@ import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.ImageLoader;
 import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.common.event.EventReporter;
+import com.braravik.kids.common.upload.EmuResourceDownloader;
 import com.braravik.kids.common.upload.UnitDownloader;
 import com.braravik.kids.dialog.ClearCacheDialog;
 import com.braravik.kids.dialog.CourseDownloadDialog;
@@ -213,6 +214,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
 
     @Override
     public void showEmuConfig(ResEmuConfig.Config info) {
+        EmuResourceDownloader.start(this, info, new CourseDownloadDialog());
     }
 
     @Override

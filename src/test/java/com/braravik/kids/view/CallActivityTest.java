@@ -219,11 +219,13 @@ public class CallActivityTest {
     }
 
     @Test
-    public void hangingUpBeforeRecordStartClosesWithoutUpload() {
+    public void callButtonAnswersAndHangingUpBeforeRecordStartClosesWithoutUpload() {
         CallActivity activity = ring(true);
-        tick(4);
+        Looping.tap(activity.findViewById(R.id.tv_btn_call));
+        assertNull(ringPlayer(activity));
+        assertFalse(activity.isFinishing());
         play(1000);
-        activity.findViewById(R.id.callContainer).findViewById(R.id.tv_btn_call).performClick();
+        Looping.tap(activity.findViewById(R.id.callContainer).findViewById(R.id.tv_btn_call));
         assertTrue(activity.isFinishing());
         play(2000);
         assertEquals(0, recordings().length);

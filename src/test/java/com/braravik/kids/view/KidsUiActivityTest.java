@@ -140,7 +140,7 @@ public class KidsUiActivityTest {
             assertEquals(types[i], item.getItemType());
             assertEquals(names[i], item.getTopItem().getSubCourseName());
         }
-        assertEquals("https://oss.cdn.example/subProg/upload/teachPlatform/resources/image/cover_104.png",
+        assertEquals(KidsBackend.baseUrl() + "subProg/upload/teachPlatform/resources/image/cover_104.png",
                 adapter.getItem(2).getTopItem().getCoverUrl());
 
         assertEquals("认识圆形", text(card(0), R.id.tv_item_course_name));
@@ -192,9 +192,13 @@ public class KidsUiActivityTest {
         assertEquals(UserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_medal).performClick();
         assertEquals(PersonalProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Looping.until(() -> "2.0.1".equals(MmkvStore.INSTANCE.get("key_hotfix_ver")));
         home.findViewById(R.id.tv_create).performClick();
         Looping.until(() -> kidsEventIds().containsAll(List.of("10302", "10306", "10307")));
-        Looping.until(() -> requested("GET /subProgStudentApi/private/util/querySystemConfigParams"));
+        Looping.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent works = shadowOf(home).getNextStartedActivity();
+        assertEquals(WorksActivity.class.getName(), works.getComponent().getClassName());
+        assertTrue(works.getBooleanExtra("enablePreloadFlag", false));
     }
 
     @Test

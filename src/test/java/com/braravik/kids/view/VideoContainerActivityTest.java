@@ -29,6 +29,7 @@ import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.SubCourseBean.ReturnObjectBean.SubsectionListBean;
 import com.braravik.kids.biz.adapter.ChapterListAdapter;
+import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.dialog.ChapterDialog;
 import com.braravik.kids.widget.HmSampleVideo;
 import com.daltavio.easysp.SharedPreferencesUtils;
@@ -63,7 +64,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoContainerActivityTest {
 
-    private static final String VIDEO = "https://oss.courses.example/subProg/upload/teachPlatform/resources/video/";
     private static final String OSS = "https://oss.coursehost.example";
 
     /** The countdowns (mini interaction, score dialog, homework tips) run on Rx's computation scheduler. */
@@ -129,7 +129,7 @@ public class VideoContainerActivityTest {
     }
 
     private static void video(String name, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO + name + ".mp4"), new ShadowMediaPlayer.MediaInfo(durationMs, 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(KidsBackend.baseUrl() + "subProg/upload/teachPlatform/resources/video/" + name + ".mp4"), new ShadowMediaPlayer.MediaInfo(durationMs, 10));
     }
 
     private static ChapterDialog chapterPicker() {
@@ -239,6 +239,10 @@ public class VideoContainerActivityTest {
         assertEquals(HmSampleVideo.CURRENT_STATE_PAUSE, player.getCurrentState());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView steps = popup.getContentView().findViewById(R.id.rv_sub_course);
+        int[] order = {1, 2, 3, 1, 2, 3, 4};
+        for (int i = 0; i < order.length; i++) assertEquals(order[i], ((SubCourseAdapter) steps.getAdapter()).getItem(i).getItemType());
+        // saved at the interaction (step 3): its video (row 1) plays again first
+        assertEquals(View.VISIBLE, steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_finger).getVisibility());
         idle(600);
         Looping.tap(steps.findViewHolderForAdapterPosition(4).itemView);
         assertEquals(lesson.getString(R.string.sub_course_disable_state), ShadowToast.getTextOfLatestToast());
@@ -266,7 +270,7 @@ public class VideoContainerActivityTest {
     public void bufferingTooLongOffersToDownloadFirst() throws InterruptedException {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 10);
         info.scheduleBufferUnderrunAtOffset(1000, 60000);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO + "tp102_v1.mp4"), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(KidsBackend.baseUrl() + "subProg/upload/teachPlatform/resources/video/tp102_v1.mp4"), info);
         open(1001, 102, 2, 2);
         Looping.tap(chapter(chapterPicker(), 0));
         idle(1500);

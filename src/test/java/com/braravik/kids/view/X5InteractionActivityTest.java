@@ -14,6 +14,7 @@ import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 import com.braravik.kids.WebPage;
 import com.braravik.kids.bean.SubCourseBean;
+import com.braravik.kids.widget.HmSampleVideo;
 import com.daltavio.easysp.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
@@ -129,6 +130,18 @@ public class X5InteractionActivityTest {
         WebPage.send(page(job), "handleAndroidClose", "");
         assertTrue(job.isFinishing());
         Looping.until(() -> KidsBackend.events().stream().anyMatch(e -> e.toString().contains("\"smallType\":\"2013\"")));
+    }
+
+    @Test
+    public void theHomeworkButtonOfAFinishedLessonOpensTheHomeworkPage() {
+        UserSession.signIn("13800000002", "kids2222", 1001);
+        SubCourseActivity lesson = UserSession.open(SubCourseActivity.class, c -> SubCourseActivity.start(c, "101", "1001101"));
+        HmSampleVideo player = lesson.findViewById(R.id.video_player);
+        Looping.until(() -> player.getTitleTextView().getText().length() > 0);
+        Looping.tap(player.getHomeWork());
+        Intent homework = shadowOf(lesson).getNextStartedActivityForResult().intent;
+        assertEquals(X5InteractionActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals(3, homework.getIntExtra("extra_web_type", 0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.e.lib_base.util.ScaleAnimUtil;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.SubCourseBean;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.ImageLoader;
 
 /**
@@ -57,7 +58,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<SubCourseBean.ReturnObj
       if (bean.getTeachPlatformLinkInfo() != null && !TextUtils.isEmpty(bean.getTeachPlatformLinkInfo().getLogoUrl())) {
         // The logo value is appended to a fixed host, so it must be a path on that host, not a
         // full URL.
-        ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_chapter_cover), "https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl());
+        ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_chapter_cover), CommonLibLoader.ossUrl("https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl()));
       } else {
         // Only the first eight rows get their own default icon; every later row reuses the first.
         if (position < defaultCoverIcons.length) {

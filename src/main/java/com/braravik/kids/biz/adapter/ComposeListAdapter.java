@@ -11,6 +11,7 @@ import com.braravik.kids.R;
 import com.braravik.kids.bean.HomeCustomCard;
 import com.braravik.kids.bean.HomeTestItem;
 import com.braravik.kids.bean.ResHomeUnit;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.ImageLoader;
 
 /**
@@ -203,7 +204,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
               String coverUrl = "";
               // Without content the cover URL stays empty.
               if (card.getContent() != null) {
-                coverUrl = "https://oss.courses.example" + card.getContent().getCoverImagePath();
+                coverUrl = CommonLibLoader.ossUrl("https://oss.courses.example" + card.getContent().getCoverImagePath());
               }
               ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_course_cover), coverUrl,
                   R.mipmap.ic_default_cover_v, DpConverter.dpToPx(getContext(), 10.0F));

@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braravik.kids.R
 import com.braravik.kids.bean.ResMedalInfo
+import com.braravik.kids.common.CommonLibLoader
 import com.braravik.kids.common.ImageLoader
 
 class MedalAdapter : BaseQuickAdapter<ResMedalInfo.Medal.MdedalListBean, BaseViewHolder>(R.layout.item_honor_medal, null) {
@@ -21,6 +22,6 @@ class MedalAdapter : BaseQuickAdapter<ResMedalInfo.Medal.MdedalListBean, BaseVie
         val imageView = holder.getView<ImageView>(R.id.ivMedal)
         // mdedalPath is appended to a fixed base URL, so it must be a relative path; the same
         // default medal image is passed for both image arguments.
-        ImageLoader.loadWithError(context, imageView, "https://oss.appserver.example/" + item.mdedalPath, R.mipmap.ic_def_medal, R.mipmap.ic_def_medal)
+        ImageLoader.loadWithError(context, imageView, CommonLibLoader.ossUrl("https://oss.appserver.example/" + item.mdedalPath), R.mipmap.ic_def_medal, R.mipmap.ic_def_medal)
     }
 }

@@ -26,6 +26,7 @@ import com.braravik.kids.bean.UpdateUserAccountPwd;
 import com.braravik.kids.bean.web.ResServerTime;
 import com.braravik.kids.biz.contract.KidsUiContract;
 import com.braravik.kids.biz.impl.KidsUiPresenterImpl;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.MmkvStore;
 import com.braravik.kids.common.http.BaseObserver;
 import com.braravik.kids.common.rx.ResponseTransformers;
@@ -314,7 +315,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
             if (cover == null) {
                 return coverUrl;
             }
-            coverUrl = "https://oss.cdn.example/subProg/upload/teachPlatform/resources/image/" + cover.getPath();
+            coverUrl = CommonLibLoader.ossUrl("https://oss.cdn.example/subProg/upload/teachPlatform/resources/image/" + cover.getPath());
             return coverUrl;
         }
     }

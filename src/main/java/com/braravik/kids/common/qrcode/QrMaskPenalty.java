@@ -1,5 +1,7 @@
 package com.braravik.kids.common.qrcode;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class QrMaskPenalty {
 
 	// Penalty for runs of five or more same-coloured modules, in rows and in columns.
