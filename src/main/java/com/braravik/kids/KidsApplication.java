@@ -38,8 +38,4 @@ public class KidsApplication extends BaseApplication {
     public static Handler getMainHandler() {
         return mainHandler;
     }
-
-    public static Handler getHandler() {
-        return mainHandler;
-    }
 }

@@ -588,10 +588,10 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         public void run() {
             Debuger.printfLog("->> 暂停视频");
             // Clears the fields first, so a later 702 finds nothing to cancel. The pause and
-            // callback run on the handler from KidsApplication.getHandler(), not on this Timer
+            // callback run on the handler from KidsApplication.getMainHandler(), not on this Timer
             // thread.
             cancelPauseTimer();
-            KidsApplication.getHandler().post(new Runnable() {
+            KidsApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     onVideoPause();

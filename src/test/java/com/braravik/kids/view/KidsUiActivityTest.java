@@ -20,14 +20,11 @@ import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.EventStatDuration;
 import com.braravik.kids.bean.HomeTestItem;
-import com.braravik.kids.bean.LoginBean;
 import com.braravik.kids.bean.UserLoginInfo;
 import com.braravik.kids.biz.adapter.ComposeListAdapter;
-import com.braravik.kids.biz.impl.LoginPresenterImpl;
 import com.braravik.kids.common.MmkvStore;
 import com.braravik.kids.model.UserInfoChangedEvent;
 import com.daltavio.easysp.SharedPreferencesUtils;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import kidsbackend.KidsBackend;
@@ -68,22 +65,11 @@ public class KidsUiActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private static UserLoginInfo.ReturnObjectBean login(String loginId, String pwd, int userId) {
-        LoginBean bean = new LoginBean();
-        bean.setLoginId(loginId);
-        bean.setPassword(pwd);
-        bean.setUserId(userId);
-        return new LoginPresenterImpl().login(bean).blockingFirst().getReturnObject();
-    }
-
     /** Logs in against the stand-in and stores the session as LoginActivity does. */
     private static void loggedIn(String loginId, String pwd, int userId) {
-        UserLoginInfo.ReturnObjectBean info = login(loginId, pwd, userId);
+        UserLoginInfo.ReturnObjectBean info = UserSession.signIn(loginId, pwd, userId);
         MmkvStore.INSTANCE.put("app_login_id", loginId);
-        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("app_user", "" + userId)
-                .put("app_token", info.getToken())
-                .put("app_user_info", new GsonBuilder().serializeNulls().create().toJson(info))
-                .put("isFormalStudent", info.isIsFormalStudent());
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("isFormalStudent", info.isIsFormalStudent());
     }
 
     /** Opens the home screen as LoginActivity starts it. */
@@ -221,7 +207,7 @@ public class KidsUiActivityTest {
         Looping.until(() -> !pwdDialog.isShowing());
         assertEquals("更新密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("kids9999", MmkvStore.INSTANCE.get("app_pwd"));
-        assertNotNull(login("13800000002", "kids9999", 1001));
+        assertNotNull(UserSession.signIn("13800000002", "kids9999", 1001));
     }
 
     private static void save(Dialog dialog, String oldPwd, String newPwd, String newPwd2) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import com.braravik.kids.bean.LoginBean;
-import com.braravik.kids.bean.UserLoginInfo;
-import com.braravik.kids.biz.impl.LoginPresenterImpl;
-import com.google.gson.Gson;
 import android.app.AlertDialog;
 import android.widget.PopupWindow;
 import androidx.lifecycle.ViewModelProvider;
@@ -27,12 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
-import com.braravik.kids.bean.SubCourseBean.ReturnObjectBean.SubsectionListBean;
 import com.braravik.kids.biz.adapter.ChapterListAdapter;
 import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.dialog.ChapterDialog;
 import com.braravik.kids.widget.HmSampleVideo;
-import com.daltavio.easysp.SharedPreferencesUtils;
 import com.e.lib_base.util.DebounceGuard;
 import com.google.gson.JsonObject;
 
@@ -110,14 +104,7 @@ public class VideoContainerActivityTest {
 
     /** Logs the student in against the stand-in and keeps the session as the login screen does. */
     private static void loggedIn(int userId) {
-        LoginBean bean = new LoginBean();
-        bean.setLoginId(userId == 1003 ? "13800000001" : "13800000002");
-        bean.setPassword(userId == 1003 ? "kids1111" : "kids2222");
-        bean.setUserId(userId);
-        UserLoginInfo.ReturnObjectBean info = new LoginPresenterImpl().login(bean).blockingFirst().getReturnObject();
-        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).put("app_user", "" + userId)
-                .put("app_token", info.getToken())
-                .put("app_user_info", new Gson().toJson(info));
+        UserSession.signIn(userId == 1003 ? "13800000001" : "13800000002", userId == 1003 ? "kids1111" : "kids2222", userId);
     }
 
     private void start(int userId, int teachPlatformId, int unitStar, int courseIndex) {
