@@ -46,7 +46,7 @@ final class KidsStore {
     static final long SMS_INTERVAL_MS = 60 * 1000L;
     static final Set<String> FINISHED = Set.of("finishedLearning", "workCorrections", "workNotPass", "workPassed");
     static final Set<String> STATUSES = Set.of("notStarted", "learning", "finishedLearning", "workCorrections", "workNotPass", "workPassed");
-    private static final Set<String> SERVER_KEYS = Set.of("integral", "studyDates", "progress", "works", "medals");
+    private static final Set<String> SERVER_KEYS = Set.of("integral", "studyDates", "progress", "works", "medals", "subCourses");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Path dataDir;
@@ -432,11 +432,19 @@ final class KidsStore {
         return p;
     }
 
+    /** The teachPlatformId of a user sub-course of this student: a seeded id (subCourses), else by userSubCourseId(); -1 if not theirs. */
+    private int teachPlatformOf(int userId, String userSubCourseId) {
+        JsonObject seeded = students.get(userId).getAsJsonObject("subCourses");
+        if (seeded != null && seeded.has(userSubCourseId)) return seeded.get(userSubCourseId).getAsInt();
+        int usc = num(userSubCourseId, -1);
+        return usc / 1000 == userId ? usc % 1000 : -1;
+    }
+
     /** The progress of a user sub-course of this student, or an error if it is not theirs. */
     private JsonObject ownProgress(int userId, String userSubCourseId) {
-        int usc = num(userSubCourseId, -1);
-        if (usc / 1000 != userId || !teachPlatforms.containsKey(usc % 1000)) throw bad("1009", "课程不存在");
-        return progress(userId, usc % 1000);
+        int tpId = teachPlatformOf(userId, userSubCourseId);
+        if (!teachPlatforms.containsKey(tpId)) throw bad("1009", "课程不存在");
+        return progress(userId, tpId);
     }
 
     private void studied(int userId) {
@@ -530,7 +538,7 @@ final class KidsStore {
 
     synchronized JsonObject subCourse(int userId, String teachPlatformId, String userSubCourseId) {
         JsonObject p = ownProgress(userId, userSubCourseId);
-        int tpId = num(userSubCourseId, -1) % 1000;
+        int tpId = teachPlatformOf(userId, userSubCourseId);
         if (num(teachPlatformId, -1) != tpId) throw bad("1009", "课程与教学平台不匹配");
         JsonObject tp = teachPlatforms.get(tpId).deepCopy();
         tp.addProperty("userSubCourseId", num(userSubCourseId, -1));
@@ -599,7 +607,7 @@ final class KidsStore {
         p.addProperty("jobRank", str(req, "jobRank"));
         p.addProperty("subCourseStatus", rank >= 1 ? "workPassed" : "workNotPass");
         if (rank >= 1) p.addProperty("starNums", 3);
-        JsonObject tp = teachPlatforms.get(num(uscText, -1) % 1000);
+        JsonObject tp = teachPlatforms.get(teachPlatformOf(userId, uscText));
         JsonArray works = students.get(userId).getAsJsonArray("works");
         JsonObject work = null;
         for (JsonElement w : works) {
@@ -792,6 +800,7 @@ final class KidsStore {
             JsonObject item = found.get(i).deepCopy();
             item.remove("deleted");
             item.addProperty("userId", userId);
+            item.addProperty("firstScreenshot", baseUrl + str(item, "firstScreenshot").substring(1));
             list.add(item);
         }
         JsonObject o = new JsonObject();

@@ -1,19 +1,36 @@
-// Stand-in for XUpdate's entry point (not served): builds an updater whose update call shows a plain
-// prompt with the version name, the update text and an update button (plus a dismiss button unless the
-// update is forced). The update button posts EventUpdateClick, the dismiss button EventUpdateDismiss.
+// Stand-in for XUpdate's entry point (not served): takes the app's download service, and builds an
+// updater whose update call shows a plain prompt with the version name, the update text and an update
+// button (plus a dismiss button unless the update is forced). The update button posts EventUpdateClick and
+// downloads the entity's file through the download service, with its progress in the prompt, then hands
+// it to the package installer; a failed download shows its error. The dismiss button posts
+// EventUpdateDismiss.
 package com.xuexiang.xupdate;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import com.xuexiang.xupdate.entity.EventUpdateClick;
 import com.xuexiang.xupdate.entity.EventUpdateDismiss;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.O00000o0.O0000O0o;
+import com.xuexiang.xupdate.utils.O00000o;
+import com.xuexiang.xupdate.widget.NumberProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+
 public class O00000Oo_2 {
+
+    private static O0000O0o httpService;
+
+    public static void setIUpdateHttpService(O0000O0o service) {
+        httpService = service;
+    }
 
     public static Builder O000000o(Context context) {
         return new Builder(context);
@@ -39,10 +56,14 @@ public class O00000Oo_2 {
         }
 
         public void O000000o(UpdateEntity entity) {
+            NumberProgressBar progressBar = new NumberProgressBar(context, null);
+            progressBar.setMax(100);
+            progressBar.setVisibility(View.GONE);
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle("发现新版本 " + entity.getVersionName())
                     .setMessage(entity.getUpdateContent())
                     .setCancelable(false)
+                    .setView(progressBar)
                     .setPositiveButton("立即更新", null);
             if (!entity.isForce()) {
                 builder.setNegativeButton("以后再说",
@@ -51,7 +72,35 @@ public class O00000Oo_2 {
             AlertDialog dialog = builder.show();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
                 EventBus.getDefault().post(new EventUpdateClick());
-                if (!entity.isForce()) dialog.dismiss();
+                v.setEnabled(false);
+                httpService.O000000o(entity.getDownloadUrl(), O00000o.O00000o0(), "app-release.apk", new O0000O0o.O000000o_2() {
+                    @Override
+                    public void O000000o() {
+                        progressBar.setProgress(0);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void O000000o(float progress, long total) {
+                        progressBar.setProgress(Math.round(progress * 100));
+                    }
+
+                    @Override
+                    public void O000000o(File file) {
+                        v.setEnabled(true);
+                        if (!entity.isForce()) dialog.dismiss();
+                        context.startActivity(new Intent(Intent.ACTION_VIEW)
+                                .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+
+                    @Override
+                    public void O000000o(Throwable throwable) {
+                        v.setEnabled(true);
+                        progressBar.setVisibility(View.GONE);
+                        dialog.setMessage("下载失败：" + throwable.getMessage());
+                    }
+                });
             });
         }
     }

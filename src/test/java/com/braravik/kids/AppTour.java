@@ -143,6 +143,7 @@ public class AppTour {
         Activity home = Robolectric.buildActivity(KidsUiActivity.class, start).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_home);
         Looping.until(() -> list.getAdapter().getItemCount() > 0);
+        Looping.until(() -> KidsBackend.requests().stream().filter(r -> r.endsWith("_client_list_1.png")).count() == 2);
         idle(Duration.ofSeconds(1));
         Screens.show(home, "05-home");
         return home;

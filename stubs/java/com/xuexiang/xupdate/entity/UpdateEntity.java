@@ -43,6 +43,10 @@ public class UpdateEntity {
         this.updateContent = updateContent;
     }
 
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }

@@ -36,6 +36,7 @@ import com.braravik.kids.bean.SwitchVideoModel;
 import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.biz.contract.SubCourseContract;
 import com.braravik.kids.biz.presenter.SubCoursePresenter;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.EventPublisher;
 import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.widget.HmSampleVideo;
@@ -337,9 +338,9 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         EventPublisher.getInstance().postAppEvent(appEvent);
         // Set so that dismissing the chapter popup does not resume playback on its own.
         chapterPopupShowing = true;
-        String url_photo = "https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4";
+        String url_photo = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4");
         SwitchVideoModel biaoji = new SwitchVideoModel("标清", url_photo);
-        String url_photo_hd = "https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4";
+        String url_photo_hd = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4");
         SwitchVideoModel gaoqing = new SwitchVideoModel("高清", url_photo_hd);
 
         List<SwitchVideoModel> switchVideoModelList = new ArrayList<>();

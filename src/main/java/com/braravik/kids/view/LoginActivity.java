@@ -54,6 +54,7 @@ import com.braravik.kids.bean.web.WxToken;
 import com.braravik.kids.biz.adapter.AccountListAdapter;
 import com.braravik.kids.biz.contract.LoginContract;
 import com.braravik.kids.biz.presenter.LoginPresenter;
+import com.braravik.kids.common.CommonLibLoader;
 import com.braravik.kids.common.MmkvStore;
 import com.braravik.kids.common.RingPlayer;
 import com.braravik.kids.common.SessionManager;
@@ -1016,7 +1017,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 }
                 updateEntity.setHasUpdate(true);
                 updateEntity.setMd5(xUpdateBean.getApkMd5());
-                updateEntity.setDownloadUrl("https://oss.portal.example/subProg/download/android/app-release.apk");
+                updateEntity.setDownloadUrl(CommonLibLoader.ossUrl("https://oss.portal.example/subProg/download/android/app-release.apk"));
                 com.xuexiang.xupdate.O00000Oo_2.O000000o(activity).O000000o().O000000o(updateEntity);
 
             } else {

@@ -90,7 +90,7 @@ public class KidsUiActivityTest {
 
     private void openWithCourses() {
         openAs("13800000002", "kids2222", 1001);
-        Looping.until(() -> adapter.getItemCount() == 4);
+        Looping.until(() -> adapter.getItemCount() == 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -118,23 +118,23 @@ public class KidsUiActivityTest {
     @Test
     public void courseListGroupsTheUnitsIntoRowsAndShowsTheirCourses() {
         openWithCourses();
-        // unit 1 (first): the single card and the pair whose bottom course is dropped; unit 2: first and last rows
-        int[] types = {6, 7, 1, 3};
-        String[] names = {"认识圆形", "认识三角形", "数一数到五", "比一比大小"};
-        for (int i = 0; i < 4; i++) {
+        // unit 1 (first): first, middle and last rows; unit 2: first and last rows
+        int[] types = {6, 8, 7, 1, 3};
+        String[] names = {"认识圆形", "认识三角形", "认识正方形", "数一数到五", "比一比大小"};
+        for (int i = 0; i < 5; i++) {
             HomeTestItem item = adapter.getItem(i);
             assertEquals(types[i], item.getItemType());
             assertEquals(names[i], item.getTopItem().getSubCourseName());
         }
-        assertEquals(KidsBackend.baseUrl() + "subProg/upload/teachPlatform/resources/image/cover_104.png",
-                adapter.getItem(2).getTopItem().getCoverUrl());
+        assertEquals(KidsBackend.baseUrl() + "subProg/upload/teachPlatform/resources/image/cover_104",
+                adapter.getItem(3).getTopItem().getCoverUrl());
 
         assertEquals("认识圆形", text(card(0), R.id.tv_item_course_name));
         assertEquals("第2课", text(card(1), R.id.tv_single_course));
-        assertEquals("数一数到五", text(card(2), R.id.tv_item_course_name));
-        assertEquals("第2课", text(card(3), R.id.tv_single_course));
-        assertEquals(View.VISIBLE, card(2).findViewById(R.id.iv_course_lock).getVisibility());
-        ImageView star = card(2).findViewById(R.id.iv_course_star1);
+        assertEquals("数一数到五", text(card(3), R.id.tv_item_course_name));
+        assertEquals("第2课", text(card(4), R.id.tv_single_course));
+        assertEquals(View.VISIBLE, card(3).findViewById(R.id.iv_course_lock).getVisibility());
+        ImageView star = card(3).findViewById(R.id.iv_course_star1);
         assertEquals(R.mipmap.ic_kids_home_star_bg, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertNotNull(((ImageView) card(0).findViewById(R.id.iv_course_cover)).getDrawable());
     }

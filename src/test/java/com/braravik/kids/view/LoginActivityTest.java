@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -155,6 +157,40 @@ public class LoginActivityTest {
         assertFalse(update.isShowing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.iv_login_account).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.iv_login_wechat).getVisibility());
+    }
+
+    private AlertDialog tapUpdateOnTheUpdateDialog() {
+        KidsBackend.setClientVersion("1.9.0", false);
+        open();
+        Looping.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(update.getButton(DialogInterface.BUTTON_POSITIVE));
+        return update;
+    }
+
+    @Test
+    public void updateButtonDownloadsThePackageWithItsProgressAndStartsTheInstaller() {
+        AlertDialog update = tapUpdateOnTheUpdateDialog();
+        Looping.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(189, apk.length());
+        assertTrue(KidsBackend.requests().contains("GET /subProg/download/android/app-release.apk"));
+        assertEquals(100, ((ProgressBar) shadowOf(update).getView()).getProgress());
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void failedUpdateDownloadShowsItsErrorInTheDialog() {
+        System.setProperty("kids.oss.base", System.getProperty("kids.oss.base") + "missing/");
+        AlertDialog update = tapUpdateOnTheUpdateDialog();
+        TextView message = update.findViewById(android.R.id.message);
+        Looping.until(() -> message.getText().toString().startsWith("下载失败"));
+        assertTrue(message.getText().toString().contains("404"));
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
