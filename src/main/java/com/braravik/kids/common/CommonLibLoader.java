@@ -194,9 +194,8 @@ public class CommonLibLoader {
         }
         int lastDiv = requestCourseUrl.lastIndexOf("?");
         int lastS = requestCourseUrl.lastIndexOf("/");
-        // A '?' placed before the last '/' still makes substring throw, and nothing here catches
-        // it.
-        if (-1 == lastS || -1 == lastDiv) {
+        // A '?' placed before the last '/' leaves no name between them: the original message.
+        if (-1 == lastS || -1 == lastDiv || lastDiv < lastS) {
             return originRequestCourseUrl;
         }
         String name = requestCourseUrl.substring(lastS + 1, lastDiv);

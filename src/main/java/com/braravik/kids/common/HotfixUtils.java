@@ -58,6 +58,7 @@ public class HotfixUtils {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                         if (e == null) {
                             return;
                         }

@@ -86,7 +86,7 @@ public class ImageLoader {
                 .with(context)
                 .load(imageUrl)
                 .placeholder(defaultImage))
-                .error(defaultImage))
+                .error(error))
                 .into(imageView);
     }
 

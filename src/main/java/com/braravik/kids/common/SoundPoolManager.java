@@ -5,6 +5,9 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 
 import com.braravik.kids.R;
 
@@ -13,6 +16,12 @@ import logger.Logger;
 public class SoundPoolManager {
 
     private SoundPool soundPool;
+
+    // Each sound is loaded once: raw id -> sample id, and the samples that finished loading.
+    private final SparseIntArray samples = new SparseIntArray();
+    private final SparseBooleanArray loaded = new SparseBooleanArray();
+    // What to play once a sample finishes loading, per sample id.
+    private final SparseArray<SoundPool.OnLoadCompleteListener> waiting = new SparseArray<>();
 
     public static SoundPoolManager getInstance() {
         return SoundPoolManagerInfo.instance;
@@ -41,6 +50,38 @@ public class SoundPoolManager {
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            if (status == 0) {
+                loaded.put(sampleId, true);
+            } else if (samples.indexOfValue(sampleId) >= 0) {
+                // A failed sample is loaded again on its next request.
+                samples.removeAt(samples.indexOfValue(sampleId));
+            }
+            SoundPool.OnLoadCompleteListener play = waiting.get(sampleId);
+            waiting.remove(sampleId);
+            if (play != null) {
+                play.onLoadComplete(pool, sampleId, status);
+            }
+        });
+    }
+
+    // The sample of rawId, loaded on its first request.
+    private int load(Context context, int rawId) {
+        int sampleId = samples.get(rawId);
+        if (sampleId == 0) {
+            sampleId = soundPool.load(context, rawId, 1);
+            samples.put(rawId, sampleId);
+        }
+        return sampleId;
+    }
+
+    // Plays at once when the sample is loaded, else when it finishes loading.
+    private void whenLoaded(int sampleId, SoundPool.OnLoadCompleteListener play) {
+        if (loaded.get(sampleId)) {
+            play.onLoadComplete(soundPool, sampleId, 0);
+        } else {
+            waiting.put(sampleId, play);
+        }
     }
 
     public void playClick(Context context) {
@@ -49,9 +90,9 @@ public class SoundPoolManager {
         }
 
         try {
-            int result = soundPool.load(context, R.raw.click_btn, 1);
+            int result = load(context, R.raw.click_btn);
 
-            soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> playClickLoaded(result, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playClickLoaded(result, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,9 +112,9 @@ public class SoundPoolManager {
 
         try {
             final long l = System.currentTimeMillis();
-            int result = soundPool.load(context, rawId, 1);
+            int result = load(context, rawId);
 
-            soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> playSoundLoaded(l, result, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playSoundLoaded(l, result, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,9 +136,9 @@ public class SoundPoolManager {
 
         try {
             final long l = System.currentTimeMillis();
-            int result = soundPool.load(context, rawId, 1);
+            int result = load(context, rawId);
 
-            soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> playSoundWithCallbackLoaded(l, result, callback, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playSoundWithCallbackLoaded(l, result, callback, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,9 +161,9 @@ public class SoundPoolManager {
         }
 
         try {
-            int result = soundPool.load(context, rawId, 1);
+            int result = load(context, rawId);
 
-            soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> playLoopedLoaded(result, loop, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playLoopedLoaded(result, loop, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();

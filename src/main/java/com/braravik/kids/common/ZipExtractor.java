@@ -35,28 +35,33 @@ public class ZipExtractor {
     } else {
       ArrayList<File> fileList = new ArrayList();
       ZipFile zipFileObj = new ZipFile(zipFile);
-      Enumeration<? extends ZipEntry> entries = zipFileObj.entries();
-      // containsFlag is a substring filter on entry names; empty or null extracts every entry.
-      if (!TextUtils.isEmpty(containsFlag)) {
-        while(entries.hasMoreElements()) {
-          ZipEntry entry = entries.nextElement();
-          String entryName = entry.getName();
-          // A false result stops extraction and returns the files gathered so far.
-          if (entryName.contains(containsFlag) && !extractEntry(destDir, fileList, zipFileObj, entry, entryName)) {
-            break;
+      // Closed however the extraction ends, so no file handle stays open.
+      try {
+        Enumeration<? extends ZipEntry> entries = zipFileObj.entries();
+        // containsFlag is a substring filter on entry names; empty or null extracts every entry.
+        if (!TextUtils.isEmpty(containsFlag)) {
+          while(entries.hasMoreElements()) {
+            ZipEntry entry = entries.nextElement();
+            String entryName = entry.getName();
+            // A false result stops extraction and returns the files gathered so far.
+            if (entryName.contains(containsFlag) && !extractEntry(destDir, fileList, zipFileObj, entry, entryName)) {
+              break;
+            }
+          }
+        } else {
+          while(entries.hasMoreElements()) {
+            ZipEntry entry = entries.nextElement();
+            String entryName = entry.getName();
+            if (!extractEntry(destDir, fileList, zipFileObj, entry, entryName)) {
+              break;
+            }
           }
         }
-      } else {
-        while(entries.hasMoreElements()) {
-          ZipEntry entry = entries.nextElement();
-          String entryName = entry.getName();
-          if (!extractEntry(destDir, fileList, zipFileObj, entry, entryName)) {
-            break;
-          }
-        }
-      }
 
-      return fileList;
+        return fileList;
+      } finally {
+        zipFileObj.close();
+      }
     }
   }
 

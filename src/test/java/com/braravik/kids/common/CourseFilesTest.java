@@ -40,9 +40,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -162,6 +164,7 @@ public class CourseFilesTest {
         assertEquals(4, KidsBackend.requests().stream().filter(r -> r.endsWith("/9.9.9/course104.zip")).count());
         assertNull(dao.findByName("104_interactive"));
         assertNull(done.get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -240,5 +243,26 @@ public class CourseFilesTest {
             assertTrue(expected.getMessage().contains("../evil.txt"));
         }
         assertFalse(cached("evil.txt").exists());
+    }
+
+    @Test
+    public void unzippingLeavesTheArchiveClosed() throws Exception {
+        File zip = cached("plain.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            out.write(1);
+            out.closeEntry();
+        }
+        assertEquals(1, ZipExtractor.unzip(zip.getAbsolutePath(), cached("plain").getAbsolutePath()).size());
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(zip.toPath().toAbsolutePath());
+                } catch (IOException e) {
+                    return false;
+                }
+            }));
+        }
     }
 }

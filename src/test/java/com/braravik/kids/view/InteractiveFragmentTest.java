@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** The web steps of a lesson: the interaction step and the homework, in the lesson as the home screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +204,43 @@ public class InteractiveFragmentTest {
         Looping.until(() -> WebPage.ocCallJs(100121) != null);
         assertTrue(data(100121, "url").startsWith("https://oss.media.example/subProg/upload/"));
         assertTrue(KidsBackend.requests().contains("POST /subProgStudentApi/api/accessory/upload"));
+    }
+
+    /** The homework page with the microphone granted; the time of the capture's last read goes to lastRead. */
+    private void recordingPage(AtomicLong lastRead) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(20);
+                lastRead.set(System.currentTimeMillis());
+                return size;
+            }
+        });
+        open("13800000002", "kids2222", 1001);
+        pickChapter(-1);
+        Looping.until(() -> web() != null && web().getView() != null);
+        WebPage.loaded(page());
+    }
+
+    @Test
+    public void theRecordingStopsWhenItsTimeIsUp() {
+        AtomicLong lastRead = new AtomicLong();
+        recordingPage(lastRead);
+        WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":1,\"uid\":7,\"duration\":1000}}");
+        Looping.until(() -> lastRead.get() > 0);
+        Looping.until(() -> System.currentTimeMillis() - lastRead.get() > 500);
+    }
+
+    @Test
+    public void aSecondStartKeepsOneCaptureThatTheStopEnds() {
+        AtomicLong lastRead = new AtomicLong();
+        recordingPage(lastRead);
+        WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":1,\"uid\":7,\"duration\":60000}}");
+        Looping.until(() -> lastRead.get() > 0);
+        WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":1,\"uid\":7,\"duration\":60000}}");
+        idle(100);
+        WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":3,\"uid\":7}}");
+        Looping.until(() -> System.currentTimeMillis() - lastRead.get() > 500);
     }
 }

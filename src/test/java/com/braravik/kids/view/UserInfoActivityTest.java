@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.UserLoginInfo;
+import com.braravik.kids.common.SoundPoolManager;
 import com.braravik.kids.databinding.ActivityUserInfoBinding;
 import com.braravik.kids.dialog.BirthdayPicker;
 import com.braravik.kids.model.UserInfoChangedEvent;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -133,5 +136,16 @@ public class UserInfoActivityTest {
         UserSession.withText(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("生日不能大于今天", ShadowToast.getTextOfLatestToast());
         assertTrue(picked.isEmpty());
+    }
+
+    @Test
+    public void theBackClickSoundLoadsOnceAndThenPlaysAtOnce() {
+        SoundPool pool = ReflectionHelpers.getField(SoundPoolManager.getInstance(), "soundPool");
+        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName).getBinding().ivBack);
+        shadowOf(pool).notifyResourceLoaded(R.raw.click_btn, true);
+        int played = shadowOf(pool).getResourcePlaybacks(R.raw.click_btn).size();
+
+        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName).getBinding().ivBack);
+        assertEquals(played + 1, shadowOf(pool).getResourcePlaybacks(R.raw.click_btn).size());
     }
 }

@@ -6,11 +6,9 @@ import com.e.lib_base.util.SystemInfo;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.common.DeviceUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -48,11 +46,8 @@ public class DefaultRetrofitFactory implements RetrofitFactory {
         // Every request carries the stored token. The user type is fixed to "lk".
         builder.addInterceptor(new HeaderInterceptor());
         builder.retryOnConnectionFailure(true);
-        //设置缓存目录,缓存大小为100M
-        File httpCacheDirectory = new File(KidsApplication.getAppContext2().getCacheDir(), "");
-        // Same directory and 100 MB limit as the other builders.
-        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 100 * 1024 * 1024);
-        builder.cache(cache);
+        // The one cache that the other builders use too.
+        builder.cache(RetrofitManager.httpCache());
 
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()

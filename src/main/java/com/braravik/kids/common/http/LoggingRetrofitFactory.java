@@ -4,11 +4,9 @@ import com.e.lib_base.util.SystemInfo;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.common.DeviceUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -47,11 +45,8 @@ public class LoggingRetrofitFactory implements RetrofitFactory {
 
         builder.addInterceptor(new HeaderInterceptor());
         builder.retryOnConnectionFailure(true);
-        //设置缓存目录,缓存大小为100M
-        File httpCacheDirectory = new File(KidsApplication.getAppContext2().getCacheDir(), "");
-        // Shares the 100 MB (104,857,600 bytes) cache directory with the other builders.
-        Cache cache = new Cache(httpCacheDirectory, 100 * 1024 * 1024);
-        builder.cache(cache);
+        // The one 100 MB (104,857,600 bytes) cache that the other builders use too.
+        builder.cache(RetrofitManager.httpCache());
 
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()

@@ -49,6 +49,9 @@ public class RetrofitManager {
 
     private static boolean initialized;
 
+    // The one HTTP cache of every client: OkHttp allows only one Cache on a directory.
+    private static Cache httpCache;
+
     // converter 和 calladapter,默认gson和rxjava
     private static Converter.Factory converterFactory = GsonConverterFactory.create();
     private static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
@@ -129,12 +132,7 @@ public class RetrofitManager {
         builder.readTimeout(10, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
-        //设置缓存目录,缓存大小为100M
-        File httpCacheDirectory = new File(KidsApplication.getAppContext2().getCacheDir(), "");
-        // new File(dir, "") resolves to the cache directory itself. 100 * 1024 * 1024 =
-        // 104,857,600 bytes, in the same directory the factories use.
-        Cache cache = new Cache(httpCacheDirectory, 100 * 1024 * 1024);
-        builder.cache(cache);
+        builder.cache(httpCache());
 
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()
@@ -143,6 +141,20 @@ public class RetrofitManager {
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(callAdapterFactory)
                 .build();
+    }
+
+    /**
+     * The HTTP cache shared by this class and the factories, made on first use.
+     */
+    public synchronized static Cache httpCache() {
+        if (httpCache == null) {
+            //设置缓存目录,缓存大小为100M
+            File httpCacheDirectory = new File(KidsApplication.getAppContext2().getCacheDir(), "");
+            // new File(dir, "") resolves to the cache directory itself. 100 * 1024 * 1024 =
+            // 104,857,600 bytes.
+            httpCache = new Cache(httpCacheDirectory, 100 * 1024 * 1024);
+        }
+        return httpCache;
     }
 
     private static SSLSocketFactory createTrustAllSocketFactory() {

@@ -76,9 +76,12 @@ class AudioRecorder {
      * 初始化
      */
     private fun initCapture(activity: FragmentActivity) {
+        // A start while recording keeps the running capture, buffer and encoder.
+        if (recording) return
         // 声音特效设置
         audioFormat = EffectSettings(EffectSettings.EffectMode.Original)
-        // Runs again on every start: a new path, a new mp3 buffer and a re-initialised encoder.
+        // Runs again on every start that is not during a recording: a new path, a new mp3 buffer
+        // and a re-initialised encoder.
         // The buffer follows the LAME worst case of 1.25 × samples + 7200 bytes, with samples
         // taken as BUFFER_SIZE × 2 and doubled again; for example, BUFFER_SIZE 2048 gives 7200 +
         // 4096 × 2.5 = 17440 bytes.
@@ -279,10 +282,8 @@ class AudioRecorder {
 
             override fun onFinish() {
                 Logger.info("AppRecord", "stopRecord ==>")
-                // Expiry stops recording only when uploadAfterStop is already true; otherwise the
-                // timer ends and capture continues until a type 2 or 3 message arrives.
-                if (uploadAfterStop)
-                    stopRecording(uploadAfterStop)
+                // Expiry stops recording; it uploads only when uploadAfterStop is already true.
+                stopRecording(uploadAfterStop)
             }
         })
     }
@@ -370,8 +371,9 @@ class AudioRecorder {
      */
     private fun uploadRecording() {
         try {
-            filePath = buildFilePath(activity)
-            Logger.info(">>>: path $filePath")
+            // The path this recording was written to, kept even if a later start changes filePath.
+            val path = filePath
+            Logger.info(">>>: path $path")
 
             // The upload starts 2000 ms after stop. Exceptions thrown inside the runnable happen
             // after posting and are not caught by this try.
@@ -379,9 +381,9 @@ class AudioRecorder {
                 override fun run() {
 
                     val audioInfo = AudioInfo()
-                    audioInfo.file = filePath
+                    audioInfo.file = path
                     //上传的文件名
-                    audioInfo.fileName = com.xuexiang.xupdate.utils.O0000O0o.O000000o(File(filePath)) + ".mp3"
+                    audioInfo.fileName = com.xuexiang.xupdate.utils.O0000O0o.O000000o(File(path)) + ".mp3"
 
                     //设置token和userid
                     audioInfo.token =

@@ -27,8 +27,9 @@ public class AudioUploader {
             return;
         }
 
-        // callback is reached only from parseNetworkResponse. That method returns null, so
-        // onResponse receives null and only logs.
+        // parseNetworkResponse answers callback for an HTTP response and onError for a failed
+        // request or an unreadable reply. parseNetworkResponse returns null, so onResponse
+        // receives null and only logs.
         OkHttpUtils.post()
                 .addHeader("userType", "lk")
                 .addFile("file", file.getName(), file)
@@ -87,6 +88,9 @@ public class AudioUploader {
                             Logger.logThrowable(e, new Object[0]);
                         }
                         FileUtils.deleteAndLog(file);
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
 
                     @Override

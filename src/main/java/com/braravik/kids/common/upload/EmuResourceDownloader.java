@@ -85,9 +85,14 @@ public class EmuResourceDownloader {
                                             final int totalTasks,
                                             final long phaseStartTime,
                                             final CourseDownloadDialog dialog) {
+        // Reached empty only after a task failed for good: the editor opens without the
+        // preloaded files.
         if (queue.isEmpty()) {
             Logger.error("dox emu task is empty");
-            WorksActivity.start(context, true);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            WorksActivity.start(context, false);
             return;
         }
         Logger.warn("dox vm> 创建缓存主目录：" + FileUtils.ensureParentDirectory(CachePaths.cacheDir));
@@ -166,6 +171,10 @@ public class EmuResourceDownloader {
 
                                 Logger.debug("dox vm> lib insertCourse： " + tab.courseName);
                             }
+                        }
+                        if (!queue.isEmpty()) {
+                            downloadNextLibTask(context, queue, totalTasks, phaseStartTime, dialog);
+                            return;
                         }
                         WorksActivity.start(context, true);
                         if (dialog != null) {

@@ -55,6 +55,10 @@ public class UnitDownloader {
                                      final CompletionListener listener) {
         if (queue.isEmpty()) {
             Logger.error("dox task is empty");
+            // Also reached when the last task failed for good: its error toast stays, the dialog goes.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             return;
         }
         EventReporter.reportDownloadTask(totalTasks, downloadMode);

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,34 @@ public class AudioUploaderTest {
         assertEquals("1", fields.get("type"));
         assertEquals("phoneAudioCustom", fields.get("resourcesType"));
         assertEquals("幼儿思维", fields.get("resourcesName"));
+    }
+
+    @Test
+    public void anUnreachableServerAnswersFailure() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manna_20240101_1201.mp3");
+        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xfb, 1});
+        AudioInfo info = new AudioInfo();
+        info.setFile(file.getPath());
+        info.setToken(KidsBackend.issueToken(1001));
+        info.setUserId("1001");
+        info.setBusinessTypeId("1001102");
+        AtomicBoolean failed = new AtomicBoolean();
+        String base = System.getProperty("kids.api.base");
+        System.setProperty("kids.api.base", "http://127.0.0.1:1/");
+        try {
+            new AudioUploader().upload(info, new AudioUploader.UploadCallback() {
+                @Override
+                public void onSuccess(ResUploadAudio response) {
+                }
+
+                @Override
+                public void onFailure() {
+                    failed.set(true);
+                }
+            });
+            Looping.until(failed::get);
+        } finally {
+            System.setProperty("kids.api.base", base);
+        }
     }
 }

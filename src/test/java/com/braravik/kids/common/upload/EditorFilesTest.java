@@ -1,6 +1,7 @@
 package com.braravik.kids.common.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,5 +77,18 @@ public class EditorFilesTest {
         EmuResourceDownloader.start(home, config, new CourseDownloadDialog());
         Looping.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLibraryThatFailsClosesTheDialogAndOpensTheEditorWithoutPreload() {
+        MmkvStore.INSTANCE.put("key_hotfix_ver", "2.0.1");
+        MmkvStore.INSTANCE.put("key_hotfix_common_lib_ver", "9.9.9");
+        EmuResourceDownloader.start(home, config, new CourseDownloadDialog());
+
+        Looping.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(home).getNextStartedActivity().getBooleanExtra("enablePreloadFlag", true));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(DatabaseProvider.getDatabase().courseDao().findByName("common_lib"));
     }
 }
