@@ -326,9 +326,11 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     private void playVideo(String url, String stepTitle) {
         // Marks that a video has played, which the homework branch of playSegment checks.
         // downloadPercent restarts at 0 so a later download dialog does not show the previous
-        // video's value.
+        // video's value, and preloadStarted at false so this video may preload the next
+        // interaction.
         normalPlayback = false;
         downloadPercent = 0;
+        preloadStarted = false;
         // 播放新的视频
         // 当前播放的片段是视频，更新数据
         AppEvent appEvent = SessionManager.createPrimaryEvent();
@@ -478,8 +480,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                 boolean mid = (Float.valueOf(progress) / max) > 0.5;
                 Logger.debug("mid :" + mid);
                 Logger.debug("preLoad :" + preloadStarted);
-                // preloadStarted limits this to one attempt. In this class it is set back to false
-                // only when a row is picked from the chapter list.
+                // preloadStarted limits this to one attempt per video. It is set back to false
+                // when a video starts and when a row is picked from the chapter list.
                 if (mid && !preloadStarted) {
                     preloadNextInteraction();
                 }
@@ -656,6 +658,12 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             openHomework(maxStep);
             return;
         }
+        if ("step".equals(segment.getSegmentType()) || "video".equals(segment.getSegmentType())
+                || "interaction".equals(segment.getSegmentType())) {
+            // Picking a video, header or interaction replaces the paused video, so closing the
+            // popup, which happens next, must not resume it.
+            resumeVideoOnChapterClose = false;
+        }
         if (null != chapterPopup) {
             chapterPopup.dismiss();
         }
@@ -666,11 +674,6 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             Logger.debug(">>>> 主动进入交互，视频，保存 " + playbackTime);
             // Leaving a video for an interaction ends its counted time, so it is reported now.
             saveVideoTime(playbackTime);
-        }
-        if ("step".equals(segment.getSegmentType()) || "video".equals(segment.getSegmentType())) {
-            // Picking a video or header starts new playback, so closing the popup must not resume
-            // the old video.
-            resumeVideoOnChapterClose = false;
         }
         preloadStarted = false;
         playCurrentSegment();
@@ -774,9 +777,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                     pauseTimer();
                 }
             } else {
-                // 此处为null， 选择从第一首开始播放
-                currentStepIndex = 0;
-                // Any other row also restarts at row 1 this way.
+                // Any other row plays nothing and playback moves on to the row after it; restarting
+                // at row 1 would reach this row again without end.
                 playCurrentSegment();
             }
         }

@@ -633,7 +633,7 @@ public class CourseVideoFragment
     }
 
     private void dismissCoverAndNext(ChapterCoverDialog dialog, boolean next) {
-        if (dialog != null) {
+        if (dialog != null && dialog.isShowing()) {
             try {
                 Logger.info("如果mp3地址null,下一个");
                 playNextStep(next);
@@ -673,10 +673,10 @@ public class CourseVideoFragment
 
     /**
      * playNextStep runs before dismiss, so if it throws, the exception is caught and the cover
-     * stays open.
+     * stays open. A cover that another path has already closed moves nothing on.
      */
     private void dismissCover(ChapterCoverDialog dialog, boolean next) {
-        if (dialog != null) {
+        if (dialog != null && dialog.isShowing()) {
             try {
                 playNextStep(next);
                 dialog.dismiss();
@@ -1793,6 +1793,13 @@ public class CourseVideoFragment
                                 });
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            //奖章加载失败，继续弹窗和跳转作业
+                            com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+                            showNextDialog();
+                        }
                     });
         } else {
             showNextDialog();
@@ -2018,9 +2025,7 @@ public class CourseVideoFragment
                     Logger.error("<<demo>> >>>>>>>>>>>>>>>>>>正常播放完结 " + currentIndex);
                 }
             } else {
-                // An unknown segment type restarts from index 1 (0 plus the advance in
-                // playNextStep).
-                currentIndex = 0;
+                // An unknown segment type plays nothing; playback moves on to the next step.
                 playNextStep(true);
             }
         }
@@ -2144,7 +2149,8 @@ public class CourseVideoFragment
      * currentPosition is in milliseconds and enter times are in seconds. An interaction at 12.5 s
      * (12500 ms) triggers for any position from 12500 to 13700 ms. The reversed list means later
      * entries are checked first when two windows overlap. interactionShowing blocks further checks
-     * until the dialog is dismissed.
+     * until the dialog is dismissed, and an interaction already shown for this video does not show
+     * again.
      */
     @Override
     public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
@@ -2156,7 +2162,7 @@ public class CourseVideoFragment
         double time = 0;
         for (MiniInteraction interaction : miniInteractions) {
             double enterTime = interaction.getEnterTime() * 1000.0;
-            if (currentPosition >= enterTime) {
+            if (currentPosition >= enterTime && !shownInteractionTimes.contains(enterTime)) {
                 if (Math.abs(currentPosition - enterTime) <= 1200) {
                     List<MiniInteraction.OptionsBean> options = interaction.getOptions();
                     // Answer flags on the options are cleared so each showing starts unanswered.
@@ -2209,12 +2215,13 @@ public class CourseVideoFragment
 
     /**
      * Returns an empty list for a null item, empty text or a parse failure. enterTimes is rebuilt
-     * on every call.
+     * and shownInteractionTimes cleared on every call.
      */
     private List<MiniInteraction> parseMiniInteractions(SubsectionListBean subsectionListBean) {
         if (enterTimes != null) {
             enterTimes.clear();
         }
+        shownInteractionTimes.clear();
         List<MiniInteraction> miniInteractions = new ArrayList<>();
         if (subsectionListBean == null) {
             return miniInteractions;

@@ -641,6 +641,13 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             return;
         }
 
+        // Picking a video, a chapter header or an interaction replaces the paused video, so the
+        // dismiss listener, which runs on the dismissal below, must not resume it.
+        if ("step".equals(bean.getSegmentType()) || "video".equals(bean.getSegmentType())
+                || "interaction".equals(bean.getSegmentType())) {
+            resumeAfterPopup = false;
+        }
+
         if (chapterPopup != null) {
             chapterPopup.dismiss();
         }
@@ -652,12 +659,6 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if ("interaction".equals(bean.getSegmentType())) {
             Logger.debug(">>>> 主动进入交互，视频，保存 " + playTime);
             saveWatchTime(playTime);
-        }
-
-        // Picking a video or a chapter header replaces the paused video, so the dismiss listener
-        // must not resume it.
-        if ("step".equals(bean.getSegmentType()) || "video".equals(bean.getSegmentType())) {
-            resumeAfterPopup = false;
         }
         playNextStep();
     }
@@ -745,8 +746,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
                 finishTimer();
             }
         } else {
-            // Unknown segment types reset the same way, to the first child of the first chapter.
-            stepIndex = 0;
+            // Unknown segment types play nothing; playback moves on to the item after them.
             playNextStep();
         }
     }

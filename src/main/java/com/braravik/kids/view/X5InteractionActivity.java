@@ -682,6 +682,8 @@ public class X5InteractionActivity extends MVPActivityImpl
             showMessage("获取课程信息失败");
             return;
         }
+        // The maximum is this course's own, not one left from a course checked before.
+        maxStepSequence = 0;
         for (SubCourseBean.ReturnObjectBean.SubsectionListBean subsectionListBean : returnObject.getSubsectionList()) {
             updateMaxStepSequence(subsectionListBean);
         }

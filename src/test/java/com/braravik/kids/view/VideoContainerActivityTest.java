@@ -328,6 +328,55 @@ public class VideoContainerActivityTest {
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.fl_course_container).getVisibility());
     }
 
+    @Test
+    public void backOnACoverWithoutSoundMovesOnOnceToTheChapterVideo() {
+        video("tp102_v1", 30000);
+        open(1002, 102, 0, 1);
+        Looping.tap(chapter(chapterPicker(), 0));
+        Dialog cover = ShadowDialog.getLatestDialog();
+        assertEquals("三个角", ((TextView) cover.findViewById(R.id.tv_title)).getText().toString());
+        Looping.tap(cover.findViewById(R.id.iv_back));
+        idle(2100);
+        assertTrue(!cover.isShowing());
+        HmSampleVideo player = lesson.findViewById(R.id.video_player);
+        assertEquals(HmSampleVideo.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(View.GONE, lesson.findViewById(R.id.fl_course_container).getVisibility());
+    }
+
+    @Test
+    public void aMiniInteractionClosedWhileTheVideoWaitsDoesNotOpenAgain() {
+        video("tp102_v1", 30000);
+        open(1001, 102, 2, 2);
+        Looping.tap(chapter(chapterPicker(), 0));
+        CourseVideoFragment video = (CourseVideoFragment) lesson.getSupportFragmentManager().getFragments().get(0);
+        Looping.until(() -> {
+            idle(10);
+            return video.getChildFragmentManager().findFragmentByTag("tt") != null;
+        });
+        // the student leaves the app: the video waits while the question runs out and closes
+        controller.pause();
+        rx.advanceTimeBy(11, TimeUnit.SECONDS);
+        idle(1200);
+        assertTrue(video.getChildFragmentManager().findFragmentByTag("tt") == null);
+        controller.resume();
+        Looping.tap(((HmSampleVideo) lesson.findViewById(R.id.video_player)).getStartButton());
+        idle(400);
+        assertTrue(video.getChildFragmentManager().findFragmentByTag("tt") == null);
+    }
+
+    @Test
+    public void aMedalImageThatCannotLoadStillLeadsToTheHomeworkTips() {
+        video("tp101_v2", 2000);
+        open(1003, 101, 2, 1);
+        Looping.tap(chapter(chapterPicker(), 1));
+        idle(2100);
+        // the image host can't be reached
+        System.setProperty("kids.oss.base", "http://127.0.0.1:9/");
+        lesson.onBackPressed();
+        Looping.until(() -> requested("GET /subProgStudentApi/private/lkCourse/queryUserNotOpenMdedalList"));
+        Looping.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_home_work) != null);
+    }
+
     private MiniInteractionFragment miniInteraction() {
         CourseVideoFragment video = (CourseVideoFragment) lesson.getSupportFragmentManager().getFragments().get(0);
         idle(700);

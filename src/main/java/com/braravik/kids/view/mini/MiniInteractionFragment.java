@@ -301,6 +301,8 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         super.onDestroy();
         Logger.debug("vdo onDestroy");
         cancelTimer();
+        // A dismissal still pending must not run on a fragment that is gone.
+        KidsApplication.getMainHandler().removeCallbacks(dismissDialog);
     }
 
     public void cancelTimer() {
