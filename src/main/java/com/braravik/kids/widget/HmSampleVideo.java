@@ -40,7 +40,7 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
     private int scaleMode = 0;
     private int transformMode = 0;
     private int definitionIndex = 0;
-    private String definitionName = "标准";
+    private String definitionName = "标清";
     private boolean muted = false;
     /**
      * Step for rewind and fast-forward, in the same unit as getDuration() and
@@ -328,6 +328,7 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         gsyVideoPlayer.transformMode = transformMode;
         gsyVideoPlayer.switchList = switchList;
         gsyVideoPlayer.definitionName = definitionName;
+        gsyVideoPlayer.switchSize.setText(definitionName);
         return gsyVideoPlayer;
     }
 
@@ -343,6 +344,7 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
             scaleMode = sampleVideo.scaleMode;
             transformMode = sampleVideo.transformMode;
             definitionName = sampleVideo.definitionName;
+            switchSize.setText(definitionName);
             setUpList(switchList, mCache, mCachePath, mTitle);
         }
     }
@@ -587,13 +589,16 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         @Override
         public void run() {
             Debuger.printfLog("->> 暂停视频");
-            // Clears the fields first, so a later 702 finds nothing to cancel. The pause and
-            // callback run on the handler from KidsApplication.getMainHandler(), not on this Timer
-            // thread.
-            cancelPauseTimer();
+            // The timer fields, the pause and the callback are handled on the handler from
+            // KidsApplication.getMainHandler(), not on this Timer thread. A 702 or a new 701 that
+            // came first has replaced this task there, and then nothing is paused.
             KidsApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (pauseTask != PauseTask.this) {
+                        return;
+                    }
+                    cancelPauseTimer();
                     onVideoPause();
                     // Set after the pause, so later info events skip the parent class handling
                     // until setShowDownload(false) is called.

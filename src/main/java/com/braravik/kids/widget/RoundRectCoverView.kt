@@ -36,6 +36,7 @@ class RoundRectCoverView(context: Context, attrs: AttributeSet) : View(context, 
     var marginBottom:Float = 0F
     var defMarginRight:Float = 0F
     private var placeholderBitmap: Bitmap? = null
+    private var progress: Float? = null
 
     init {
         // Software layer makes the SRC_OUT bitmap draw composite against this view's own pixels,
@@ -67,8 +68,9 @@ class RoundRectCoverView(context: Context, attrs: AttributeSet) : View(context, 
     fun setProgress(pro:Float) {
       if (pro <= 1.0f) {
           Log.i("RoundRectCover", " "+pro+" % ")
+          progress = pro
           // Example: defWidth 300, pro 0.4, defMarginRight 20 gives a margin of 300 - 120 + 20 =
-          // 200. Before the first draw defWidth is 0, so the margin stays at defMarginRight.
+          // 200. Before the first layout defWidth is 0; onSizeChanged then sets the margin again.
           mMarginRight = defWidth - defWidth * pro + defMarginRight
           invalidate()
       }
@@ -78,6 +80,10 @@ class RoundRectCoverView(context: Context, attrs: AttributeSet) : View(context, 
         Log.i("RoundRectCover","设置Clip Path的矩形区域 $clipInset")
         mw = w
         mh = h
+        // the full bar width follows the view's width, and a progress set earlier is mapped onto it
+        defWidth = mw - mMarginLeft - defMarginRight
+        Log.i("RoundRectCover","保存进度条的宽度 $defWidth")
+        progress?.let { setProgress(it) }
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -89,12 +95,10 @@ class RoundRectCoverView(context: Context, attrs: AttributeSet) : View(context, 
                 Log.i("RoundRectCover","width   $mw")
                 Log.i("RoundRectCover","height  $mh")
                 Log.i("RoundRectCover","显示进度条的长度:  ${mw - mMarginLeft - mMarginRight}")
-                // defWidth stays 0 until the first draw; its rect ends at the absolute x
-                // roundCorner * 2.5, whatever the left margin.
-                if (defWidth == 0F) {
-                    // first draw: remember the full bar width and draw only the start of the bar
-                    defWidth = mw - mMarginLeft - mMarginRight
-                    Log.i("RoundRectCover","保存进度条的宽度 $defWidth")
+                // Until a progress is set, the rect ends at the absolute x roundCorner * 2.5,
+                // whatever the left margin.
+                if (progress == null) {
+                    // no progress yet: draw only the start of the bar
                     canvas.drawRoundRect(
                         RectF(
                             mMarginLeft,

@@ -3,6 +3,10 @@ package com.braravik.kids.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,17 @@ public class PersonalProfileActivityTest {
                 + "annualPackageCourseFinishNums:'1',annualPackageCourseTotalNums:'8'}", ResProfile.ProfileData.class));
         assertEquals("67%", text(R.id.st_base_percent));
         assertEquals("13%", text(R.id.st_improve_percent));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBarShowsTheProgressThatCameBeforeItsFirstDraw() {
+        Looping.until(() -> "33%".equals(text(R.id.st_base_percent)));
+        View bar = screen.findViewById(R.id.rrProgressBar);
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        // The cover leaves the first third of the bar open and covers the rest.
+        assertEquals(0, Color.alpha(shot.getPixel(bar.getWidth() * 3 / 10, bar.getHeight() / 2)));
+        assertEquals(255, Color.alpha(shot.getPixel(bar.getWidth() * 6 / 10, bar.getHeight() / 2)));
     }
 }

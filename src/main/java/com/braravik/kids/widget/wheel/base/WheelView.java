@@ -141,6 +141,7 @@ public class WheelView extends View {
     public void setTextSize(float textSize) {
         this.textSize = textSize;
         updateLayoutMetrics();
+        if (!isEmpty()) averageTextWidth = calcAverageTextWidth(); // 平均宽度随字体大小变化
         requestLayout();
     }
 
@@ -276,6 +277,8 @@ public class WheelView extends View {
         this.items = items;
         if (!isEmpty()) {
             averageTextWidth = calcAverageTextWidth();
+            // A shorter list moves a selection past its end onto its last item.
+            if (selectedIndex >= getItemCount()) applyScroll(0 - itemHeight * (getItemCount() - 1), 0);
             invalidate();
         }
     }
@@ -595,11 +598,11 @@ public class WheelView extends View {
         if (this.offsetX > 0) {
             // 右倾斜
             float skewX = 0 - calcSkew(rect); // 正值向右,负值向左
-            matrix.setSkew(skewX, 0, (textWidth + x) / 2, py);
+            matrix.postSkew(skewX, 0, (textWidth + x) / 2, py);
         } else if (this.offsetX < 0) {
             // 左倾斜
             float skewX = calcSkew(rect);
-            matrix.setSkew(skewX, 0, (textWidth + x) / 2, py);
+            matrix.postSkew(skewX, 0, (textWidth + x) / 2, py);
         }
         canvas.save();
         canvas.concat(matrix); // 画布变化设置
