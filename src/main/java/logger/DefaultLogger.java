@@ -170,8 +170,13 @@ public class DefaultLogger implements LogPrinter {
         if (length <= 4000) {
             printLines(DEBUG_LEVEL, tag, message);
         } else {
-            for (int i = 0; i < length; i += 4000) {
-                int count = Math.min(length - i, 4000);
+            int count;
+            for (int i = 0; i < length; i += count) {
+                count = Math.min(length - i, 4000);
+                // A chunk ends before a UTF-8 continuation byte, so no character is split.
+                while (i + count < length && (bytes[i + count] & 0xC0) == 0x80) {
+                    count--;
+                }
                 String result = new String(bytes, i, count);
                 printLines(DEBUG_LEVEL, tag, result);
             }

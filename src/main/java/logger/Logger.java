@@ -51,7 +51,7 @@ public class Logger {
     /**
      * Creates a DefaultLogger on first use when none was set.
      */
-    public static LogPrinter getPrinter() {
+    public static synchronized LogPrinter getPrinter() {
         if (printer != null) {
             return printer;
         }
@@ -66,7 +66,7 @@ public class Logger {
      * A null printer keeps the current one, or installs a DefaultLogger if there is none. The
      * returned Config is always the active printer's, ready for chained setters.
      */
-    public static Config setPrinter(LogPrinter printer) {
+    public static synchronized Config setPrinter(LogPrinter printer) {
         if (printer != null) {
             Logger.printer = printer;
             return printer.getConfig();

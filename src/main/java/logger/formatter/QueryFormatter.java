@@ -52,7 +52,7 @@ public class QueryFormatter implements Formatter2 {
         }
 
         for (String pair : keyValuePairs) {
-            final String[] parts = pair.split("=");
+            final String[] parts = pair.split("=", 2);
             if (parts != null && parts.length == 2) {
                 final int gap = maxLength - parts[0].length();
                 for (int i = 0; i < gap; i++) {

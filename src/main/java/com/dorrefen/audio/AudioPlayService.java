@@ -25,6 +25,7 @@ public class AudioPlayService extends Service {
         super.onCreate();
         // 初始化
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        player = new AudioPlayer();
 
         // Focus is requested once, when the service is created; the result is kept in
         // hasAudioFocus.

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 public class AudioPlayer {
 
-    private MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean prepared;
 
     public void play() {
@@ -20,12 +20,13 @@ public class AudioPlayer {
     }
 
     /**
-     * Does nothing when no MediaPlayer exists; otherwise stops, releases and clears prepared.
+     * Does nothing once released; otherwise stops, releases and clears the MediaPlayer and prepared.
      */
     public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
             prepared = false;
         }
     }

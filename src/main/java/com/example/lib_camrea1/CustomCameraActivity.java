@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Full-screen camera screen. The controller and photoPaths are only created once every permission
- * is granted, so the click, touch and photo handlers below assume that has already happened.
+ * is granted; until then the click, touch and button handlers below do nothing.
  */
 public class CustomCameraActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, CameraController.PhotoCallback {
 
@@ -138,7 +138,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.iv_photo) {
+        if (id == R.id.iv_photo || cameraController == null) {
             return;
         }
         if (id == R.id.tv_change_camera) {
@@ -209,19 +209,25 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onTap() {
                 // rotation comes from the orientation listener and stays 0 until its first event.
-                cameraController.takePicture(rotation);
+                if (cameraController != null) {
+                    cameraController.takePicture(rotation);
+                }
             }
         });
         takePhotoButton.setOnLongClickListener(new CircleButtonView.OnPressListener() {
             @Override
             public void onLongPress() {
                 // The millisecond timestamp keeps recording names distinct.
-                cameraController.startRecord(MediaType.VIDEO, "video" + System.currentTimeMillis() + ".");
+                if (cameraController != null) {
+                    cameraController.startRecord(MediaType.VIDEO, "video" + System.currentTimeMillis() + ".");
+                }
             }
 
             @Override
             public void onPressFinish() {
-                cameraController.stopRecord();
+                if (cameraController != null) {
+                    cameraController.stopRecord();
+                }
             }
 
             @Override
@@ -285,7 +291,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
                 break;
             case MotionEvent.ACTION_MOVE://滑动
                 touchMoved = true;
-                if (touchMode == TOUCH_MODE_ZOOM) {
+                if (touchMode == TOUCH_MODE_ZOOM && cameraController != null) {
                     // Zoom mode is not cleared when a finger lifts, so a one-finger move can
                     // arrive here and must be ignored.
                     if (motionEvent.getPointerCount() < 2) {
@@ -315,7 +321,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
             case MotionEvent.ACTION_UP://手指抬起
                 // A touch with no move event counts as a tap and triggers focus. Any ACTION_MOVE,
                 // even jitter, suppresses it.
-                if (!touchMoved) {
+                if (!touchMoved && cameraController != null) {
                     cameraController.focus();
                 }
                 touchMoved = false;

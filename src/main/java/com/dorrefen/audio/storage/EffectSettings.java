@@ -9,11 +9,11 @@ public class EffectSettings {
     private EffectMode mode = EffectMode.Original;
 
     public EffectSettings(EffectMode mode) {
-
+        this.mode = mode;
     }
 
     /**
-     * Effect modes; the mode field starts as Original.
+     * Effect modes; the constructor sets the mode field.
      */
     public enum EffectMode {
         /**

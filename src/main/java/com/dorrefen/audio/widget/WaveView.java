@@ -137,7 +137,7 @@ public class WaveView extends View {
 		byte[] tmp = new byte[99];
 		int size = Math.min(data.length, 99);
 		for (int i = 0; i < size; i++) {
-			tmp[i] = (byte) Math.abs(data[i]);
+			tmp[i] = (byte) Math.min(Math.abs(data[i]), 127);
 		}
 		return tmp;
 	}
@@ -149,8 +149,8 @@ public class WaveView extends View {
 		// Up points sit above the y=200 baseline, down points mirror them below.
 		float mark = 1.0F * (isUp ? 1 : -1);
 
-		// With 21 points, i runs 0..18, so the path ends at points[19] (x=855).
-		if (i < points.size() - 2) {
+		// With 21 points, i runs 0..19, so the path ends at the closing point (x=891).
+		if (i < points.size() - 1) {
 			Point start = points.get(i);
 			Point end = points.get(i + 1);
 

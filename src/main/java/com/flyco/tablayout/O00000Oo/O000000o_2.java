@@ -11,6 +11,10 @@ public class O000000o_2 {
     private ArrayList<Fragment> O00000Oo;
     private int O00000o0;
 
+    public O000000o_2(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        O000000o = fragmentManager;
+        O00000Oo = fragments;
+    }
 
     /**
      *  切换子视图
