@@ -933,10 +933,11 @@ public class SubCourseBean implements Parcelable {
 
             /**
              * Parcel layout for this row. editState comes first, then showAni, coverRes and
-             * titleColor, and callUpHxm and miniInteraction come last. This is not the declaration
-             * order. Every write here needs a matching read, of the same type and in the same
-             * position, in the Parcel constructor below. Booleans go out as a byte: true becomes 1
-             * and false becomes 0. Null strings are allowed and come back as null.
+             * titleColor, and callUpHxm, miniInteraction, teachPlatformLinkId and the CoverInfo
+             * come last. This is not the declaration order. Every write here needs a matching read,
+             * of the same type and in the same position, in the Parcel constructor below. Booleans
+             * go out as a byte: true becomes 1 and false becomes 0. Null strings are allowed and
+             * come back as null.
              */
             @Override
             public void writeToParcel(Parcel dest, int flags) {
@@ -969,6 +970,8 @@ public class SubCourseBean implements Parcelable {
                 dest.writeInt(this.itemType);
                 dest.writeString(this.callUpHxm);
                 dest.writeString(this.miniInteraction);
+                dest.writeInt(this.teachPlatformLinkId);
+                dest.writeParcelable(this.teachPlatformLinkInfo, flags);
             }
 
             /**
@@ -1001,6 +1004,8 @@ public class SubCourseBean implements Parcelable {
                 this.itemType = in.readInt();
                 this.callUpHxm = in.readString();
                 this.miniInteraction = in.readString();
+                this.teachPlatformLinkId = in.readInt();
+                this.teachPlatformLinkInfo = in.readParcelable(SubsectionParentListBean.CoverInfo.class.getClassLoader());
             }
 
             /**

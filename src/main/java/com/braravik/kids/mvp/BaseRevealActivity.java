@@ -32,7 +32,7 @@ public abstract class BaseRevealActivity<P extends IBasePresenter> extends MVPAc
             Log.i("->>BaseAppView", "circularReveal:" + "onCreate ");
             final View view = getWindow().getDecorView();
             // The decor view starts INVISIBLE. The reveal waits for a global layout that gives it
-            // a width.
+            // a width, and makes it visible as it starts.
             view.setVisibility(View.INVISIBLE);
 
             // Kept in a field, so onAnimationEnd and onDestroy remove the same instance.
@@ -91,6 +91,7 @@ public abstract class BaseRevealActivity<P extends IBasePresenter> extends MVPAc
             });
             Log.i("->>BaseAppView", "circularReveal:" + "mAnimReveal.start(); ");
 
+            view.setVisibility(View.VISIBLE);
             revealAnimator.start();
             revealStarted = true;
         }

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
+import com.braravik.kids.bean.SubCourseBean.ReturnObjectBean.SubsectionListBean;
 import com.braravik.kids.biz.adapter.ChapterListAdapter;
 import com.braravik.kids.biz.adapter.SubCourseAdapter;
 import com.braravik.kids.dialog.ChapterDialog;
@@ -251,6 +253,20 @@ public class VideoContainerActivityTest {
         assertEquals("page_type_homework", new ViewModelProvider(lesson).get(VideoViewModel.class).getMessage().getValue());
         assertTrue(new ViewModelProvider(lesson).get(VideoViewModel.class).getWebArgs().getValue().getUrl().contains("module=mathJob101&lesson=101"));
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.fl_course_container).getVisibility());
+    }
+
+    @Test
+    public void aChapterRowKeepsItsLinkAndCoverThroughAParcel() {
+        open(1003, 101, 2, 1);
+        SubsectionListBean row = ((ChapterListAdapter) ((RecyclerView) chapterPicker().findViewById(R.id.rv_chapter_list)).getAdapter()).getItem(0);
+        row.setTeachPlatformLinkId(row.getTeachPlatformLinkInfo().getTeachPlatformLinkId());
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SubsectionListBean back = SubsectionListBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(1011, back.getTeachPlatformLinkId());
+        assertEquals("圆圆的世界", back.getTeachPlatformLinkInfo().getName());
     }
 
     @Test

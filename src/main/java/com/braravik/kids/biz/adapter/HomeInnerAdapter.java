@@ -121,6 +121,7 @@ public class HomeInnerAdapter extends BaseMultiItemQuickAdapter<ItemUnitBean, Ba
                 } else {
                     // Recycled holders must not keep the previous row's text or stars.
                     helper.setText(R.id.tv_top_course_name, "");
+                    helper.setText(R.id.tv_top_course_num, "");
                     helper.setImageResource(R.id.iv_course_top_star1, R.mipmap.ic_kids_home_star_bg);
                     helper.setImageResource(R.id.iv_course_top_star2, R.mipmap.ic_kids_home_star_bg);
                     helper.setImageResource(R.id.iv_course_top_star3, R.mipmap.ic_kids_home_star_bg);
@@ -158,6 +159,7 @@ public class HomeInnerAdapter extends BaseMultiItemQuickAdapter<ItemUnitBean, Ba
                     }
                 } else {
                     helper.setText(R.id.tv_bottom_course_name, "");
+                    helper.setText(R.id.tv_bottom_course_num, "");
                     helper.setImageResource(R.id.iv_course_bottom_star1, R.mipmap.ic_kids_home_star_bg);
                     helper.setImageResource(R.id.iv_course_bottom_star2, R.mipmap.ic_kids_home_star_bg);
                     helper.setImageResource(R.id.iv_course_bottom_star3, R.mipmap.ic_kids_home_star_bg);

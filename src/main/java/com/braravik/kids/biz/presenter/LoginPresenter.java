@@ -125,6 +125,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .flatMap(d -> buildSmsCodeRequest(phone, d))
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())
+                .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onFailure(String code, String desc) {
@@ -145,7 +146,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
      * If returnObject is missing or the hash comes out empty, it returns Observable.error with code
      * 900 and no request is sent.
      */
-    private ObservableSource buildSmsCodeRequest(String phone, ResVerifyCodeTime d) throws Exception {
+    private ObservableSource<? extends BaseResponse> buildSmsCodeRequest(String phone, ResVerifyCodeTime d) throws Exception {
         ResVerifyCodeTime.CurrentTime returnObject = d.getReturnObject();
         // One exception object serves both failure branches below.
         ServerException e = new ServerException("900", "获取验证码失败", "0");

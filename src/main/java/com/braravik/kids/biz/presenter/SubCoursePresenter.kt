@@ -54,6 +54,7 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
             disposable = null
             return
         }
+        disposable?.dispose()
         // No unwrapping transformer is applied here, so the whole SubCourseBean arrives and
         // handleSubCourse checks returnObject itself.
         disposable = model.getSubCourse(teachPlatformId, userSubCourseId)
