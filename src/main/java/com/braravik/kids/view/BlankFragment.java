@@ -83,6 +83,8 @@ public class BlankFragment extends Fragment {
             firstArg = getArguments().getString(ARG_PARAM1);
             secondArg = getArguments().getString(ARG_PARAM2);
         }
+        keyToken = com.daltavio.easysp.SharedPreferencesUtils.getInstance(getContext()).getString("app_token");
+        userJson = com.daltavio.easysp.SharedPreferencesUtils.getInstance(getContext()).getString("app_user_info");
     }
 
     private String keyToken;
@@ -118,10 +120,11 @@ public class BlankFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind nulls every bound field, webView included, and throws if called twice. From here
-        // on, the webView null checks in onPause, onResume, evaluateJs and onDestroy skip their
-        // work.
+        // unbind nulls every bound field, webView included, and throws if called twice. webView is
+        // kept so that onDestroy can still pause, detach and destroy it.
+        HmBridgeWebView boundWebView = webView;
         unbinder.unbind();
+        webView = boundWebView;
     }
 
     /**
@@ -203,8 +206,8 @@ public class BlankFragment extends Fragment {
             }
         }
         String keyLog = "subProgStudentApp20180528_1750";
-        // Values go between single quotes as they are. A null keyToken or userJson is stored as
-        // the text null. Gson output uses double quotes, so platFormDataJson fits inside the
+        // Values go between single quotes as they are: the stored token and user JSON, empty
+        // without a session. Gson output uses double quotes, so platFormDataJson fits inside the
         // quotes.
         webView.evaluateJavascript("window.localStorage.setItem('" + keyLog + "','" + keyToken + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('" + "subProgStudentAppUserData" + "','" + userJson + "');", null);
@@ -239,7 +242,7 @@ public class BlankFragment extends Fragment {
                 // Decodes before the prefix checks. URLDecoder also turns '+' into a space, and
                 // the decoded URL is what reaches super. If decoding fails, the raw URL is used.
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             if (url.startsWith("yy://return/")) {

@@ -54,8 +54,8 @@ import java.util.Locale;
 
 /**
  * Plays the call video and starts MP3 recording of the microphone once playback reaches the call's
- * recordStart. Recording ends on hang-up or after the timed duration, and the file is then handed
- * to UploadAudioService.
+ * recordStart. Recording ends on hang-up, after the timed duration or when the video ends, and the
+ * file is then handed to UploadAudioService.
  */
 public class CallVideoFragment extends Fragment implements View.OnClickListener, CameraController.PhotoCallback, AudioCapture.CaptureListener {
     private static final String ARG_CALL_INFO = "arg_call_info";
@@ -201,6 +201,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
                 super.onAutoComplete(url, objects);
                 Logger.debug("onAutoComplete");
                 if (activity != null) {
+                    stopRecording(false);
                     EventReporter.reportVirtualCallEnd(courseId, subCourseId, "0", startTime);
 
                     activity.finish();
@@ -535,7 +536,9 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
                         .permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
-                                initAudioCapture();
+                                if (audioCapture == null) {
+                                    initAudioCapture();
+                                }
                                 if (cameraHelper != null) {
                                     cameraHelper.openCamera();
                                 }
@@ -609,12 +612,15 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
                     .permissions(permissions)
                     .request((allGranted, grantedList, deniedList) -> {
                         if (allGranted) {
-                            initAudioCapture();
+                            if (audioCapture == null) {
+                                initAudioCapture();
+                            }
                             Toast.makeText(getActivity(), "All permissions are granted", Toast.LENGTH_SHORT).show();
 
                             if (cameraHelper != null) {
                                 cameraHelper.openCamera();
                             }
+                            cameraCover.setVisibility(View.GONE);
                         } else {
                             showPermissionDialog();
                         }

@@ -366,7 +366,7 @@ public class InteractiveFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger.logThrowable(e);
             }
             if (url.startsWith("yy://return/")) {

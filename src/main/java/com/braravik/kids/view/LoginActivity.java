@@ -334,11 +334,20 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 .url(appToken)
                 .build();
 
-        okHttpClient.newWebSocket(request, createWebSocketListener());
+        releaseQrSocket();
+        qrSocket = okHttpClient.newWebSocket(request, createWebSocketListener());
         // 扫码二维码，获取登录
         Bitmap qrCodeBmp = QrCodeEncoder.encode(scanCodeUrl, DpConverter.dpToPx(this, getResources().getDimension(R.dimen.sw_80dp)), 0);
         if (qrCodeImage != null) {
             qrCodeImage.setImageBitmap(qrCodeBmp);
+        }
+    }
+
+    private WebSocket qrSocket;
+
+    private void releaseQrSocket() {
+        if (qrSocket != null) {
+            qrSocket.cancel();
         }
     }
 
@@ -514,6 +523,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             }
             case R.id.ic_close_wechat: {
                 releaseCountdown();
+                releaseQrSocket();
                 if (wechatDialog != null) {
                     wechatDialog.O00000oO();
                 }
@@ -668,6 +678,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             accountListDialog.dismiss();
         }
         releaseCountdown();
+        releaseQrSocket();
     }
 
     private void releaseCountdown() {

@@ -47,10 +47,17 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
 
         SoundPoolManager.getInstance().playSound(this,R.raw.res_loading)
         // 延时跳转登录页
-        mIvGifLoading.postDelayed({
-            LoginActivity.getTopActivityName(mActivity)
-            finishDelayed()
-        }, splashDelay)
+        mIvGifLoading.postDelayed(openLogin, splashDelay)
+    }
+
+    private val openLogin = Runnable {
+        LoginActivity.getTopActivityName(mActivity)
+        finishDelayed()
+    }
+
+    override fun onDestroy() {
+        mIvGifLoading.removeCallbacks(openLogin)
+        super.onDestroy()
     }
 
     override fun onResume() {

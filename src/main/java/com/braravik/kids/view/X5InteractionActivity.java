@@ -556,7 +556,7 @@ public class X5InteractionActivity extends MVPActivityImpl
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 

@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
@@ -59,8 +60,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
@@ -231,6 +235,52 @@ public class CallActivityTest {
         assertEquals(0, recordings().length);
         assertNull(shadowOf(app).getNextStartedService());
         Looping.until(() -> hasEvent("10401", "1"));
+    }
+
+    @Test
+    public void videoEndingWhileRecordingStopsAndUploadsTheRecording() {
+        CallActivity activity = ring(true);
+        tick(4);
+        play(2100);
+        assertEquals(1, recordings().length);
+        play(8000);
+        assertTrue(activity.isFinishing());
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertNotNull(upload);
+        assertEquals("1001102", ((AudioInfo) upload.getParcelableExtra("audio_ext_info")).getBusinessTypeId());
+    }
+
+    private static Set<Thread> captures() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "AudioCapture".equals(t.getName())).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void grantingTheCameraWhileRecordingKeepsOneCaptureThatHangingUpStops() {
+        Set<Thread> before = captures();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CallActivity activity = ring(false);
+        ShadowActivity.PermissionsRequest request = shadowOf((Activity) activity).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, -1);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear_cancel).performClick();
+        tick(4);
+        play(2100);
+        assertEquals(1, recordings().length);
+
+        View cover = activity.findViewById(R.id.iv_camera_cover);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        Looping.tap(cover);
+        request = shadowOf((Activity) activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, cover.getVisibility());
+
+        Looping.tap(activity.findViewById(R.id.callContainer).findViewById(R.id.tv_btn_call));
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertEquals(before, captures());
     }
 
     @Test

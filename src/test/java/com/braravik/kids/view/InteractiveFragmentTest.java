@@ -150,6 +150,14 @@ public class InteractiveFragmentTest {
     }
 
     @Test
+    public void aLinkWithABarePercentSignIsLeftToThePage() {
+        open("13800000002", "kids2222", 1002);
+        pickChapter(0);
+        idle(2100 + 1700);
+        assertFalse(shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), "https://lesson.example/score?p=100%"));
+    }
+
+    @Test
     public void homeworkChecksSubmitsScoresAndClosesTheLesson() {
         open("13800000002", "kids2222", 1001);
         pickChapter(-1);

@@ -2,6 +2,7 @@ package com.braravik.kids.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
@@ -22,6 +25,9 @@ import com.braravik.kids.dialog.SwitchVideoDialog;
 import com.braravik.kids.test.DVideo;
 import com.braravik.kids.test.TestVideoFragment;
 import com.braravik.kids.widget.HmSampleVideo;
+import com.daltavio.easysp.SharedPreferencesUtils;
+
+import kidsbackend.KidsBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +76,46 @@ public class OtherVersionScreensTest {
         WebPage.loaded(web);
         assertTrue(WebPage.scripts.contains("window.localStorage.setItem('platFormData','{}');"));
         assertTrue(WebPage.scripts.stream().anyMatch(s -> s.startsWith("javascript:") && s.contains("WebViewJavascriptBridge")));
+    }
+
+    @Test
+    public void blankFragmentGivesThePageTheSession() {
+        KidsBackend.start();
+        KidsBackend.reset();
+        UserSession.signIn("13800000002", "kids2222", 1002);
+        String token = SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).getString("app_token");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BlankFragment fragment = new BlankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.getView().findViewById(R.id.webView);
+        WebPage.loaded(web);
+        assertTrue(WebPage.scripts.contains("window.localStorage.setItem('subProgStudentApp20180528_1750','" + token + "');"));
+        assertTrue(WebPage.scripts.stream().anyMatch(s -> s.startsWith("window.localStorage.setItem('subProgStudentAppUserData','")
+                && s.contains("\"academicName\":\"小红\"")));
+    }
+
+    @Test
+    public void blankFragmentLeavesALinkWithABarePercentSignToThePage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BlankFragment fragment = new BlankFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.getView().findViewById(R.id.webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://lesson.example/score?p=100%"));
+    }
+
+    @Test
+    public void blankFragmentPageEndingAfterItsViewIsGoneIsHarmlessAndItsPageIsDestroyedWithIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        BlankFragment fragment = new BlankFragment();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.getView().findViewById(R.id.webView);
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        WebPage.loaded(web);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertNull(web.getParent());
     }
 
     @Test

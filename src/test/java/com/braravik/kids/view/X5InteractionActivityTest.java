@@ -77,6 +77,13 @@ public class X5InteractionActivityTest {
     }
 
     @Test
+    public void aLinkWithABarePercentSignDoesNotCloseTheScreen() {
+        UserSession.signIn("13800000002", "kids2222", 1002);
+        WebView page = page(openMap().get());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://lesson.example/score?p=100%");
+    }
+
+    @Test
     public void theCourseMapGetsTheSessionAfterLoadAndItsMessagesAnswered() {
         UserSession.signIn("13800000002", "kids2222", 1002);
         ActivityController<X5InteractionActivity> screen = openMap();
