@@ -239,7 +239,9 @@ public class InteractiveFragmentTest {
         WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":1,\"uid\":7,\"duration\":60000}}");
         Looping.until(() -> lastRead.get() > 0);
         WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":1,\"uid\":7,\"duration\":60000}}");
-        idle(100);
+        long second = System.currentTimeMillis();
+        // the recording goes on through the second start, and the stop ends it
+        Looping.until(() -> lastRead.get() > second + 500);
         WebPage.webCall(page(), "{\"protocol\":100121,\"data\":{\"type\":3,\"uid\":7}}");
         Looping.until(() -> System.currentTimeMillis() - lastRead.get() > 500);
     }
