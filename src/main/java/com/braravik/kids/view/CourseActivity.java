@@ -803,7 +803,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     private void uploadStepProgress(SubCourseBean.ReturnObjectBean.SubsectionListBean segment) {
         // Reports the given step as the current one, and the larger of it and the furthest step
         // reached as the new maximum. With a maximum of 12, step 15 sends 15 and 15; step 8 sends 8
-        // and 12. The maximum is the field that showUpdate keeps current.
+        // and 12. The maximum is the field that this method and showUpdate keep current.
         if (null == subCourseBean) {
             return;
         }
@@ -815,6 +815,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         if (maxProgress > baseMaxStepSequence) {
             baseMaxStepSequence = maxProgress;
         }
+        // Kept at once, so a report sent before the answer to this one does not fall back.
+        this.baseMaxStepSequence = baseMaxStepSequence;
 
         // 立即更新到后台
         ReqUpdate reqUpdate = new ReqUpdate();

@@ -772,8 +772,10 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         int baseMaxStepSequence = maxStepSequence;
         int currentStepSequences = bean.getStepSequences();
         // The progress sent never goes below the furthest step reached: current 7 with a maximum
-        // of 5 sends 7, and current 3 sends 5. The maximum is the one showUpdate keeps current.
+        // of 5 sends 7, and current 3 sends 5. The maximum is kept at once, so a report sent before
+        // the answer to this one does not fall back to an older maximum.
         int tempMaxSequence = currentStepSequences > baseMaxStepSequence ? currentStepSequences : baseMaxStepSequence;
+        maxStepSequence = tempMaxSequence;
 
         ReqUpdate reqBody = new ReqUpdate();
         reqBody.setUserSubCourseId("" + returnObjectBeanN.getUserSubCourseId());

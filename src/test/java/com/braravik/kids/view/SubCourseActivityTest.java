@@ -121,6 +121,11 @@ public class SubCourseActivityTest {
     /** Opens the step list from the player and taps the step of that name. */
     private void pick(String stepName) {
         Looping.tap(player.getExpend());
+        Looping.tap(row(stepName));
+    }
+
+    /** The row of that step in the step list that is open. */
+    private View row(String stepName) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_sub_course);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -130,7 +135,7 @@ public class SubCourseActivityTest {
                 ((com.chad.library.adapter.base.BaseQuickAdapter<SubCourseBean.ReturnObjectBean.SubsectionListBean, ?>) list.getAdapter()).getData();
         int at = 0;
         while (!stepName.equals(rows.get(at).getStepName()) || rows.get(at).getItemType() == 1) at++;
-        Looping.tap(list.findViewHolderForAdapterPosition(at).itemView);
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @Test
@@ -160,6 +165,28 @@ public class SubCourseActivityTest {
         pick("圆圆的世界 视频");
         playing("圆圆的世界 视频");
         Looping.until(() -> progressReports() == 4);
+        ShadowToast.reset();
+        pick("找一找圆形 视频");
+        playing("找一找圆形 视频");
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEarlierStepPickedBeforeTheLastReportIsAnsweredKeepsTheLaterStepsOpen() {
+        open();
+        playing("圆圆的世界 视频");
+        watch();
+        // 找一找圆形's report goes out with the result; the earlier step is picked before its answer is handled.
+        shadowOf(lesson).receiveResult(shadowOf(lesson).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        player.getExpend().performClick();
+        Looping.tap(row("圆圆的世界 视频"));
+        Looping.until(() -> progressReports() == 4);
+        playing("圆圆的世界 视频");
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         ShadowToast.reset();
         pick("找一找圆形 视频");
         playing("找一找圆形 视频");
