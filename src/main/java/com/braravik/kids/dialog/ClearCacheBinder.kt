@@ -10,16 +10,16 @@ import com.braravik.kids.common.ToastUtils
 import com.braravik.kids.common.db.DatabaseProvider
 import com.braravik.kids.common.event.EventReporter
 import com.braravik.kids.common.upload.UnitDownloader
-import com.kongzue.dialog.O00000Oo.O000000o_2 as CustomDialog
+import com.kongzue.dialog.v2.CustomDialog
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.io.File
 
-class ClearCacheBinder constructor(private val textView: TextView?, private val context: Context) : CustomDialog.O000000o_3 {
+class ClearCacheBinder constructor(private val textView: TextView?, private val context: Context) : CustomDialog.BindView {
 
     override fun onBind(dialog: CustomDialog?, v: View) {
         v.findViewById<View>(R.id.tv_clear_cancel)!!.setOnClickListener {
             // 关闭弹窗
-            dialog?.O00000oO()
+            dialog?.doDismiss()
         }
         // Files and database rows are cleared before computeCacheDigest runs, so the label shows
         // the emptied state. If textView is null, only the label update is skipped.
@@ -27,7 +27,7 @@ class ClearCacheBinder constructor(private val textView: TextView?, private val 
             FileUtils.deleteAndLog(File(CachePaths.cacheDir))
             DatabaseProvider.getDatabase().courseDao().deleteAll()
             textView?.setText(UnitDownloader.computeCacheDigest())
-            dialog?.O00000oO()
+            dialog?.doDismiss()
             ToastUtils.showToastRes(R.string.settings_clear_cache_succeed)
             //上报清除缓存事件
             EventReporter.reportEvent10221()

@@ -3,7 +3,7 @@ package com.braravik.kids.dialog
 import android.content.Context
 import android.widget.TextView
 import com.braravik.kids.R
-import com.kongzue.dialog.O00000Oo.O000000o_2 as CustomDialog
+import com.kongzue.dialog.v2.CustomDialog
 
 class ClearCacheDialog {
 
@@ -13,7 +13,7 @@ class ClearCacheDialog {
          * textveiw may be null; the binder then clears the cache without refreshing any label.
          */
         fun show(context: Context, textveiw: TextView?): CustomDialog {
-            return CustomDialog.O000000o(context, R.layout.dialog_clear_cache, ClearCacheBinder(textveiw, context))
+            return CustomDialog.show(context, R.layout.dialog_clear_cache, ClearCacheBinder(textveiw, context))
         }
     }
 }

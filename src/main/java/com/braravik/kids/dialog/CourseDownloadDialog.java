@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.braravik.kids.KidsApplication;
 import com.braravik.kids.R;
 import com.braravik.kids.common.rx.CountdownTimer;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import me.jessyan.progressmanager.ProgressListener;
@@ -20,7 +20,7 @@ import me.jessyan.progressmanager.body.ProgressInfo;
 
 public class CourseDownloadDialog {
 
-    private O000000o_2 dialog;
+    private CustomDialog dialog;
 
     private static String[] dotFrames = new String[]{
             ".",
@@ -44,7 +44,7 @@ public class CourseDownloadDialog {
 
 
     public void show(Context context) {
-        dialog = O000000o_2.O000000o(context, R.layout.dialog_course_download_layout, (dialog2, v) -> {
+        dialog = CustomDialog.show(context, R.layout.dialog_course_download_layout, (dialog2, v) -> {
 
             titleText = v.findViewById(R.id.tv_download_title);
             percentText = v.findViewById(R.id.tv_download_percent);
@@ -52,7 +52,7 @@ public class CourseDownloadDialog {
             cancelButton = v.findViewById(R.id.tv_cancel_btn);
             cancelButton.setOnClickListener(v1 -> {
                 if (dialog2 != null) {
-                    dialog2.O00000oO();
+                    dialog2.doDismiss();
                     if (downloadTask != null) {
                         downloadTask.cancel();
                     }
@@ -137,7 +137,7 @@ public class CourseDownloadDialog {
     public void dismiss() {
 
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
         if (downloadTask != null) {
             downloadTask.cancel();

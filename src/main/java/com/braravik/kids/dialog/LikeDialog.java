@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.braravik.kids.R;
 import com.braravik.kids.common.SoundPoolManager;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 
 /**
  * 提示对话框，让陪读家长打个分
@@ -26,14 +26,14 @@ public class LikeDialog {
             // 保存soundId
             setSoundId(sid);
         });
-        O000000o_2.O000000o(context, R.layout.dialog_like_layout, (dialog2, v) -> {
+        CustomDialog.show(context, R.layout.dialog_like_layout, (dialog2, v) -> {
             v.findViewById(R.id.iv_left).setOnClickListener(v1 -> {
                 if (listener != null) {
                     listener.onClick(true);
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
                 if (dialog2 != null) {
-                    dialog2.O00000oO();
+                    dialog2.doDismiss();
                 }
             });
             v.findViewById(R.id.fl_like).setOnClickListener(v1 -> {
@@ -42,7 +42,7 @@ public class LikeDialog {
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
                 if (dialog2 != null) {
-                    dialog2.O00000oO();
+                    dialog2.doDismiss();
                 }
             });
             v.findViewById(R.id.fl_heart_broken).setOnClickListener(v1 -> {
@@ -51,7 +51,7 @@ public class LikeDialog {
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
                 if (dialog2 != null) {
-                    dialog2.O00000oO();
+                    dialog2.doDismiss();
                 }
             });
             v.findViewById(R.id.iv_right).setOnClickListener(v1 -> {
@@ -60,7 +60,7 @@ public class LikeDialog {
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
                 if (dialog2 != null) {
-                    dialog2.O00000oO();
+                    dialog2.doDismiss();
                 }
             });
         });

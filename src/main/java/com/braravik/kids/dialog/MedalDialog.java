@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.braravik.kids.R;
 import com.braravik.kids.common.AnimationFactory;
 import com.braravik.kids.common.animation.ElasticInterpolator;
-import com.kongzue.dialog.O000000o.O00000o0_2;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.listener.OnDismissListener;
+import com.kongzue.dialog.v2.CustomDialog;
 
 /**
  * 获取勋章，弹出对话框
@@ -20,9 +20,9 @@ import com.kongzue.dialog.O00000Oo.O000000o_2;
 
 public class MedalDialog {
 
-    public void show(Context context, Drawable drawable, O00000o0_2 listener) {
+    public void show(Context context, Drawable drawable, OnDismissListener listener) {
 
-        O000000o_2 dialog = O000000o_2.O000000o(context, R.layout.dialog_medal_layout, (dialog2, v) -> {
+        CustomDialog dialog = CustomDialog.show(context, R.layout.dialog_medal_layout, (dialog2, v) -> {
 
             // 橙色光晕，旋转，放大
             ImageView oriView = v.findViewById(R.id.iv_ori);
@@ -54,7 +54,7 @@ public class MedalDialog {
             yelView.postDelayed(()-> dismissDialog(dialog2), 3500);
         });
 
-        if (listener != null) dialog.O000000o(listener);
+        if (listener != null) dialog.setOnDismissListener(listener);
 
     }
 
@@ -66,8 +66,8 @@ public class MedalDialog {
         iv_star.setVisibility(View.VISIBLE);
     }
 
-    private static void dismissDialog(O000000o_2 dialog2) {
-        if (dialog2 != null) dialog2.O00000oO();
+    private static void dismissDialog(CustomDialog dialog2) {
+        if (dialog2 != null) dialog2.doDismiss();
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.braravik.kids.R;
 import com.braravik.kids.common.ImageLoader;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 
 /**
  * Static helper. No dialog reference is kept here; closing goes through the close button's
@@ -16,11 +16,11 @@ import com.kongzue.dialog.O00000Oo.O000000o_2;
 public class QrCodeDialog {
 
     public static void show(Context context, String qrCodeUrl) {
-        O000000o_2.O000000o(context, R.layout.dialog_teacher_qrcode,
+        CustomDialog.show(context, R.layout.dialog_teacher_qrcode,
                 (kongzueDialog, view) -> bindQrView(context, qrCodeUrl, kongzueDialog, view));
     }
 
-    private static void bindQrView(Context context, String qrCodeUrl, O000000o_2 kongzueDialog, View view) {
+    private static void bindQrView(Context context, String qrCodeUrl, CustomDialog kongzueDialog, View view) {
         ImageView qrCodeImage = (ImageView) view.findViewById(R.id.iv_teacher_qr_code);
         TextView closeButton = (TextView) view.findViewById(R.id.tv_close_dialog);
 
@@ -33,9 +33,9 @@ public class QrCodeDialog {
     /**
      * Null check guards the instance handed over by the library callback.
      */
-    private static void onCloseClicked(O000000o_2 dialog, View view) {
+    private static void onCloseClicked(CustomDialog dialog, View view) {
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.braravik.kids.common.animation.FrameAnimator;
 import com.braravik.kids.common.animation.ViewAnimations;
 import com.braravik.kids.common.rx.CountdownTimer;
 import com.braravik.kids.widget.StrokeTextView;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 import logger.Logger;
 
 /**
@@ -25,7 +25,7 @@ public class ScoreDialog {
             R.mipmap.ic_small_interaction_g3,
             R.mipmap.ic_small_interaction_g4
     };
-    private O000000o_2 dialog;
+    private CustomDialog dialog;
     private Context context;
 
     public interface ScoreDialogListener {
@@ -44,12 +44,12 @@ public class ScoreDialog {
         // Starts at 1, so the listener still gets 1 if the dialog is dismissed before the bind
         // callback sets the real count.
         this.score = 1;
-        dialog = O000000o_2.O000000o(context, R.layout.dialog_temp_layout,
+        dialog = CustomDialog.show(context, R.layout.dialog_temp_layout,
                 (kongzueDialog, view) ->
                         bindAnswerView(isRight, second, context, isDiom, kongzueDialog, view));
         // onFinished is always called before onScoreAwarded. Neither is called when the listener
         // is null.
-        dialog.O000000o(new com.kongzue.dialog.O000000o.O00000o0_2() {
+        dialog.setOnDismissListener(new com.kongzue.dialog.listener.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         if (listener != null) {
@@ -68,7 +68,7 @@ public class ScoreDialog {
             @Override
             public void onFinish() {
                 if (dialog != null) {
-                    dialog.O00000oO();
+                    dialog.doDismiss();
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ScoreDialog {
      * gives 3, 5..9 gives 2, and 10 or more gives 1. A wrong answer always gives 1. For example,
      * right with second=7 shows "+2".
      */
-    private void bindAnswerView(boolean isRight, int second, Context context, boolean isDiom, O000000o_2 kongzueDialog, View view) {
+    private void bindAnswerView(boolean isRight, int second, Context context, boolean isDiom, CustomDialog kongzueDialog, View view) {
         ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
         ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
         ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);
@@ -130,10 +130,10 @@ public class ScoreDialog {
         this.context = context;
         CountdownTimer countdownTimer = new CountdownTimer();
         this.score = 1;
-        dialog = O000000o_2.O000000o(context, R.layout.dialog_temp_layout,
+        dialog = CustomDialog.show(context, R.layout.dialog_temp_layout,
                 (kongzueDialog, view) ->
                         bindScoreView(scoreType, context, isDiom, kongzueDialog, view));
-        dialog.O000000o(new com.kongzue.dialog.O000000o.O00000o0_2() {
+        dialog.setOnDismissListener(new com.kongzue.dialog.listener.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         if (listener != null) {
@@ -151,7 +151,7 @@ public class ScoreDialog {
             @Override
             public void onFinish() {
                 if (dialog != null) {
-                    dialog.O00000oO();
+                    dialog.doDismiss();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class ScoreDialog {
      * and come_on. The score and the "+N" text take scoreType as is, so 0 shows "+0" and 7 shows
      * "+7".
      */
-    private void bindScoreView(int scoreType, Context context, boolean isDiom, O000000o_2 kongzueDialog, View view) {
+    private void bindScoreView(int scoreType, Context context, boolean isDiom, CustomDialog kongzueDialog, View view) {
         ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
         ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
         ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);

@@ -12,7 +12,7 @@ import com.e.lib_base.util.DebounceGuard;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.ReqUserBaseInfo;
 import com.braravik.kids.common.ToastUtils;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 import logger.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
 
     private Context context;
 
-    private O000000o_2 dialog;
+    private CustomDialog dialog;
 
     private OnInfoConfirmListener listener;
 
@@ -47,10 +47,10 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
     public void show(Context context, OnInfoConfirmListener listener) {
         this.listener = listener;
         this.context = context;
-        dialog = O000000o_2.O000000o(context, R.layout.dialog_base_user_info_layout, this::bindViews);
+        dialog = CustomDialog.show(context, R.layout.dialog_base_user_info_layout, this::bindViews);
     }
 
-    private void bindViews(O000000o_2 dialog2, View v) {
+    private void bindViews(CustomDialog dialog2, View v) {
         nickNameEdit = v.findViewById(R.id.et_nick_name);
         manCheckBox = v.findViewById(R.id.cb_man);
         checkBoxes[0] = manCheckBox;
@@ -157,7 +157,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
 
     public void dismiss() {
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
     }
 

@@ -22,7 +22,7 @@ import com.braravik.kids.R;
 import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.model.TokenInvalidEvent;
 import com.braravik.kids.view.LoginActivity;
-import com.kongzue.dialog.O00000Oo.O00000o;
+import com.kongzue.dialog.v2.WaitDialog;
 import com.ns.yc.ycstatelib.O00000Oo_2;
 import com.ns.yc.ycstatelib.O00000o0_2;
 import com.ns.yc.ycstatelib.O0000O0o;
@@ -254,7 +254,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
 
     @Override
     public void showContent() {
-        O00000o.O000000o(this, "请稍候...");
+        WaitDialog.show(this, "请稍候...");
     }
 
     /**

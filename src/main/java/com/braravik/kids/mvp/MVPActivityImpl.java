@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.braravik.framework.mvp.IBasePresenter;
-import com.kongzue.dialog.O00000Oo.O00000o;
+import com.kongzue.dialog.v2.WaitDialog;
 
 import butterknife.ButterKnife;
 
@@ -52,7 +52,7 @@ public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBind
     }
 
     public void hideLoading() {
-        O00000o.O00000oo();
+        WaitDialog.dismiss();
     }
 
     protected boolean isActivityAlive() {

@@ -183,22 +183,22 @@ public class CallActivity extends MVPActivityImpl {
     }
 
     private void showPermissionDialog() {
-        com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_permission,
-                new com.kongzue.dialog.O00000Oo.O000000o_2.O000000o_3() {
+        com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_permission,
+                new com.kongzue.dialog.v2.CustomDialog.BindView() {
             @Override
-            public void onBind(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+            public void onBind(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
                 v.findViewById(R.id.tv_clear_cancel).setOnClickListener(view -> onCancelClick(dialog, view));
                 v.findViewById(R.id.tv_clear_cache).setOnClickListener(view -> onSettingsClick(dialog, view));
             }
 
-            private void onCancelClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
-                if (dialog != null) dialog.O00000oO();
+            private void onCancelClick(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
+                if (dialog != null) dialog.doDismiss();
                 // Declining still starts ringing, and the call goes ahead without the permissions.
                 startCountdownAndPlayRing();
             }
 
-            private void onSettingsClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
-                if (dialog != null) dialog.O00000oO();
+            private void onSettingsClick(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
+                if (dialog != null) dialog.doDismiss();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", CallActivity.this.getPackageName(), null);
                 intent.setData(uri);

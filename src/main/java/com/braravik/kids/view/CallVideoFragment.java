@@ -298,7 +298,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
             return;
         }
         if (resetView) {
-            com.kongzue.dialog.O00000Oo.O00000o.O000000o(getContext(), "请稍后");
+            com.kongzue.dialog.v2.WaitDialog.show(getContext(), "请稍后");
         }
         // Set before the recording check so that hanging up before the video reaches recordStart
         // also stops a later progress tick from starting a recording.
@@ -332,7 +332,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         // Only the hang-up path (resetView true) closes the wait dialog and finishes the page.
         // When the timer ends, the video keeps playing and onAutoComplete finishes the activity.
         if (activity != null && resetView) {
-            com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+            com.kongzue.dialog.v2.WaitDialog.dismiss();
             activity.finish();
         }
     }
@@ -557,26 +557,26 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         if (getContext() == null) {
             return;
         }
-        com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(getContext(), R.layout.dialog_permission,
-                new com.kongzue.dialog.O00000Oo.O000000o_2.O000000o_3() {
+        com.kongzue.dialog.v2.CustomDialog.show(getContext(), R.layout.dialog_permission,
+                new com.kongzue.dialog.v2.CustomDialog.BindView() {
             @Override
-            public void onBind(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+            public void onBind(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
                 // 点击取消
                 v.findViewById(R.id.tv_clear_cancel).setOnClickListener(vv -> clearCancel(dialog, vv));
                 // 点击设置
                 v.findViewById(R.id.tv_clear_cache).setOnClickListener(vv -> clearCache(dialog, vv));
             }
 
-            private void clearCancel(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+            private void clearCancel(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
                 if (dialog != null) {
-                    dialog.O00000oO();
+                    dialog.doDismiss();
                 }
             }
 
-            private void clearCache(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+            private void clearCache(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
                 // Close dialog first
                 if (dialog != null) {
-                    dialog.O00000oO();
+                    dialog.doDismiss();
                 }
                 if (getContext() == null) {
                     return;

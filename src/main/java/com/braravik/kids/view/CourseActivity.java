@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CourseActivity extends MvpFragmentImp implements SubCourseContract.SubCourseView {
     ////////////////////////////////// 播放video相关 /////////////////
-    private com.kongzue.dialog.O00000Oo.O000000o_2 downloadDialog;
+    private com.kongzue.dialog.v2.CustomDialog downloadDialog;
     private ProgressBar downloadProgressBar;
     private TextView downloadPercentText;
     private int downloadPercent;
@@ -435,10 +435,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
             public void onPauseTimeout() {
-                com.kongzue.dialog.O00000Oo.O00000o0_2.O000000o(getContext(), "您当前网络不稳定呦~", "要先下载再播吗？",
+                com.kongzue.dialog.v2.SelectDialog.show(getContext(), "您当前网络不稳定呦~", "要先下载再播吗？",
                         "确定", (dialog, which) -> onConfirmDownload(dialog, which),
                         "取消", (dialog, which) -> onCancelDownload(dialog, which)
-                ).O000000o(false);
+                ).setCanCancel(false);
             }
 
             private void onConfirmDownload(DialogInterface dialog, int which) {
@@ -546,10 +546,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      */
     private void showDownloadDialog() {
         CourseActivity _self = this;
-        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
+        downloadDialog = com.kongzue.dialog.v2.CustomDialog.show(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
     }
 
-    private void bindDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+    private void bindDownloadDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
         downloadProgressBar = v.findViewById(R.id.pb_download);
         downloadPercentText = v.findViewById(R.id.tv_download_percent);
         // Reapplies the stored percent so a dialog opened mid-download shows the current value,
@@ -558,9 +558,9 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         v.findViewById(R.id.tv_download_cancel).setOnClickListener(v1 -> dismissDownloadDialog(dialog, v1));
     }
 
-    private static void dismissDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+    private static void dismissDownloadDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
         if (null != dialog) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
     }
 
@@ -572,7 +572,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         downloadPercentText.setText(String.format("%d%%", percent));
         // At 100 percent the dialog closes and the paused video resumes.
         if (100 == percent && null != downloadDialog) {
-            downloadDialog.O00000oO();
+            downloadDialog.doDismiss();
             if (null != videoPlayer) {
                 videoPlayer.onVideoResume();
             }

@@ -131,9 +131,9 @@ public class CourseVideoFragment
 
     private ProgressBar downloadProgressBar;
     private TextView downloadPercentText;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 downloadDialog;
+    private com.kongzue.dialog.v2.CustomDialog downloadDialog;
 
-    private com.kongzue.dialog.O00000Oo.O000000o_2 homeWorkDialog;
+    private com.kongzue.dialog.v2.CustomDialog homeWorkDialog;
     private CountdownTimer countdownHelper;
 
     private String teachPlatformId;
@@ -1098,7 +1098,7 @@ public class CourseVideoFragment
         videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
             public void onPauseTimeout() {
-                com.kongzue.dialog.O00000Oo.O00000o0_2.O000000o(containerActivity,
+                com.kongzue.dialog.v2.SelectDialog.show(containerActivity,
                         "您当前网络不稳定呦~", "要先下载再播吗？",
                         "确定", (dialog, which) -> {
                             onConfirmDownload(dialog, which);
@@ -1106,7 +1106,7 @@ public class CourseVideoFragment
                         "取消", (dialog, which) -> {
                             onCancelDownload(dialog, which);
 
-                        }).O000000o(false);
+                        }).setCanCancel(false);
             }
 
             private void onConfirmDownload(DialogInterface dialog, int which) {
@@ -1289,20 +1289,20 @@ public class CourseVideoFragment
 
 
     private void showDownloadDialog() {
-        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(containerActivity,
+        downloadDialog = com.kongzue.dialog.v2.CustomDialog.show(containerActivity,
                 R.layout.dialog_download_video, (dialog, v) -> initDownloadDialog(dialog, v));
     }
 
-    private void initDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+    private void initDownloadDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
         downloadProgressBar = v.findViewById(R.id.pb_download);
         downloadPercentText = v.findViewById(R.id.tv_download_percent);
         updateDownloadProgress(downloadPercent);
         v.findViewById(R.id.tv_download_cancel).setOnClickListener(vv -> dismissDialog(dialog, vv));
     }
 
-    private static void dismissDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+    private static void dismissDialog(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
     }
 
@@ -1316,7 +1316,7 @@ public class CourseVideoFragment
             downloadPercentText.setText(String.format("%d%%", progress));
             if (100 == progress) {
                 if (downloadDialog != null) {
-                    downloadDialog.O00000oO();
+                    downloadDialog.doDismiss();
                     if (videoPlayer != null) {
                         Logger.debug("100 == percent videoPlayer.onVideoResume();");
                         videoPlayer.onVideoResume(false);
@@ -1663,7 +1663,7 @@ public class CourseVideoFragment
         }
         EventBus.getDefault().post(new CourseVideoDestroyEvent());
         if (homeWorkDialog != null) {
-            homeWorkDialog.O00000oO();
+            homeWorkDialog.doDismiss();
         }
         if (countdownHelper != null) {
             countdownHelper.cancel();
@@ -1762,7 +1762,7 @@ public class CourseVideoFragment
     @Override
     public void showUnreadMedal(ResUnReadMedal.MedalInfo info) {
         //展示奖牌
-        com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+        com.kongzue.dialog.v2.WaitDialog.dismiss();
         if (info != null
                 && info.isHasNotOpenRecord()
                 && info.getUserNotOpenMdedalList() != null
@@ -1775,14 +1775,14 @@ public class CourseVideoFragment
             }
             String url = CommonLibLoader.ossUrl("https://oss.coursehost.example/" + path);
             Logger.error("<<demo>> medal url " + url);
-            com.kongzue.dialog.O00000Oo.O00000o.O000000o(containerActivity, "加载中");
+            com.kongzue.dialog.v2.WaitDialog.show(containerActivity, "加载中");
             Glide.with(this)
                     .load(url)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource,
                                                     Transition<? super Drawable> transition) {
-                            com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+                            com.kongzue.dialog.v2.WaitDialog.dismiss();
                             if (resource == null) {
                                 //继续弹窗和跳转作业
                                 showNextDialog();
@@ -1797,7 +1797,7 @@ public class CourseVideoFragment
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             //奖章加载失败，继续弹窗和跳转作业
-                            com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+                            com.kongzue.dialog.v2.WaitDialog.dismiss();
                             showNextDialog();
                         }
                     });
@@ -1808,7 +1808,7 @@ public class CourseVideoFragment
 
     @Override
     public void onLoadComplete() {
-        com.kongzue.dialog.O00000Oo.O00000o.O00000oo();
+        com.kongzue.dialog.v2.WaitDialog.dismiss();
         if (containerActivity != null) {
             containerActivity.finish();
         }
@@ -1820,7 +1820,7 @@ public class CourseVideoFragment
 
     //作业提示
     private void showHomeWorkTips() {
-        homeWorkDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(containerActivity,
+        homeWorkDialog = com.kongzue.dialog.v2.CustomDialog.show(containerActivity,
                 R.layout.dialog_home_work_tips, (dialog, v) -> initHomeWorkDialog(dialog, v));
         SoundPoolManager.getInstance()
                 .playSoundWithCallback(containerActivity, R.raw.mp_home_work, (id) -> {
@@ -1829,7 +1829,7 @@ public class CourseVideoFragment
     }
 
     //倒计时任务
-    private void initHomeWorkDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+    private void initHomeWorkDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
         TextView btnWork = v.findViewById(R.id.btn_home_work);
         if (countdownHelper == null) {
             countdownHelper = new CountdownTimer();
@@ -1858,7 +1858,7 @@ public class CourseVideoFragment
      * The countdown and sound are stopped first so that onFinish cannot open homework a second
      * time.
      */
-    private void onHomeWorkClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+    private void onHomeWorkClick(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
         //点击去作业
         if (countdownHelper != null) {
             countdownHelper.cancel();
@@ -1876,10 +1876,10 @@ public class CourseVideoFragment
      * The dialog closes before the repeat-click check, so a second call still closes it but does
      * not open homework twice.
      */
-    private void completeHomeWork(com.kongzue.dialog.O00000Oo.O000000o_2 dialog) {
+    private void completeHomeWork(com.kongzue.dialog.v2.CustomDialog dialog) {
         //跳转作业
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
             if (DebounceGuard.isRepeatClick()) {
                 return;
             }
@@ -2015,7 +2015,7 @@ public class CourseVideoFragment
                 } else {
                     pauseTimer();
                     //正常结束
-                    com.kongzue.dialog.O00000Oo.O00000o.O000000o(getContext(), "");
+                    com.kongzue.dialog.v2.WaitDialog.show(getContext(), "");
                     //获取未打开的奖章
                     ((SubCoursePresenter) presenter).loadUnreadMedal();
 

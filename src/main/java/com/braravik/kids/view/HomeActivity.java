@@ -186,10 +186,10 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onLogoutSuccess() {
         if (settingsDialog != null) {
-            settingsDialog.O00000oO();
+            settingsDialog.doDismiss();
         }
         if (changePwdDialog != null) {
-            changePwdDialog.O00000oO();
+            changePwdDialog.doDismiss();
         }
 
         // finish() does not destroy the activity at once, so isLogout is set before onDestroy runs
@@ -203,7 +203,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onUpdatePwdSuccess() {
         if (changePwdDialog != null) {
-            changePwdDialog.O00000oO();
+            changePwdDialog.doDismiss();
         }
         showToast("更新密码成功");
 
@@ -233,15 +233,15 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         if (DebounceGuard.isRepeatClick()) {
             return;
         }
-        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
+        settingsDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
 
     }
 
-    private com.kongzue.dialog.O00000Oo.O000000o_2 settingsDialog;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 changePwdDialog;
+    private com.kongzue.dialog.v2.CustomDialog settingsDialog;
+    private com.kongzue.dialog.v2.CustomDialog changePwdDialog;
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
+    private void bindSettingsDialog(com.kongzue.dialog.v2.CustomDialog dialog1, View v) {
 
         // cl_ver and cl_switch also route to onClick, where they hit the default case and do
         // nothing.
@@ -262,19 +262,19 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         switch (v.getId()) {
             case R.id.cl_change_pwd:
                 // Each tap builds a new dialog and replaces the stored reference.
-                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
+                changePwdDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
                 break;
             case R.id.cl_logout:
                 ((HomePresenter) presenter).loadData();
                 break;
             case R.id.iv_settings_close:
                 if (settingsDialog != null) {
-                    settingsDialog.O00000oO();
+                    settingsDialog.doDismiss();
                 }
                 break;
             case R.id.tv_cancel:
                 if (changePwdDialog != null) {
-                    changePwdDialog.O00000oO();
+                    changePwdDialog.doDismiss();
                 }
                 break;
             default:
@@ -282,7 +282,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         }
     }
 
-    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
+    private void bindChangePwdDialog(com.kongzue.dialog.v2.CustomDialog dialog1, View v) {
 
         v.findViewById(R.id.tv_cancel).setOnClickListener(HomeActivity.this);
         EditText etOldPwd = v.findViewById(R.id.et_old);

@@ -36,7 +36,7 @@ import com.braravik.kids.model.UserInfoChangedEvent;
 import com.braravik.kids.mvp.MVPActivityImpl;
 import com.daltavio.easysp.SharedPreferencesUtils;
 import com.google.gson.Gson;
-import com.kongzue.dialog.O00000Oo.O000000o_2;
+import com.kongzue.dialog.v2.CustomDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,8 +56,8 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     private ComposeListAdapter adapter;
     private String personalIntegral;
 
-    private O000000o_2 settingsDialog;
-    private O000000o_2 changePwdDialog;
+    private CustomDialog settingsDialog;
+    private CustomDialog changePwdDialog;
     private View warningLayout;
     private TextView errorDescView;
 
@@ -149,8 +149,8 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
 
     private void openSettings() {
         EventReporter.reportSettingsClick();
-        settingsDialog = O000000o_2.O000000o(this, R.layout.dialog_settings, (dialog, v) -> {
-            v.findViewById(R.id.iv_settings_close).setOnClickListener(v1 -> dialog.O00000oO());
+        settingsDialog = CustomDialog.show(this, R.layout.dialog_settings, (dialog, v) -> {
+            v.findViewById(R.id.iv_settings_close).setOnClickListener(v1 -> dialog.doDismiss());
             v.findViewById(R.id.cl_change_pwd).setOnClickListener(v1 -> openChangePwd());
             v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.warmUp());
             TextView cacheSize = v.findViewById(R.id.tv_cache_size);
@@ -160,8 +160,8 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     private void openChangePwd() {
-        changePwdDialog = O000000o_2.O000000o(this, R.layout.dialog_change_pwd, (dialog, v) -> {
-            v.findViewById(R.id.tv_cancel).setOnClickListener(v1 -> dialog.O00000oO());
+        changePwdDialog = CustomDialog.show(this, R.layout.dialog_change_pwd, (dialog, v) -> {
+            v.findViewById(R.id.tv_cancel).setOnClickListener(v1 -> dialog.doDismiss());
             EditText oldPwdEdit = v.findViewById(R.id.et_old);
             EditText newPwdEdit = v.findViewById(R.id.et_new_pwd);
             EditText newPwd2Edit = v.findViewById(R.id.et_new_pwd2);
@@ -191,7 +191,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
 
     @Override
     public void onLogout() {
-        settingsDialog.O00000oO();
+        settingsDialog.doDismiss();
         SessionManager.clearUserData(true);
         LoginActivity.getTopActivityName(this);
         finish();
@@ -262,7 +262,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     @Override
     public void hideProgress() {
         hideLoading();
-        changePwdDialog.O00000oO();
+        changePwdDialog.doDismiss();
         showToast("更新密码成功");
     }
 }

@@ -99,7 +99,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private FrameLayout acceptLayout;
     private ImageView checkIcon;
     private boolean privacyAccepted = false;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 accountDialog;
+    private com.kongzue.dialog.v2.CustomDialog accountDialog;
     private boolean pwdHidden = false;
     private View eyeLayout;
     private TextView modeText;
@@ -111,7 +111,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private TextView acceptText;
     private TextView entranceText;
     private ImageView qrCodeImage;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 wechatDialog;
+    private com.kongzue.dialog.v2.CustomDialog wechatDialog;
     private View clearUserView;
     private ImageView pwdIcon;
     private TextView getCodeText;
@@ -242,8 +242,8 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_user_info", gson.toJson(loginInfo));
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("isFormalStudent", loginInfo.isIsFormalStudent());
         if (accountListDialog != null) accountListDialog.dismiss();
-        if (accountDialog != null) accountDialog.O00000oO();
-        if (wechatDialog != null) wechatDialog.O00000oO();
+        if (accountDialog != null) accountDialog.doDismiss();
+        if (wechatDialog != null) wechatDialog.doDismiss();
         showLoginPanel();
     }
 
@@ -280,19 +280,19 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         centerBgIcon.postDelayed(() -> showClientTipsDialog(), 500);
     }
 
-    private com.kongzue.dialog.O00000Oo.O000000o_2 clientTipsDialog;
+    private com.kongzue.dialog.v2.CustomDialog clientTipsDialog;
 
     private void showClientTipsDialog() {
         if (!isActivityAlive()) {
             return;
         }
-        clientTipsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_hm_client_tips, (dialog, v) -> {
+        clientTipsDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_hm_client_tips, (dialog, v) -> {
             v.findViewById(R.id.tv_hm_dismiss).setOnClickListener(v1 -> dismissClientTips(dialog, v1));
         });
     }
 
-    private static void dismissClientTips(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
-        if (dialog != null) dialog.O00000oO();
+    private static void dismissClientTips(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
+        if (dialog != null) dialog.doDismiss();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     private void showAccountLoginDialog() {
         isAccountLogin = true;
-        accountDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_account, (dialog, v) -> {
+        accountDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_login_account, (dialog, v) -> {
             errorMsgLayout = v.findViewById(R.id.ll_error_msg);
             getCodeText = v.findViewById(R.id.tv_get_code);
             errorMsgText = v.findViewById(R.id.tv_error_msg);
@@ -492,7 +492,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 break;
             }
             case R.id.iv_register: {
-                com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_register, (dialog, v1) -> {
+                com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_login_register, (dialog, v1) -> {
                     v1.findViewById(R.id.ic_close).setOnClickListener(v15 -> {
                         dismissRegisterDialog(dialog, v15);
                     });
@@ -517,7 +517,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             }
             case R.id.ic_close: {
                 if (accountDialog != null) {
-                    accountDialog.O00000oO();
+                    accountDialog.doDismiss();
                 }
                 break;
             }
@@ -525,7 +525,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 releaseCountdown();
                 releaseQrSocket();
                 if (wechatDialog != null) {
-                    wechatDialog.O00000oO();
+                    wechatDialog.doDismiss();
                 }
                 break;
             }
@@ -591,7 +591,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                     KidsUiActivity.getTopActivityName(this);
                     finish();
                 } else {
-                    com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement_warning, (dialog, v12) -> {
+                    com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_privacy_agreement_warning, (dialog, v12) -> {
                         v12.findViewById(R.id.iv_warning_close).setOnClickListener(v1 -> {
                             dismissWarningDialog(dialog, v1);
                         });
@@ -616,12 +616,12 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         }
     }
 
-    private static void dismissWarningDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v1) {
-        if (dialog != null) dialog.O00000oO();
+    private static void dismissWarningDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v1) {
+        if (dialog != null) dialog.doDismiss();
     }
 
-    private static void dismissRegisterDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v1) {
-        if (dialog != null) dialog.O00000oO();
+    private static void dismissRegisterDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v1) {
+        if (dialog != null) dialog.doDismiss();
     }
 
     private View errorMsgLayout;
@@ -636,7 +636,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void showWechatLoginDialog() {
-        wechatDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_wechat, (dialog, v) -> {
+        wechatDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_login_wechat, (dialog, v) -> {
             qrCodeImage = v.findViewById(R.id.iv_qr_code);
 
             v.findViewById(R.id.cl_refresh).setOnClickListener(this);
@@ -663,16 +663,16 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             bgmPlayer.stop();
         }
         if (clientTipsDialog != null) {
-            clientTipsDialog.O00000oO();
+            clientTipsDialog.doDismiss();
         }
         if (bindDialog != null) {
-            bindDialog.O00000oO();
+            bindDialog.doDismiss();
         }
         if (accountDialog != null) {
-            accountDialog.O00000oO();
+            accountDialog.doDismiss();
         }
         if (wechatDialog != null) {
-            wechatDialog.O00000oO();
+            wechatDialog.doDismiss();
         }
         if (accountListDialog != null && accountListDialog.isShowing()) {
             accountListDialog.dismiss();
@@ -835,7 +835,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void showWechatBindDialog(String wxOpenId) {
-        bindDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_bind, (dialog, v) -> {
+        bindDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_login_bind, (dialog, v) -> {
             v.findViewById(R.id.ic_close).setOnClickListener(v123 -> {
                 dismissBindDialog(dialog, v123);
             });
@@ -878,11 +878,11 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         });
     }
 
-    private static void dismissBindDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v123) {
-        if (dialog != null) dialog.O00000oO();
+    private static void dismissBindDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v123) {
+        if (dialog != null) dialog.doDismiss();
     }
 
-    private com.kongzue.dialog.O00000Oo.O000000o_2 bindDialog;
+    private com.kongzue.dialog.v2.CustomDialog bindDialog;
     private TextView bindGetCodeText;
 
     @Override
@@ -907,7 +907,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         if (canLogin) {
             // Phone bound: continue with WeChat authorization
             if (bindDialog != null) {
-                bindDialog.O00000oO();
+                bindDialog.doDismiss();
             }
             startWechatLogin();
         } else {
@@ -977,7 +977,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void showPrivacyDialog(int priIcon, String privacyUrl) {
-        com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement, (dialog, v) -> {
+        com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_privacy_agreement, (dialog, v) -> {
             WebView webView = v.findViewById(R.id.wb_privacy);
             v.findViewById(R.id.tv_confirm).setOnClickListener(v12 -> {
                 closePrivacyDialog(dialog, webView, v12);
@@ -995,8 +995,8 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         });
     }
 
-    private static void closePrivacyDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, WebView webView, View v12) {
-        if (dialog != null) dialog.O00000oO();
+    private static void closePrivacyDialog(com.kongzue.dialog.v2.CustomDialog dialog, WebView webView, View v12) {
+        if (dialog != null) dialog.doDismiss();
         if (webView != null) {
             webView.onPause();
             webView.removeAllViews();

@@ -51,8 +51,8 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
 
     private CourseAdapter courseAdapter;
 
-    private com.kongzue.dialog.O00000Oo.O000000o_2 settingsDialog;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 changePwdDialog;
+    private com.kongzue.dialog.v2.CustomDialog settingsDialog;
+    private com.kongzue.dialog.v2.CustomDialog changePwdDialog;
     private View warningLayout;
     private TextView errorDescView;
 
@@ -108,11 +108,11 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
         // Open dialogs are dismissed before finish so they are not left attached to a finishing
         // activity.
         if (settingsDialog != null) {
-            settingsDialog.O00000oO();
+            settingsDialog.doDismiss();
         }
 
         if (changePwdDialog != null) {
-            changePwdDialog.O00000oO();
+            changePwdDialog.doDismiss();
         }
 
         // Removing the token and the auto-login flag makes the next launch go through login
@@ -139,7 +139,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     public void onUpdatePwdSuccess() {
         if (changePwdDialog != null) {
-            changePwdDialog.O00000oO();
+            changePwdDialog.doDismiss();
         }
 
         showMessage("更新密码成功");
@@ -155,11 +155,11 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     public void onViewClicked() {
         // Each tap builds a new dialog and replaces this reference, so close and logout only
         // dismiss the latest one.
-        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog, view) -> bindSettingsDialog(dialog, view));
+        settingsDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_settings, (dialog, view) -> bindSettingsDialog(dialog, view));
     }
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
+    private void bindSettingsDialog(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
         // All rows report to onClick(View) below, which dispatches by view id.
         view.findViewById(R.id.iv_settings_close).setOnClickListener(this);
         view.findViewById(R.id.cl_change_pwd).setOnClickListener(this);
@@ -178,12 +178,12 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_settings_close:
                 if (settingsDialog != null) {
-                    settingsDialog.O00000oO();
+                    settingsDialog.doDismiss();
                 }
                 break;
 
             case R.id.cl_change_pwd:
-                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog, view) -> bindChangePwdDialog(dialog, view));
+                changePwdDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_change_pwd, (dialog, view) -> bindChangePwdDialog(dialog, view));
 
                 break;
 
@@ -191,7 +191,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
             // registers with this listener.
             case R.id.tv_cancel:
                 if (changePwdDialog != null) {
-                    changePwdDialog.O00000oO();
+                    changePwdDialog.doDismiss();
                 }
                 break;
 
@@ -205,7 +205,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     }
 
 
-    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
+    private void bindChangePwdDialog(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         EditText oldPwdInput = view.findViewById(R.id.et_old);
         EditText newPwdInput = view.findViewById(R.id.et_new_pwd);

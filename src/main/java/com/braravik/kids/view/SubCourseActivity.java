@@ -79,7 +79,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     private int calculatedMaxStep;
     private SubCourseBean.ReturnObjectBean.SubsectionListBean currentStep;
     private boolean isFirstPlay = true;
-    private com.kongzue.dialog.O00000Oo.O000000o_2 downloadDialog;
+    private com.kongzue.dialog.v2.CustomDialog downloadDialog;
     private List<SubCourseBean.ReturnObjectBean.SubsectionListBean> stepList;
 
     private long playTime;
@@ -436,7 +436,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
             public void onPauseTimeout() {
-                com.kongzue.dialog.O00000Oo.O00000o0_2.O000000o(activity, "您当前网络不稳定呦~", "要先下载再播吗？", "确定", (dialog, which) -> {
+                com.kongzue.dialog.v2.SelectDialog.show(activity, "您当前网络不稳定呦~", "要先下载再播吗？", "确定", (dialog, which) -> {
                     if (DebounceGuard.isRepeatClick()) {
                         return;
                     }
@@ -445,7 +445,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
                     if (videoPlayer != null) {
                         videoPlayer.setShowDownload(false);
                     }
-                }).O000000o(false);
+                }).setCanCancel(false);
             }
 
             @Override
@@ -521,19 +521,19 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void showDownloadDialog() {
-        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_download_video, (dialog, rootView) -> bindDownloadDialog(dialog, rootView));
+        downloadDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_download_video, (dialog, rootView) -> bindDownloadDialog(dialog, rootView));
     }
 
-    private void bindDownloadDialog(final com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View rootView) {
+    private void bindDownloadDialog(final com.kongzue.dialog.v2.CustomDialog dialog, View rootView) {
         downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_download);
         downloadPercentText = (TextView) rootView.findViewById(R.id.tv_download_percent);
         updateDownloadProgress(downloadPercent);
         rootView.findViewById(R.id.tv_download_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
     }
 
-    private static void dismissDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
+    private static void dismissDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
         if (dialog != null) {
-            dialog.O00000oO();
+            dialog.doDismiss();
         }
     }
 
@@ -548,7 +548,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         downloadProgressBar.setProgress(percent);
         downloadPercentText.setText(String.format("%d%%", percent));
         if (100 == percent && downloadDialog != null) {
-            downloadDialog.O00000oO();
+            downloadDialog.doDismiss();
             if (videoPlayer != null) {
                 videoPlayer.onVideoResume();
             }

@@ -26,13 +26,13 @@ import com.braravik.kids.databinding.ActivityUserInfoBinding
 import com.braravik.kids.dialog.BirthdayPicker
 import com.braravik.kids.mvp.BaseBindingActivityImpl
 import com.braravik.kids.model.UserInfoChangedEvent
-import com.kongzue.dialog.O00000Oo.O000000o_2
+import com.kongzue.dialog.v2.CustomDialog
 import org.greenrobot.eventbus.EventBus
 
 class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserInfoPresenter>(),
     View.OnClickListener, UserInfoContract.UserInfoView {
 
-    private var changeInfoDialog: O000000o_2? = null
+    private var changeInfoDialog: CustomDialog? = null
     private var datePickerDialog: DatePickerDialog? = null
     private var userInfo: UserLoginInfo.ReturnObjectBean? = null
     /**
@@ -125,12 +125,12 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
     }
 
     private fun showChangeInfoDialog() {
-        changeInfoDialog = O000000o_2.O000000o(
+        changeInfoDialog = CustomDialog.show(
             this,
             R.layout.dialog_change_user_info,
-            object : O000000o_2.O000000o_3 {
+            object : CustomDialog.BindView {
                 override fun onBind(
-                    dialog: O000000o_2?,
+                    dialog: CustomDialog?,
                     view: View?,
                 ) {
                     bindDialog(dialog, view)
@@ -164,7 +164,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
      * With a null view nothing is bound. With a null userInfo the fields stay empty and isMale
      * keeps its last value.
      */
-    private fun bindDialog(dialog: O000000o_2?, view: View?) {
+    private fun bindDialog(dialog: CustomDialog?, view: View?) {
         if (view == null) {
             return
         }
@@ -277,7 +277,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
     override fun onDestroy() {
         super.onDestroy()
         // 取消dialog展示
-        changeInfoDialog?.let { it.O00000oO() }
+        changeInfoDialog?.let { it.doDismiss() }
         datePickerDialog?.dismiss()
 
     }
@@ -290,7 +290,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
     override fun showUserBaseInfo(userBaseInfo: ReqUserBaseInfo, age: Int) {
         showToast("保存成功")
         // 取消dialog展示
-        changeInfoDialog?.let { it.O00000oO() }
+        changeInfoDialog?.let { it.doDismiss() }
 
         // 更新本地保存的用户信息
         userInfo?.takeIf { it != null }?.let { it ->
@@ -347,12 +347,12 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         return R.layout.activity_user_info
     }
 
-    private class CancelClickListener(private val dialog: O000000o_2?) :
+    private class CancelClickListener(private val dialog: CustomDialog?) :
         View.OnClickListener {
         override fun onClick(v: View?) {
             // A null dialog makes cancel a no-op.
             if (dialog != null) {
-                dialog.O00000oO()
+                dialog.doDismiss()
             }
         }
     }

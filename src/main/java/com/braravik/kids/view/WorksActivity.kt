@@ -400,19 +400,19 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         })
     }
 
-    private lateinit var deleteJobDialog: com.kongzue.dialog.O00000Oo.O000000o_2
+    private lateinit var deleteJobDialog: com.kongzue.dialog.v2.CustomDialog
     private var selectedPosition: Int = -1
 
     fun showDeleteDialog() {
 
-        deleteJobDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(
+        deleteJobDialog = com.kongzue.dialog.v2.CustomDialog.show(
             mActivity,
-            R.layout.dialog_works_delete, object : com.kongzue.dialog.O00000Oo.O000000o_2.O000000o_3 {
-                override fun onBind(dialog: com.kongzue.dialog.O00000Oo.O000000o_2?, v: View) {
+            R.layout.dialog_works_delete, object : com.kongzue.dialog.v2.CustomDialog.BindView {
+                override fun onBind(dialog: com.kongzue.dialog.v2.CustomDialog?, v: View) {
                     val ivCLose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
                     ivCLose.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            dialog?.O00000oO()
+                            dialog?.doDismiss()
                         }
 
                     })
@@ -431,7 +431,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
                 }
 
             })
-        deleteJobDialog.O000000o(true)
+        deleteJobDialog.setCanCancel(true)
 
     }
 
@@ -598,7 +598,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
             // Removes the row at the position captured when the delete was requested. The close
             // call below matches the dialog's close button, so on failure the dialog stays open.
             worksListAdapter.removeAt(position)
-            deleteJobDialog.O00000oO()
+            deleteJobDialog.doDismiss()
         } else {
             showToast("删除失败" + code + " - " + message)
         }

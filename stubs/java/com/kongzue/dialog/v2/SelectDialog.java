@@ -1,23 +1,23 @@
 // Stand-in for Kongzue Dialog's SelectDialog (not served): an android.app.AlertDialog with a title,
 // a message and two buttons.
-package com.kongzue.dialog.O00000Oo;
+package com.kongzue.dialog.v2;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class O00000o0_2 {
+public class SelectDialog {
 
     private final AlertDialog dialog;
 
-    private O00000o0_2(AlertDialog dialog) {
+    private SelectDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static O00000o0_2 O000000o(Context context, String title, String message,
-                                      String okText, DialogInterface.OnClickListener onOk,
-                                      String cancelText, DialogInterface.OnClickListener onCancel) {
-        return new O00000o0_2(new AlertDialog.Builder(context)
+    public static SelectDialog show(Context context, String title, String message,
+                                    String okText, DialogInterface.OnClickListener onOk,
+                                    String cancelText, DialogInterface.OnClickListener onCancel) {
+        return new SelectDialog(new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(okText, onOk)
@@ -25,7 +25,7 @@ public class O00000o0_2 {
                 .show());
     }
 
-    public void O000000o(boolean canCancel) {
+    public void setCanCancel(boolean canCancel) {
         dialog.setCancelable(canCancel);
     }
 }

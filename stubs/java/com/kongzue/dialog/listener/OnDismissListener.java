@@ -1,6 +1,6 @@
 // Stand-in for Kongzue Dialog's OnDismissListener (not served).
-package com.kongzue.dialog.O000000o;
+package com.kongzue.dialog.listener;
 
-public interface O00000o0_2 {
+public interface OnDismissListener {
     void onDismiss();
 }

@@ -1,6 +1,6 @@
 // Stand-in for Kongzue Dialog's CustomDialog (not served): a plain android.app.Dialog that shows an
 // inflated layout and hands the layout's root view to the caller's bind callback.
-package com.kongzue.dialog.O00000Oo;
+package com.kongzue.dialog.v2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public class O000000o_2 extends Dialog {
+public class CustomDialog extends Dialog {
 
-    public interface O000000o_3 {
-        void onBind(O000000o_2 dialog, View v);
+    public interface BindView {
+        void onBind(CustomDialog dialog, View v);
     }
 
-    private com.kongzue.dialog.O000000o.O00000o0_2 onDismissListener;
+    private com.kongzue.dialog.listener.OnDismissListener onDismissListener;
 
-    private O000000o_2(Context context) {
+    private CustomDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -27,25 +27,25 @@ public class O000000o_2 extends Dialog {
         });
     }
 
-    public static O000000o_2 O000000o(Context context, int layoutId, O000000o_3 bindView) {
-        O000000o_2 dialog = new O000000o_2(context);
+    public static CustomDialog show(Context context, int layoutId, BindView bindView) {
+        CustomDialog dialog = new CustomDialog(context);
         dialog.setContentView(layoutId);
-        dialog.O000000o(false);
+        dialog.setCanCancel(false);
         ViewGroup content = dialog.findViewById(android.R.id.content);
         if (bindView != null) bindView.onBind(dialog, content.getChildAt(0));
         dialog.show();
         return dialog;
     }
 
-    public void O00000oO() {
+    public void doDismiss() {
         dismiss();
     }
 
-    public void O000000o(com.kongzue.dialog.O000000o.O00000o0_2 listener) {
+    public void setOnDismissListener(com.kongzue.dialog.listener.OnDismissListener listener) {
         onDismissListener = listener;
     }
 
-    public void O000000o(boolean canCancel) {
+    public void setCanCancel(boolean canCancel) {
         setCancelable(canCancel);
     }
 }
