@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.zackratos.ultimatebar.O000000o_2;
+import com.github.zackratos.ultimatebar.UltimateBar;
 import com.braravik.kids.R;
 import com.braravik.kids.common.jsbridge.HmBridgeWebView;
 import com.braravik.kids.mvp.MVPActivityImpl;
@@ -46,7 +46,7 @@ public class CommonWebViewActivity extends MVPActivityImpl {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo();
+            UltimateBar.Companion.with(this).applyNavigation(true).create().hideBar();
         }
     }
 

@@ -40,16 +40,16 @@ class CGVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         super.onWindowFocusChanged(hasFocus)
         // Runs only when focus is gained, to re-apply the bar chain that initViews first ran.
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o()
-                    .O00000Oo()
+            com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(true).create()
+                    .hideBar()
         }
     }
 
     override fun initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
-                .O000000o(true)
-                .O000000o()
-                .O000000o()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this)
+                .applyNavigation(true)
+                .create()
+                .immersionBar()
         com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2::class.java)
         findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener {
             finishDelayed()

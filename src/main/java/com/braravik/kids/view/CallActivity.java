@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.e.lib_base.util.DebounceGuard;
-import com.github.zackratos.ultimatebar.O000000o_2;
+import com.github.zackratos.ultimatebar.UltimateBar;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.CallUpHxm;
@@ -71,7 +71,7 @@ public class CallActivity extends MVPActivityImpl {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CallActivity extends MVPActivityImpl {
 
     @Override
     protected void initViews() {
-        O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         callButton = findViewById(R.id.tv_btn_call);
         callContainer = findViewById(R.id.callContainer);
         rootView = findViewById(R.id.callRootView);

@@ -3,7 +3,7 @@ package com.braravik.kids.view
 import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
-import com.github.zackratos.ultimatebar.O000000o_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.braravik.framework.mvp.IBasePresenter
 import com.braravik.framework.mvp.IBaseView
 import com.braravik.kids.R
@@ -40,14 +40,14 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         if (hasFocus) {
             // This runs every time the window regains focus, so the same setup as in initViews is
             // applied again when the page returns to the front.
-            O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo()
+            UltimateBar.Companion.with(this).applyNavigation(true).create().hideBar()
         }
     }
 
     private var vi_guide_player: HmSampleVideo? = null
 
     override fun initViews() {
-        O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O000000o()
+        UltimateBar.Companion.with(this).applyNavigation(true).create().immersionBar()
         vi_guide_player = findViewById(R.id.vi_guide_player)
         //关闭引导
         findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener { finishDelayed() }

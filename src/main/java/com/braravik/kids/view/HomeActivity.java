@@ -68,7 +68,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Re-applied on every window focus change, with the same call as in initViews.
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2.class);
         vitamioInit();
         userInfoJson = SharedPreferencesUtils.getInstance(this).getString("app_user_info");

@@ -136,7 +136,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+            com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         }
     }
 
@@ -148,7 +148,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         bindViews();
         String verStr = "lk:1.8.3\n android:" + Build.VERSION.SDK_INT;
         verInfoText.setText(verStr);

@@ -70,7 +70,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O000000o();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().immersionBar();
         com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(O00000o0_2.class);
         // On first run only, the guide video is launched before HomeActivity below.
         checkFirstInstall();

@@ -60,13 +60,13 @@ class PersonalProfileActivity : MVPActivityImpl<PersonalProfilePresenter>(), Vie
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         // Unlike CGVideoActivity, this runs on every focus change, both gained and lost.
         super.onWindowFocusChanged(hasFocus)
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o()
-                .O00000Oo()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(true).create()
+                .hideBar()
     }
 
     override fun initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o()
-                .O00000Oo()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(true).create()
+                .hideBar()
         // Views are bound before the presenter loads, so showProfile can fill the lateinit fields.
         bindViews()
         showContent()

@@ -2,7 +2,7 @@ package com.braravik.kids.view
 
 import android.view.View
 import android.widget.ImageView
-import com.github.zackratos.ultimatebar.O000000o_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.braravik.framework.mvp.IBasePresenter
 import com.braravik.kids.R
 import com.braravik.kids.biz.presenter.EmptyPresenter
@@ -27,7 +27,7 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // 设置状态栏样式
-        O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo()
+        UltimateBar.Companion.with(this).applyNavigation(true).create().hideBar()
     }
 
     override fun initViews() {
@@ -41,7 +41,7 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
             return
         }
         // 设置状态栏样式
-        O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo()
+        UltimateBar.Companion.with(this).applyNavigation(true).create().hideBar()
 
         ImageLoader.loadResource(this,R.mipmap.ic_splash_logo,mIvGifLoading)
 

@@ -114,10 +114,10 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
-                    .O000000o(false)
-                    .O000000o()
-                    .O00000Oo();
+            com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this)
+                    .applyNavigation(false)
+                    .create()
+                    .hideBar();
         }
     }
 
@@ -190,10 +190,10 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
-                .O000000o(false)
-                .O000000o()
-                .O000000o();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this)
+                .applyNavigation(false)
+                .create()
+                .immersionBar();
     }
 
     @Override

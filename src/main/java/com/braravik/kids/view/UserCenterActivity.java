@@ -57,7 +57,7 @@ public class UserCenterActivity extends MVPActivityImpl {
         super.onWindowFocusChanged(hasFocus);
         // Reapplied on every focus change, so the bar styling is set again each time the window
         // gains or loses focus.
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UserCenterActivity extends MVPActivityImpl {
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
 
         // Set before the early return below, so the description appears even when no user info is
         // stored.

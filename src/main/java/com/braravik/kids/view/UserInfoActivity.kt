@@ -71,14 +71,14 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // 设置状态栏样式
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o()
-            .O00000Oo()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create()
+            .hideBar()
     }
 
     override fun initViews() {
         // 设置状态栏样式
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o()
-            .O00000Oo()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create()
+            .hideBar()
 
         // 设置点击监听器
         setClickListeners()

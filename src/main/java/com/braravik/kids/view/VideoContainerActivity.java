@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.github.zackratos.ultimatebar.O000000o_2;
+import com.github.zackratos.ultimatebar.UltimateBar;
 import com.google.gson.Gson;
 import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.KidsApplication;
@@ -116,13 +116,13 @@ public class VideoContainerActivity extends MVPActivityImpl {
         // Reapplies the status-bar setup on every focus change, gain or loss.
         super.onWindowFocusChanged(hasFocus);
         //重置状态栏颜色
-        O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
     }
 
     @Override
     protected void initViews() {
         //重置状态栏颜色
-        O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
+        UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         //viewmodel
         viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
         resumed = true;

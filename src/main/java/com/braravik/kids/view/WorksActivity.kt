@@ -88,10 +88,10 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
-                .O000000o(true)
-                .O000000o()
-                .O00000Oo()
+            com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this)
+                .applyNavigation(true)
+                .create()
+                .hideBar()
         }
     }
 
@@ -111,10 +111,10 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
 
     private var showIdeaTab = true
     override fun initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this)
-            .O000000o(true)
-            .O000000o()
-            .O00000Oo()
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this)
+            .applyNavigation(true)
+            .create()
+            .hideBar()
         ivBack = findViewById(R.id.iv_back)!!
         ivJob = findViewById(R.id.tv_job)!!
         ivIdea = findViewById(R.id.tv_idea)!!

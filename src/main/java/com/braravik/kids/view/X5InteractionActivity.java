@@ -119,7 +119,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O00000Oo();
+            com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(true).create().hideBar();
         }
     }
 
@@ -175,7 +175,7 @@ public class X5InteractionActivity extends MVPActivityImpl
 
     @Override
     protected void initViews() {
-        com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O000000o();
+        com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().immersionBar();
 
         token = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_token");
         userInfoJson = com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).getString("app_user_info");

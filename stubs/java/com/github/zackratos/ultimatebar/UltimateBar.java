@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class O000000o_2 {
+public class UltimateBar {
 
-    public static class O000000o {
-        public static Builder O000000o(Activity activity) {
+    public static class Companion {
+        public static Builder with(Activity activity) {
             return new Builder(activity);
         }
     }
@@ -25,25 +25,25 @@ public class O000000o_2 {
             this.activity = activity;
         }
 
-        public Builder O000000o(boolean applyNavigation) {
+        public Builder applyNavigation(boolean applyNavigation) {
             navigation = applyNavigation;
             return this;
         }
 
-        public O000000o_2 O000000o() {
-            return new O000000o_2(activity.getWindow(), navigation);
+        public UltimateBar create() {
+            return new UltimateBar(activity.getWindow(), navigation);
         }
     }
 
     private final Window window;
     private final boolean navigation;
 
-    private O000000o_2(Window window, boolean navigation) {
+    private UltimateBar(Window window, boolean navigation) {
         this.window = window;
         this.navigation = navigation;
     }
 
-    public void O00000Oo() {
+    public void hideBar() {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         if (navigation) {
@@ -52,7 +52,7 @@ public class O000000o_2 {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
-    public void O000000o() {
+    public void immersionBar() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
