@@ -50,7 +50,7 @@ class CGVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
                 .applyNavigation(true)
                 .create()
                 .immersionBar()
-        com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2::class.java)
+        com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager::class.java)
         findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener {
             finishDelayed()
         }

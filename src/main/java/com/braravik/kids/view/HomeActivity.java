@@ -113,7 +113,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     protected void initViews() {
         com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
-        com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2.class);
+        com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.class);
         vitamioInit();
         userInfoJson = SharedPreferencesUtils.getInstance(this).getString("app_user_info");
         // With no saved user info, the gallery is never set up: rvHome gets no adapter and adapter

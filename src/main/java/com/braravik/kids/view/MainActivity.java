@@ -23,7 +23,7 @@ import com.braravik.kids.biz.adapter.CourseAdapter;
 import com.braravik.kids.biz.contract.MainContract;
 import com.braravik.kids.biz.presenter.MainPresenter;
 import com.braravik.kids.mvp.MVPActivityImpl;
-import com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
     @Override
     protected void initViews() {
         com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().immersionBar();
-        com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(O00000o0_2.class);
+        com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(ProxyCacheManager.class);
         // On first run only, the guide video is launched before HomeActivity below.
         checkFirstInstall();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -1,9 +1,9 @@
 // Stand-in for GSYVideoPlayer's cache factory (not served): takes the cache manager class the app
 // picks. The stand-in player plays without a cache, so the choice changes nothing here.
-package com.shuyu.gsyvideoplayer.O00000Oo;
+package com.shuyu.gsyvideoplayer.cache;
 
-public class O000000o_2 {
+public class CacheFactory {
 
-    public static void O000000o(Class<?> cacheManagerClass) {
+    public static void setCacheManager(Class<?> cacheManagerClass) {
     }
 }
