@@ -8,8 +8,8 @@ import androidx.annotation.LayoutRes;
 
 import com.braravik.framework.mvp.AbsMVPCompatFragment;
 import com.braravik.framework.mvp.IBasePresenter;
-import com.ns.yc.ycstatelib.O00000Oo_2;
-import com.ns.yc.ycstatelib.O0000O0o;
+import com.ns.yc.ycstatelib.OnNetworkListener;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,30 +35,30 @@ public abstract class MvpFragmentImp<P extends IBasePresenter> extends AbsMVPCom
     }
 
     @Override
-    protected O0000O0o createStateHelper() {
+    protected StateLayoutManager createStateHelper() {
         // The content layout comes from getLayoutId. Retry re-runs initData, and the network
         // callback re-runs initListener.
         stateLayout =
-                O0000O0o.O000000o(getContext())
-                        .O00000oO(getLayoutId())
-                        .O00000o0(getEmptyLayoutId())
-                        .O00000o(getErrorLayoutId())
-                        .O000000o(getLoadingLayoutId())
-                        .O00000Oo(getNetworkErrorLayoutId())
-                        .O000000o(new com.ns.yc.ycstatelib.O00000o0_2() { //重试监听事件
+                StateLayoutManager.newBuilder(getContext())
+                        .contentView(getLayoutId())
+                        .emptyDataView(getEmptyLayoutId())
+                        .errorView(getErrorLayoutId())
+                        .loadingView(getLoadingLayoutId())
+                        .netWorkErrorView(getNetworkErrorLayoutId())
+                        .onRetryListener(new com.ns.yc.ycstatelib.OnRetryListener() { //重试监听事件
                             @Override
                             public void onRetry() {
                                 initData();
                             }
                         })
-                        .O000000o(new O00000Oo_2() { //网络异常监听事件
+                        .onNetworkListener(new OnNetworkListener() { //网络异常监听事件
                             @Override
                             public void onNetwork() {
                                 initListener();
                             }
                         })
-                        .O000000o();
-        stateLayout.O00000Oo();
+                        .build();
+        stateLayout.showContent();
         return stateLayout;
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braravik.framework.R;
 import com.braravik.framework.databinding.ActivityBaseViewBinding;
-import com.ns.yc.ycstatelib.O0000O0o;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 
 /**
  * Subclasses supply createStateHelper. Returning null leaves the state view out and makes every
@@ -16,7 +16,7 @@ import com.ns.yc.ycstatelib.O0000O0o;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected ActivityBaseViewBinding binding;
-    protected O0000O0o stateLayout;
+    protected StateLayoutManager stateLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,31 +43,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void addStateView() {
         if (stateLayout != null) {
             FrameLayout frameLayout = findViewById(R.id.ll_main);
-            frameLayout.addView(stateLayout.O00000oO());
+            frameLayout.addView(stateLayout.getRootLayout());
         }
     }
 
     protected void showLoading3() {
         if (stateLayout != null) {
-            stateLayout.O00000Oo();
+            stateLayout.showContent();
         }
     }
 
     protected void showEmpty3() {
         if (stateLayout != null) {
-            stateLayout.O00000o();
+            stateLayout.showError();
         }
     }
 
     protected void showError3() {
         if (stateLayout != null) {
-            stateLayout.O00000o0();
+            stateLayout.showEmptyData();
         }
     }
 
     protected void showContent() {
         if (stateLayout != null) {
-            stateLayout.O000000o();
+            stateLayout.showLoading();
         }
     }
 
@@ -77,5 +77,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
-    protected abstract O0000O0o createStateHelper();
+    protected abstract StateLayoutManager createStateHelper();
 }

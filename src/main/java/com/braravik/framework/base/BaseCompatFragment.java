@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.braravik.framework.R;
-import com.ns.yc.ycstatelib.O0000O0o;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 
 /**
  * Same state-view contract as BaseActivity: a null from createStateHelper leaves the view out and
@@ -18,7 +18,7 @@ import com.ns.yc.ycstatelib.O0000O0o;
  */
 public abstract class BaseCompatFragment extends Fragment {
     protected View rootView;
-    protected O0000O0o stateLayout;
+    protected StateLayoutManager stateLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public abstract class BaseCompatFragment extends Fragment {
     private void addStateView(View view) {
         if (stateLayout != null) {
             FrameLayout frameLayout = view.findViewById(R.id.ll_main);
-            frameLayout.addView(stateLayout.O00000oO());
+            frameLayout.addView(stateLayout.getRootLayout());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseCompatFragment extends Fragment {
      */
     protected void showLoading2() {
         if (stateLayout != null) {
-            stateLayout.O00000Oo();
+            stateLayout.showContent();
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseCompatFragment extends Fragment {
      */
     protected void showEmpty2() {
         if (stateLayout != null) {
-            stateLayout.O00000o();
+            stateLayout.showError();
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseCompatFragment extends Fragment {
      */
     protected void showError2() {
         if (stateLayout != null) {
-            stateLayout.O00000o0();
+            stateLayout.showEmptyData();
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseCompatFragment extends Fragment {
     /**
      * 创建状态布局帮助类
      */
-    protected abstract O0000O0o createStateHelper();
+    protected abstract StateLayoutManager createStateHelper();
 
     /**
      * 初始化View

@@ -23,9 +23,9 @@ import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.model.TokenInvalidEvent;
 import com.braravik.kids.view.LoginActivity;
 import com.kongzue.dialog.v2.WaitDialog;
-import com.ns.yc.ycstatelib.O00000Oo_2;
-import com.ns.yc.ycstatelib.O00000o0_2;
-import com.ns.yc.ycstatelib.O0000O0o;
+import com.ns.yc.ycstatelib.OnNetworkListener;
+import com.ns.yc.ycstatelib.OnRetryListener;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 
 import java.util.List;
 
@@ -124,17 +124,17 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
      * assigns the stateLayout field.
      */
     @Override
-    protected O0000O0o createStateHelper() {
-        stateLayout = O0000O0o.O000000o(this)
-                .O00000oO(getLayoutId())
-                .O00000o0(getEmptyLayoutId())
-                .O00000o(getErrorLayoutId())
-                .O000000o(getLoadingLayoutId())
-                .O00000Oo(getNetworkErrorLayoutId())
-                .O000000o((O00000o0_2) () -> initData())
-                .O000000o((O00000Oo_2) () -> initView())
-                .O000000o();
-        stateLayout.O00000Oo();
+    protected StateLayoutManager createStateHelper() {
+        stateLayout = StateLayoutManager.newBuilder(this)
+                .contentView(getLayoutId())
+                .emptyDataView(getEmptyLayoutId())
+                .errorView(getErrorLayoutId())
+                .loadingView(getLoadingLayoutId())
+                .netWorkErrorView(getNetworkErrorLayoutId())
+                .onRetryListener((OnRetryListener) () -> initData())
+                .onNetworkListener((OnNetworkListener) () -> initView())
+                .build();
+        stateLayout.showContent();
         return stateLayout;
     }
 

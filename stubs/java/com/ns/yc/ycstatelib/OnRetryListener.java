@@ -1,6 +1,6 @@
 // Stand-in for YCStateLayout's OnRetryListener (not served).
 package com.ns.yc.ycstatelib;
 
-public interface O00000o0_2 {
+public interface OnRetryListener {
     void onRetry();
 }

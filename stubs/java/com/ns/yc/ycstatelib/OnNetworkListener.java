@@ -1,6 +1,6 @@
 // Stand-in for YCStateLayout's OnNetworkListener (not served).
 package com.ns.yc.ycstatelib;
 
-public interface O00000Oo_2 {
+public interface OnNetworkListener {
     void onNetwork();
 }

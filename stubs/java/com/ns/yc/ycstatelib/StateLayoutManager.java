@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class O0000O0o {
+public class StateLayoutManager {
 
-    public static Builder O000000o(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
 
@@ -22,47 +22,47 @@ public class O0000O0o {
         private int emptyLayoutId;
         private int errorLayoutId;
         private int loadingLayoutId;
-        private O00000o0_2 onRetryListener;
+        private OnRetryListener onRetryListener;
 
         private Builder(Context context) {
             this.context = context;
         }
 
-        public Builder O00000oO(int layoutId) {
+        public Builder contentView(int layoutId) {
             contentLayoutId = layoutId;
             return this;
         }
 
-        public Builder O00000o0(int layoutId) {
+        public Builder emptyDataView(int layoutId) {
             emptyLayoutId = layoutId;
             return this;
         }
 
-        public Builder O00000o(int layoutId) {
+        public Builder errorView(int layoutId) {
             errorLayoutId = layoutId;
             return this;
         }
 
-        public Builder O000000o(int layoutId) {
+        public Builder loadingView(int layoutId) {
             loadingLayoutId = layoutId;
             return this;
         }
 
-        public Builder O00000Oo(int layoutId) {
+        public Builder netWorkErrorView(int layoutId) {
             return this;
         }
 
-        public Builder O000000o(O00000o0_2 listener) {
+        public Builder onRetryListener(OnRetryListener listener) {
             onRetryListener = listener;
             return this;
         }
 
-        public Builder O000000o(O00000Oo_2 listener) {
+        public Builder onNetworkListener(OnNetworkListener listener) {
             return this;
         }
 
-        public O0000O0o O000000o() {
-            return new O0000O0o(this);
+        public StateLayoutManager build() {
+            return new StateLayoutManager(this);
         }
     }
 
@@ -70,29 +70,29 @@ public class O0000O0o {
     private final FrameLayout rootLayout;
     private final SparseArray<View> views = new SparseArray<>();
 
-    private O0000O0o(Builder builder) {
+    private StateLayoutManager(Builder builder) {
         this.builder = builder;
         rootLayout = new FrameLayout(builder.context);
         show(builder.contentLayoutId);
     }
 
-    public FrameLayout O00000oO() {
+    public FrameLayout getRootLayout() {
         return rootLayout;
     }
 
-    public void O000000o() {
+    public void showLoading() {
         show(builder.loadingLayoutId);
     }
 
-    public void O00000Oo() {
+    public void showContent() {
         show(builder.contentLayoutId);
     }
 
-    public void O00000o0() {
+    public void showEmptyData() {
         show(builder.emptyLayoutId);
     }
 
-    public void O00000o() {
+    public void showError() {
         View errorView = show(builder.errorLayoutId);
         if (builder.onRetryListener != null) {
             errorView.setOnClickListener(v -> builder.onRetryListener.onRetry());
