@@ -9,7 +9,7 @@ import com.e.lib_base.BaseApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
-import com.xuexiang.xupdate.O00000Oo_2;
+import com.xuexiang.xupdate.XUpdate;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import me.jessyan.progressmanager.ProgressManager;
@@ -31,7 +31,7 @@ public class KidsApplication extends BaseApplication {
         OkHttpUtils.initClient(ProgressManager.getInstance().with(new OkHttpClient.Builder()).build());
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
-        O00000Oo_2.setIUpdateHttpService(new FileDownloader());
+        XUpdate.setIUpdateHttpService(new FileDownloader());
     }
 
     public static Context getAppContext2() {

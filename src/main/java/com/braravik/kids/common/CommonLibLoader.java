@@ -12,7 +12,7 @@ import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.bean.web.Msg117;
 import com.braravik.kids.common.db.CourseTab;
 import com.braravik.kids.common.db.DatabaseProvider;
-import com.xuexiang.xupdate.utils.O00000o;
+import com.xuexiang.xupdate.utils.StorageUtils;
 import logger.Logger;
 
 import java.io.File;
@@ -25,9 +25,9 @@ import java.util.List;
 public class CommonLibLoader {
 
     private static String appDirName = "kids";
-    private static String moduleLibDirPath = O00000o.O00000o0() + File.separator + appDirName + "/moduleLibRelease";
+    private static String moduleLibDirPath = StorageUtils.getStoragePath() + File.separator + appDirName + "/moduleLibRelease";
 
-    private static String kidsDirPath = O00000o.O00000o0() + File.separator + appDirName;
+    private static String kidsDirPath = StorageUtils.getStoragePath() + File.separator + appDirName;
     public static String FILE_PROTOCOL = "file://";
 
 

@@ -1,6 +1,6 @@
 package com.braravik.kids.common;
 
-import com.xuexiang.xupdate.O00000o0.O0000O0o;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -9,7 +9,7 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.Request;
 
-public class FileDownloader implements O0000O0o {
+public class FileDownloader implements IUpdateHttpService {
 
     private boolean enabled;
 
@@ -22,7 +22,7 @@ public class FileDownloader implements O0000O0o {
     }
 
     @Override
-    public void O000000o(final String url, final String path, final String fileName, final O0000O0o.O000000o_2 callback) {
+    public void download(final String url, final String path, final String fileName, final IUpdateHttpService.DownloadCallback callback) {
         OkHttpUtils.get()
                 .url(url)
                 .tag(url)
@@ -35,28 +35,28 @@ public class FileDownloader implements O0000O0o {
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
-                        callback.O000000o(progress, total);
+                        callback.onProgress(progress, total);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        callback.O000000o(e);
+                        callback.onError(e);
                     }
 
                     public void onDownloaded(File response, int id) {
-                        callback.O000000o(response);
+                        callback.onSuccess(response);
                     }
 
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
-                        callback.O000000o();
+                        callback.onStart();
                     }
                 });
     }
 
     @Override
-    public void O000000o(String url) {
+    public void cancelDownload(String url) {
         OkHttpUtils.getInstance().cancelTag(url);
     }
 }

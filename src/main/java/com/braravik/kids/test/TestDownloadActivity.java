@@ -21,7 +21,7 @@ import com.braravik.kids.common.ZipExtractor;
 import com.braravik.kids.common.db.CourseTab;
 import com.braravik.kids.common.db.DatabaseProvider;
 import com.permissionx.guolindev.PermissionX;
-import com.xuexiang.xupdate.utils.O00000o;
+import com.xuexiang.xupdate.utils.StorageUtils;
 import com.xuexiang.xupdate.widget.NumberProgressBar;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -45,7 +45,7 @@ public class TestDownloadActivity extends AppCompatActivity {
      * Everything this screen downloads or extracts lives in the "kids" subdirectory of this base
      * path. The value is fixed when the activity is constructed.
      */
-    String storageDir = O00000o.O00000o0() + File.separator + kidsDirName;
+    String storageDir = StorageUtils.getStoragePath() + File.separator + kidsDirName;
 
     private NumberProgressBar numBar;
     private NumberProgressBar progressBar;

@@ -41,7 +41,7 @@ import com.dorrefen.audio.storage.CacheUtil;
 import com.dorrefen.audio.storage.EffectSettings;
 import com.permissionx.guolindev.PermissionX;
 import com.shuyu.gsyvideoplayer.video.base.VideoStateChangeListener;
-import com.xuexiang.xupdate.utils.O0000O0o;
+import com.xuexiang.xupdate.utils.Md5Utils;
 import logger.Logger;
 
 import java.io.File;
@@ -318,7 +318,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
                 Intent intent = new Intent(getContext(), UploadAudioService.class);
                 AudioInfo audioInfo = new AudioInfo();
                 audioInfo.setFile(filePath);
-                audioInfo.setFileName(O0000O0o.O000000o(new File(filePath)) + ".mp3");
+                audioInfo.setFileName(Md5Utils.getFileMD5(new File(filePath)) + ".mp3");
                 audioInfo.setToken(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_token"));
                 audioInfo.setUserId(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_user"));
                 audioInfo.setBusinessTypeId(userSubCourseId);

@@ -1029,7 +1029,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 updateEntity.setHasUpdate(true);
                 updateEntity.setMd5(xUpdateBean.getApkMd5());
                 updateEntity.setDownloadUrl(CommonLibLoader.ossUrl("https://oss.portal.example/subProg/download/android/app-release.apk"));
-                com.xuexiang.xupdate.O00000Oo_2.O000000o(activity).O000000o().O000000o(updateEntity);
+                com.xuexiang.xupdate.XUpdate.newBuild(activity).build().update(updateEntity);
 
             } else {
                 checkAutoLogin();

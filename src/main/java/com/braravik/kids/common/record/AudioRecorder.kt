@@ -383,7 +383,7 @@ class AudioRecorder {
                     val audioInfo = AudioInfo()
                     audioInfo.file = path
                     //上传的文件名
-                    audioInfo.fileName = com.xuexiang.xupdate.utils.O0000O0o.O000000o(File(path)) + ".mp3"
+                    audioInfo.fileName = com.xuexiang.xupdate.utils.Md5Utils.getFileMD5(File(path)) + ".mp3"
 
                     //设置token和userid
                     audioInfo.token =

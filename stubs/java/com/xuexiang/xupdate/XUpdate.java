@@ -16,23 +16,23 @@ import android.view.View;
 import com.xuexiang.xupdate.entity.EventUpdateClick;
 import com.xuexiang.xupdate.entity.EventUpdateDismiss;
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.O00000o0.O0000O0o;
-import com.xuexiang.xupdate.utils.O00000o;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+import com.xuexiang.xupdate.utils.StorageUtils;
 import com.xuexiang.xupdate.widget.NumberProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
-public class O00000Oo_2 {
+public class XUpdate {
 
-    private static O0000O0o httpService;
+    private static IUpdateHttpService httpService;
 
-    public static void setIUpdateHttpService(O0000O0o service) {
+    public static void setIUpdateHttpService(IUpdateHttpService service) {
         httpService = service;
     }
 
-    public static Builder O000000o(Context context) {
+    public static Builder newBuild(Context context) {
         return new Builder(context);
     }
 
@@ -43,7 +43,7 @@ public class O00000Oo_2 {
             this.context = context;
         }
 
-        public Updater O000000o() {
+        public Updater build() {
             return new Updater(context);
         }
     }
@@ -55,7 +55,7 @@ public class O00000Oo_2 {
             this.context = context;
         }
 
-        public void O000000o(UpdateEntity entity) {
+        public void update(UpdateEntity entity) {
             NumberProgressBar progressBar = new NumberProgressBar(context, null);
             progressBar.setMax(100);
             progressBar.setVisibility(View.GONE);
@@ -73,20 +73,20 @@ public class O00000Oo_2 {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
                 EventBus.getDefault().post(new EventUpdateClick());
                 v.setEnabled(false);
-                httpService.O000000o(entity.getDownloadUrl(), O00000o.O00000o0(), "app-release.apk", new O0000O0o.O000000o_2() {
+                httpService.download(entity.getDownloadUrl(), StorageUtils.getStoragePath(), "app-release.apk", new IUpdateHttpService.DownloadCallback() {
                     @Override
-                    public void O000000o() {
+                    public void onStart() {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void O000000o(float progress, long total) {
+                    public void onProgress(float progress, long total) {
                         progressBar.setProgress(Math.round(progress * 100));
                     }
 
                     @Override
-                    public void O000000o(File file) {
+                    public void onSuccess(File file) {
                         v.setEnabled(true);
                         if (!entity.isForce()) dialog.dismiss();
                         context.startActivity(new Intent(Intent.ACTION_VIEW)
@@ -95,7 +95,7 @@ public class O00000Oo_2 {
                     }
 
                     @Override
-                    public void O000000o(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         v.setEnabled(true);
                         progressBar.setVisibility(View.GONE);
                         dialog.setMessage("下载失败：" + throwable.getMessage());

@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class O0000O0o {
+public class Md5Utils {
 
-    public static String O000000o(File file) {
+    public static String getFileMD5(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
