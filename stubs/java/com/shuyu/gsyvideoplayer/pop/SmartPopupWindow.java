@@ -1,5 +1,5 @@
-// Stand-in for SmartPopupWindow (not served): a PopupWindow shown beside an anchor view, built by its
-// builder O000000o_2, with the members the app calls under their obfuscated names.
+// Stand-in for SmartPopupWindow (not served): a PopupWindow that its Builder makes, shown beside an
+// anchor view.
 package com.shuyu.gsyvideoplayer.pop;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class SmartPopupWindow extends PopupWindow {
      * vertical 1 shows the window above the anchor, any other value below it; horizontal 0 centres it
      * on the anchor, any other value aligns the left edges.
      */
-    public void O000000o(View anchor, int vertical, int horizontal) {
+    public void showAtAnchorView(View anchor, int vertical, int horizontal) {
         View content = getContentView();
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int x = horizontal == 0 ? (anchor.getWidth() - content.getMeasuredWidth()) / 2 : 0;
@@ -25,23 +25,23 @@ public class SmartPopupWindow extends PopupWindow {
         showAsDropDown(anchor, x, y);
     }
 
-    public static class O000000o_2 {
+    public static class Builder {
 
         private final SmartPopupWindow window;
 
-        private O000000o_2(View content) {
+        private Builder(View content) {
             window = new SmartPopupWindow(content);
         }
 
-        public static O000000o_2 O000000o(Context context, View content) {
-            return new O000000o_2(content);
+        public static Builder build(Context context, View content) {
+            return new Builder(content);
         }
 
-        public SmartPopupWindow O00000Oo() {
+        public SmartPopupWindow createPopupWindow() {
             return window;
         }
 
-        public SmartPopupWindow O000000o() {
+        public SmartPopupWindow getPopupWindow() {
             return window;
         }
     }

@@ -210,12 +210,12 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
                 }
                 // Cycles through four rotations relative to mRotate. From mRotate 0 the value
                 // steps 0, 90, 180, 270, then back to 0 instead of going to 360.
-                if ((mTextureView.O00000Oo() - mRotate) == 270) {
-                    mTextureView.O000000o(mRotate);
-                    mTextureView.O000000o();
+                if ((mTextureView.getRotation() - mRotate) == 270) {
+                    mTextureView.setRotation(mRotate);
+                    mTextureView.requestLayout();
                 } else {
-                    mTextureView.O000000o(mTextureView.O00000Oo() + 90f);
-                    mTextureView.O000000o();
+                    mTextureView.setRotation(mTextureView.getRotation() + 90f);
+                    mTextureView.requestLayout();
                 }
             }
         });
@@ -277,26 +277,26 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         switch (transformMode) {
             case 0:
                 Matrix transformMatrix = new Matrix();
-                transformMatrix.setScale(1, 1, mTextureView.O00000o() / 2, 0);
-                mTextureView.O000000o(transformMatrix);
+                transformMatrix.setScale(1, 1, mTextureView.getWidth() / 2, 0);
+                mTextureView.setTransform(transformMatrix);
                 changeTransform.setText("旋转镜像");
-                mTextureView.O00000o0();
+                mTextureView.invalidate();
                 return;
             case 1:
                 transformMatrix = new Matrix();
-                // Scaling x by -1 around half of O00000o() mirrors left to right.
-                transformMatrix.setScale(-1, 1, mTextureView.O00000o() / 2, 0);
-                mTextureView.O000000o(transformMatrix);
+                // Scaling x by -1 around half of getWidth() mirrors left to right.
+                transformMatrix.setScale(-1, 1, mTextureView.getWidth() / 2, 0);
+                mTextureView.setTransform(transformMatrix);
                 changeTransform.setText("左右镜像");
-                mTextureView.O00000o0();
+                mTextureView.invalidate();
                 return;
             case 2:
                 transformMatrix = new Matrix();
-                // Scaling y by -1 around half of O00000oO() mirrors top to bottom.
-                transformMatrix.setScale(1, -1, 0, mTextureView.O00000oO() / 2);
-                mTextureView.O000000o(transformMatrix);
+                // Scaling y by -1 around half of getHeight() mirrors top to bottom.
+                transformMatrix.setScale(1, -1, 0, mTextureView.getHeight() / 2);
+                mTextureView.setTransform(transformMatrix);
                 changeTransform.setText("上下镜像");
-                mTextureView.O00000o0();
+                mTextureView.invalidate();
                 return;
         }
 
@@ -353,8 +353,8 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         if (!mHadPlay) {
             return;
         }
-        mTextureView.O000000o(mRotate);
-        mTextureView.O000000o();
+        mTextureView.setRotation(mRotate);
+        mTextureView.requestLayout();
 
     }
 
@@ -366,10 +366,10 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         }
         startHideTimer();
         popupView = LayoutInflater.from(context).inflate(R.layout.video_hd, null);
-        SmartPopupWindow.O000000o_2 builder = SmartPopupWindow.O000000o_2.O000000o(context, popupView);
-        builder.O00000Oo()
-                .O000000o(switchSize, 1, 0);
-        popupWindow = builder.O000000o();
+        SmartPopupWindow.Builder builder = SmartPopupWindow.Builder.build(context, popupView);
+        builder.createPopupWindow()
+                .showAtAnchorView(switchSize, 1, 0);
+        popupWindow = builder.getPopupWindow();
         TextView tvHdVideo = (TextView) popupView.findViewById(R.id.tv_hd_video);
         TextView tvNormalVideo = (TextView) popupView.findViewById(R.id.tv_normal_video);
         // Index 0 is the normal entry and index 1 the HD entry. The switch handlers read
