@@ -1,4 +1,4 @@
-package com.flyco.tablayout.O00000Oo;
+package com.flyco.tablayout.utils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -6,26 +6,26 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
-public class O000000o_2 {
-    private FragmentManager O000000o;
-    private ArrayList<Fragment> O00000Oo;
-    private int O00000o0;
+public class FragmentChangeManager {
+    private FragmentManager fragmentManager;
+    private ArrayList<Fragment> fragments;
+    private int currentTab;
 
-    public O000000o_2(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
-        O000000o = fragmentManager;
-        O00000Oo = fragments;
+    public FragmentChangeManager(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
     }
 
     /**
      *  切换子视图
      * @param index 子视图索引
      */
-    public void O000000o(int index) {
+    public void setFragments(int index) {
         // Each fragment gets its own transaction; only the one at index is shown and all others
         // are hidden. An out-of-range index hides every fragment.
-        for (int fragmentIndex = 0; fragmentIndex < O00000Oo.size(); fragmentIndex ++) {
-            FragmentTransaction transaction = O000000o.beginTransaction();
-            Fragment fragment = O00000Oo.get(fragmentIndex);
+        for (int fragmentIndex = 0; fragmentIndex < fragments.size(); fragmentIndex ++) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragments.get(fragmentIndex);
             if (fragmentIndex == index) {
                 transaction.show(fragment);
             } else {
@@ -36,6 +36,6 @@ public class O000000o_2 {
             transaction.commit();
         }
         // The index is stored even when it matched no fragment.
-        O00000o0 = index;
+        currentTab = index;
     }
 }
