@@ -1,7 +1,7 @@
 package logger;
 
 import logger.Logger.LogType;
-import logger.formatter.Formatter2;
+import logger.formatter.Formatter;
 import logger.formatter.JsonFormatter;
 import logger.formatter.QueryFormatter;
 import logger.formatter.ThrowableFormatter;
@@ -147,7 +147,7 @@ public class DefaultLogger implements LogPrinter {
                     && LogType.SYSTEM != config.logType) {
                 // The first formatter that returns non-empty text wins, so list order matters: by
                 // default JSON is tried before query strings. toString is the fallback.
-                for (Formatter2 f : config.formatters) {
+                for (Formatter f : config.formatters) {
                     result = f.format(obj);
                     if (TextUtils.isEmpty(result) == false) {
                         break;

@@ -1,6 +1,6 @@
 package logger;
 
-import logger.formatter.Formatter2;
+import logger.formatter.Formatter;
 
 import android.text.TextUtils;
 
@@ -82,7 +82,7 @@ public class Logger {
     public static class Config {
         public LogType logType = LogType.MBLOG;
         public String tag;
-        public LinkedList<Formatter2> formatters;
+        public LinkedList<Formatter> formatters;
 
         public Config setTag(String tag) {
             this.tag = tag;
@@ -103,7 +103,7 @@ public class Logger {
         /**
          * Formatters for different types of data
          */
-        public Config setFormatters(Formatter2... formatters) {
+        public Config setFormatters(Formatter... formatters) {
             // This replaces rather than appends. A null argument leaves an empty list, which turns
             // formatting off, because DefaultLogger only restores its defaults when the list is
             // null.
@@ -114,7 +114,7 @@ public class Logger {
             if (formatters == null) {
                 return this;
             }
-            for (Formatter2 e : formatters) {
+            for (Formatter e : formatters) {
                 this.formatters.add(e);
             }
             return this;

@@ -3,7 +3,7 @@ package logger.formatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonFormatter implements Formatter2 {
+public class JsonFormatter implements Formatter {
 
     @Override
     public String format(Object object) {

@@ -2,7 +2,7 @@ package logger.formatter;
 
 import android.text.TextUtils;
 
-public class QueryFormatter implements Formatter2 {
+public class QueryFormatter implements Formatter {
 
     @Override
     public String format(Object object) {

@@ -2,7 +2,7 @@ package logger.formatter;
 
 import android.util.Log;
 
-public class ThrowableFormatter implements Formatter2 {
+public class ThrowableFormatter implements Formatter {
 
     @Override
     public String format(Object object) {

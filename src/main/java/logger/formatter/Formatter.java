@@ -1,6 +1,6 @@
 package logger.formatter;
 
-public interface Formatter2 {
+public interface Formatter {
 
     /**
      * Format an object into a String before printing it
