@@ -81,7 +81,7 @@ public class DefaultLogger implements LogPrinter {
      * Synchronized on the printer, so the chunks of one call are not interleaved with those of
      * another call on the same printer.
      */
-    protected synchronized void print(final int DEBUG_LEVEL, Object... messages) {
+    protected synchronized void print(final int level, Object... messages) {
         if (config == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class DefaultLogger implements LogPrinter {
         if (LogType.SYSTEM == config.logType) {
             // SYSTEM adds no caller line and no chunking, and stringify skips the formatters in
             // this mode.
-            printToLogcat(DEBUG_LEVEL, config.tag, stringify(messages));
+            printToLogcat(level, config.tag, stringify(messages));
         } else {
             final StringBuilder stringBuilder = new StringBuilder();
             // Only MBLOG prepends the caller line; MBLOG_NOMETHOD prints the messages alone.
@@ -102,7 +102,7 @@ public class DefaultLogger implements LogPrinter {
                 stringBuilder.append(getCallerInfo() + "\n");
             }
             stringBuilder.append(stringify(messages));
-            printChunked(DEBUG_LEVEL, config.tag, stringBuilder.toString());
+            printChunked(level, config.tag, stringBuilder.toString());
         }
     }
 
@@ -163,12 +163,12 @@ public class DefaultLogger implements LogPrinter {
         return stringBuilder.toString();
     }
 
-    protected void printChunked(final int DEBUG_LEVEL, final String tag, final String message) {
+    protected void printChunked(final int level, final String tag, final String message) {
         //Log can ony hold 4K of data at max
         final byte[] bytes = message.getBytes();
         final int length = bytes.length;
         if (length <= 4000) {
-            printLines(DEBUG_LEVEL, tag, message);
+            printLines(level, tag, message);
         } else {
             int count;
             for (int i = 0; i < length; i += count) {
@@ -178,23 +178,23 @@ public class DefaultLogger implements LogPrinter {
                     count--;
                 }
                 String result = new String(bytes, i, count);
-                printLines(DEBUG_LEVEL, tag, result);
+                printLines(level, tag, result);
             }
         }
     }
 
-    protected void printLines(final int DEBUG_LEVEL, final String tag, final String message) {
+    protected void printLines(final int level, final String tag, final String message) {
         final String[] lines = message.split(System.getProperty("line.separator"));
         final StringBuilder stringBuilder = new StringBuilder();
         for (String line : lines) {
             stringBuilder.append(line + "\n");
         }
-        printToLogcat(DEBUG_LEVEL, tag, message);
+        printToLogcat(level, tag, message);
     }
 
-    protected void printToLogcat(final int DEBUG_LEVEL, final String tag, final String minimalistMessage) {
+    protected void printToLogcat(final int level, final String tag, final String minimalistMessage) {
         // Unknown levels print at debug.
-        switch (DEBUG_LEVEL) {
+        switch (level) {
             case Log.DEBUG:
             default:
                 Log.d(tag, minimalistMessage);
