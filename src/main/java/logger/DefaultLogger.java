@@ -184,11 +184,6 @@ public class DefaultLogger implements LogPrinter {
     }
 
     protected void printLines(final int level, final String tag, final String message) {
-        final String[] lines = message.split(System.getProperty("line.separator"));
-        final StringBuilder stringBuilder = new StringBuilder();
-        for (String line : lines) {
-            stringBuilder.append(line + "\n");
-        }
         printToLogcat(level, tag, message);
     }
 
