@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Declares nothing of its own; implementing it means implementing BaseCallback.
  */
-public interface Callback2 extends BaseCallback {
+public interface Callback extends BaseCallback {
 
 }
