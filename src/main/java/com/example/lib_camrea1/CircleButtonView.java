@@ -39,7 +39,7 @@ public class CircleButtonView extends View {
 
         void onPressFinish();
 
-        void onPressTooShort(int typeDB);
+        void onPressTooShort(int heldMillis);
     }
 
     public CircleButtonView(Context context) {

@@ -231,7 +231,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onPressTooShort(int typeDB) {
+            public void onPressTooShort(int heldMillis) {
                 ToastUtils.show(CustomCameraActivity.this, "录制时间太短～");
             }
         });
@@ -297,15 +297,15 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
                     if (motionEvent.getPointerCount() < 2) {
                         return true;
                     }
-                    float n = MediaUtils.getTouchSpacing(motionEvent);
+                    float spacing = MediaUtils.getTouchSpacing(motionEvent);
                     // Each 10 px change in finger spacing is one zoom step, e.g. spacing growing
                     // by 35 px gives +3. The cast truncates toward zero, so changes under 10 px
                     // give 0.
-                    int m = (int) ((n - lastSpacing) / 10);
+                    int zoomSteps = (int) ((spacing - lastSpacing) / 10);
                     // lastSpacing is only updated when a step is applied, so small movements add
                     // up across events instead of being lost.
-                    if (m >= 1 || m <= -1) {
-                        int zoom = cameraController.getZoom() + m;
+                    if (zoomSteps >= 1 || zoomSteps <= -1) {
+                        int zoom = cameraController.getZoom() + zoomSteps;
                         // Zoom is clamped to the range 0 to getMaxZoom().
                         if (zoom > cameraController.getMaxZoom()) {
                             zoom = cameraController.getMaxZoom();
@@ -314,7 +314,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
                             zoom = 0;
                         }
                         cameraController.setZoom(zoom);
-                        lastSpacing = n;
+                        lastSpacing = spacing;
                     }
                 }
                 break;
