@@ -333,7 +333,7 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
     private void setMaxBrightness() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 200/255 is about 0.78 of full brightness, not the maximum.
-        lp.screenBrightness = (float) 200 * (1f / 255f);
+        lp.screenBrightness = 200 * (1f / 255f);
         getWindow().setAttributes(lp);
     }
 
@@ -345,10 +345,8 @@ public class CustomCameraActivity extends AppCompatActivity implements View.OnCl
         int[] size = new int[2];
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
-        size[0] = width;
-        size[1] = height;
+        size[0] = displayMetrics.widthPixels;
+        size[1] = displayMetrics.heightPixels;
         return size;
     }
 

@@ -187,7 +187,7 @@ public class WaveView extends View {
 		int val = (isUp && upStyle == WaveStyle.STYLE_ALL) || (!isUp && downStyle == WaveStyle.STYLE_ALL)
 				? waveData[i] / 4 : waveData[i];
 		// The +10 keeps a visible bar for zero data.
-		val = val * 1 + 10;
+		val += 10;
 		canvas.drawRect(i * 9, 200 - val * mark, i * 9 + 2, 200, fillPaint);
 	}
 
