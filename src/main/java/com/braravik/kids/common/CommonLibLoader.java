@@ -296,7 +296,7 @@ public class CommonLibLoader {
 
     private static List<DownloadTaskBean> addModuleLibTask(List<DownloadTaskBean> tasks, String version) {
         DownloadTaskBean taskBean = new DownloadTaskBean();
-        taskBean.setFileType(1);
+        taskBean.setFileType(DownloadTaskBean.type_lib);
         taskBean.setZip(true);
         taskBean.setSaveDirName("moduleLibRelease");
         taskBean.setVer(version);
@@ -459,7 +459,7 @@ public class CommonLibLoader {
 
     private static void addInteractionTask(ResHomeUnit.HomeInfo.CourseInfoListBean.UnitCourseListBean info, List<DownloadTaskBean> tasks, PreloadConfig.InteractionBean interaction, String newVer) {
         DownloadTaskBean task3 = new DownloadTaskBean();
-        task3.setFileType(3);
+        task3.setFileType(DownloadTaskBean.type_course);
         task3.setZip(true);
         task3.setSaveDirName(info.getTeachPlatformId() + "");
         // Server paths are relative and appended to the host; getZipSrc() must not be null.
@@ -477,7 +477,7 @@ public class CommonLibLoader {
             DownloadTaskBean task2 = new DownloadTaskBean();
             task2.setFileUrl(ossUrl("https://oss.course-host.example" + res1.getUrl()));
             task2.setZip(false);
-            task2.setFileType(2);
+            task2.setFileType(DownloadTaskBean.type_video);
             task2.setSaveDirName(info.getTeachPlatformId() + "");
             task2.setVer(newVersion);
             // Only the final video task carries the last flag.

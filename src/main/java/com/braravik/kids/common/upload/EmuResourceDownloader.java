@@ -161,7 +161,7 @@ public class EmuResourceDownloader {
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),
                                     saveDir.getAbsolutePath() + "/" + fileName, dirName);
 
-                            if (task.getFileType() == 1) { // common lib
+                            if (task.getFileType() == DownloadTaskBean.type_lib) { // common lib
                                 DatabaseProvider.getDatabase().courseDao().deleteByName("common_lib");
                                 CourseTab tab = new CourseTab();
                                 tab.courseName = "common_lib";

@@ -75,7 +75,7 @@ public class UnitDownloader {
         }
 
         String saveDirName = task.getSaveDirName();
-        if (2 == task.getFileType()) {
+        if (DownloadTaskBean.type_video == task.getFileType()) {
             saveDirName += "/" + "video";
         }
         final File saveDir = new File(CachePaths.cacheDir + "/" + saveDirName);
@@ -140,7 +140,7 @@ public class UnitDownloader {
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),
                                     saveDir.getAbsolutePath() + "/" + fileName, dirName);
 
-                            if (task.getFileType() == 1) { // common lib
+                            if (task.getFileType() == DownloadTaskBean.type_lib) { // common lib
                                 DatabaseProvider.getDatabase().courseDao().deleteByName("common_lib");
                                 CourseTab tab = new CourseTab();
                                 tab.courseName = "common_lib";
@@ -150,7 +150,7 @@ public class UnitDownloader {
 
                                 Logger.debug("dox vm> insertCourse： " + tab.courseName);
                                 Logger.debug("dox vm> insertCourse： " + tab.courseDir);
-                            } else if (task.getFileType() == 3) {
+                            } else if (task.getFileType() == DownloadTaskBean.type_course) {
                                 // course lib
                                 String name = task.getSaveDirName() + "_interactive";
                                 DatabaseProvider.getDatabase().courseDao().deleteByName(name);
@@ -168,7 +168,7 @@ public class UnitDownloader {
                             }
 
                         } else {
-                            if (task.getFileType() == 2) {
+                            if (task.getFileType() == DownloadTaskBean.type_video) {
                                 if (task.isVideoLast()) {
                                     DatabaseProvider.getDatabase().courseDao().deleteByName(task.getSaveDirName() + "_video");
                                     CourseTab tab = new CourseTab();
