@@ -29,9 +29,9 @@ public class AnimationFactory {
 
         //如果需要一直执行动画
         if (isInfinite) {
-            // -1 equals Animation.INFINITE. repeatMode is applied only in this branch, so it has
+            // repeatMode is applied only in this branch, so it has
             // no effect on a single run.
-            translateAnimation.setRepeatCount(-1);  //设置重复执行的次数
+            translateAnimation.setRepeatCount(Animation.INFINITE);  //设置重复执行的次数
             translateAnimation.setRepeatMode(repeatMode); //设置重复的模式(如循环播放类型)
         }
         return translateAnimation;
@@ -55,7 +55,7 @@ public class AnimationFactory {
         // (100, 50).
         scaleAnimation.setDuration(duration);
         if (isInfinite) {
-            scaleAnimation.setRepeatCount(-1);  //设置动画执行次数
+            scaleAnimation.setRepeatCount(Animation.INFINITE);  //设置动画执行次数
             scaleAnimation.setRepeatMode(Animation.RESTART);  //设置重复执行的模式
         }
 
@@ -79,7 +79,7 @@ public class AnimationFactory {
         RotateAnimation rotateAnimation = new RotateAnimation(fromScale, toScale, x / 2, y / 2);
 
         rotateAnimation.setDuration(duration);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setFillBefore(false);
         rotateAnimation.setRepeatMode(Animation.RESTART);

@@ -37,9 +37,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         }
         @Override
         protected int getVerticalSnapPreference() {
-            // -1 equals LinearSmoothScroller.SNAP_TO_START for vertical scrolls. Horizontal
+            // Snaps to the start for vertical scrolls only. Horizontal
             // scrolls use getHorizontalSnapPreference, which this class does not override.
-            return -1;
+            return SNAP_TO_START;
         }
     }
 
