@@ -29,20 +29,20 @@ public class EventPublisher extends ApiServiceImpl {
         getCourseService().uploadAppEvent(appEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
-                        new Consumer() {
+                        new Consumer<EmptyResponse>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                onAppSuccess((EmptyResponse) o);
+                            public void accept(EmptyResponse response) throws Exception {
+                                onAppSuccess(response);
                             }
 
                             public void onAppSuccess(EmptyResponse response) throws Exception {
                                 // do nothing
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object throwable) throws Exception {
-                                onAppError((Throwable) throwable);
+                            public void accept(Throwable throwable) throws Exception {
+                                onAppError(throwable);
                             }
 
                             public void onAppError(Throwable throwable) throws Exception {
@@ -58,16 +58,16 @@ public class EventPublisher extends ApiServiceImpl {
         }
         getCourseService().uploadHmEvent(hmEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<EmptyResponse>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                handleHmResponse((EmptyResponse) o);
+                            public void accept(EmptyResponse response) throws Exception {
+                                handleHmResponse(response);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object throwable) throws Exception {
-                                onHmError((Throwable) throwable);
+                            public void accept(Throwable throwable) throws Exception {
+                                onHmError(throwable);
                             }
 
                             public void onHmError(Throwable throwable) throws Exception {
@@ -83,16 +83,16 @@ public class EventPublisher extends ApiServiceImpl {
         }
         getCourseService().uploadKidsEvent(kidsEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<EmptyResponse>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                handleResponse((EmptyResponse) o);
+                            public void accept(EmptyResponse response) throws Exception {
+                                handleResponse(response);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object throwable) throws Exception {
-                                onKidsError((Throwable) throwable);
+                            public void accept(Throwable throwable) throws Exception {
+                                onKidsError(throwable);
                             }
 
                             public void onKidsError(Throwable throwable) throws Exception {

@@ -30,7 +30,7 @@ public class FileDownloader implements O0000O0o {
                 .execute(new FileCallBack(path, fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloaded((File) response, id);
+                        onDownloaded(response, id);
                     }
 
                     @Override

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class GlideLoader {
 
     public static void loadImage(Context activity, ImageView imageView, String url, int placeId) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url).placeholder(placeId)).error(placeId)).into(imageView);
+        Glide.with(activity).load(url).placeholder(placeId).error(placeId).into(imageView);
     }
 }

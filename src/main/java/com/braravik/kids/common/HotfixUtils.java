@@ -53,7 +53,7 @@ public class HotfixUtils {
 
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloaded((File) response, id);
+                        onDownloaded(response, id);
                     }
 
                     @Override

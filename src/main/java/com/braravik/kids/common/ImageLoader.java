@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.braravik.kids.common.transform.RoundedCornersTransform;
@@ -34,28 +33,28 @@ public class ImageLoader {
     public static void loadWithPlaceholder(Context context, ImageView imageView, String imageUrl, int defaultImage) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) Glide.with(context).load(imageUrl).placeholder(defaultImage)).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(defaultImage).into(imageView);
     }
 
     public static void loadWithError(Context context, ImageView imageView, String imageUrl, int defaultImage, int
             error) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .load(imageUrl)
-                .placeholder(defaultImage))
-                .error(error))
+                .placeholder(defaultImage)
+                .error(error)
                 .into(imageView);
     }
 
     public static void loadResource(Context context, int resId, ImageView imageView) {
 
-        ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .asGif()
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -70,11 +69,11 @@ public class ImageLoader {
     public static void loadCenterCrop(Context context, ImageView imageView, String imageUrl, int defaultImage) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .load(imageUrl)
-                .placeholder(defaultImage))
-                .error(defaultImage))
+                .placeholder(defaultImage)
+                .error(defaultImage)
                 .into(imageView);
     }
 
@@ -82,34 +81,34 @@ public class ImageLoader {
     public static void loadCenterCropWithError(Context context, ImageView imageView, String imageUrl, int defaultImage, int error) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .load(imageUrl)
-                .placeholder(defaultImage))
-                .error(error))
+                .placeholder(defaultImage)
+                .error(error)
                 .into(imageView);
     }
 
     public static void loadWithOptions(Context context, ImageView imageView, String imageUrl, int radius) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .applyDefaultRequestOptions(options)
                 .load(imageUrl)
-                .transform(new RoundedCornersTransform(context, radius)))
+                .transform(new RoundedCornersTransform(context, radius))
                 .into(imageView);
     }
 
     public static void loadRounded(Context context, ImageView imageView, String imageUrl, int defaultImage, int radius) {
 
         log("imgUrl : " + imageUrl);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+        Glide
                 .with(context)
                 .load(imageUrl)
-                .placeholder(defaultImage))
-                .error(defaultImage))
-                .transform(new RoundedCornersTransform(context, radius)))
+                .placeholder(defaultImage)
+                .error(defaultImage)
+                .transform(new RoundedCornersTransform(context, radius))
                 .into(imageView);
     }
 }

@@ -17,7 +17,7 @@ public class NumberFormatter {
         if (bool) {
             return new DecimalFormat("######0").format(value);
         } else {
-            return String.valueOf(new Float(value).intValue());
+            return String.valueOf((int) value);
         }
     }
 }

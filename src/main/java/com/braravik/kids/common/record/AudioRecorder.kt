@@ -120,7 +120,7 @@ class AudioRecorder {
                     for (i in audioSource) {
                         // Short × Short is computed as Int, and the largest square, 32768² =
                         // 1,073,741,824, still fits; the running sum is kept in a Long.
-                        v = (v + (i * i)).toLong()
+                        v += i * i
                     }
                     // If every sample is 100, the mean square is 10000, db = 10·log10(10000) = 40,
                     // and 0.4 is sent. A silent frame gives v = 0 and db = -Infinity; whether that
@@ -391,7 +391,7 @@ class AudioRecorder {
                     audioInfo.userId =
                         SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_user")
                     // businessTypeId is the current time in milliseconds, as a decimal string.
-                    audioInfo.businessTypeId = System.currentTimeMillis().toString() + ""
+                    audioInfo.businessTypeId = System.currentTimeMillis().toString()
 
                     val audioUploader = AudioUploader()
                     audioUploader.upload(audioInfo, object : AudioUploader.UploadCallback {

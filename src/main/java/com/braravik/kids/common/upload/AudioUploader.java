@@ -85,7 +85,7 @@ public class AudioUploader {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e != null) {
-                            Logger.logThrowable(e, new Object[0]);
+                            Logger.logThrowable(e);
                         }
                         FileUtils.deleteAndLog(file);
                         if (callback != null) {

@@ -127,7 +127,7 @@ public class EmuResourceDownloader {
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onFileDownloaded((File) response, id);
+                        onFileDownloaded(response, id);
                     }
 
                     @Override

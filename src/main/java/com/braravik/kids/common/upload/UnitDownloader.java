@@ -96,7 +96,7 @@ public class UnitDownloader {
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onFileDownloaded((File) response, id);
+                        onFileDownloaded(response, id);
                     }
 
                     @Override
