@@ -164,14 +164,12 @@ public class CommonLibLoader {
 
     public static String getLocalMainHtmlUrl() {
 
-        String url = "file:///android_asset/www/emu/main.html?" + getCommonQueryParams();
-        return url;
+        return "file:///android_asset/www/emu/main.html?" + getCommonQueryParams();
     }
 
     public static String getCommonQueryParams() {
         // The trailing '&' lets callers append more pairs directly; appVersion is fixed text here.
-        String params = "systemType=" + DeviceUtils.getDeviceType() + "&appVersion=1.8.3&platform=infant&appType=lk&";
-        return params;
+        return "systemType=" + DeviceUtils.getDeviceType() + "&appVersion=1.8.3&platform=infant&appType=lk&";
     }
 
     public static String resolveLibUrl(String originRequestCourseUrl, Gson gson) {
@@ -225,8 +223,7 @@ public class CommonLibLoader {
         //热更新，替换基础配置文件地址
         if (requestCourseUrl.contains("infant_config.json")) {
             requestMsg.getData().setUrl(getInfantConfigUrl());
-            requestCourseUrl = gson.toJson(requestMsg);
-            return requestCourseUrl;
+            return gson.toJson(requestMsg);
         } else {
             String urlRemoveFileProtocol = requestCourseUrl.replace(FILE_PROTOCOL, "");
             Logger.debug("url replaceFileProtocol:" + urlRemoveFileProtocol);
@@ -492,16 +489,14 @@ public class CommonLibLoader {
     //热更新
     public static String getInfantConfigUrl() {
         // key_hotfix_ver picks the folder, the same version used for the local hotfix path.
-        String infantConfigUrl = ossUrl(String.format(
+        return ossUrl(String.format(
                 "https://oss.course-host.example/s/platform/interactive/common/interactiveTemplate/mainScratch2/%s/configs/infant_config.json",
                 MmkvStore.INSTANCE.get("key_hotfix_ver")));
-        return infantConfigUrl;
     }
 
     public static String getDesignSizeParams() {
         // Leading '&' so it can follow an existing query.
-        String designSize = "&designWidth=1920&designHeight=1080";
-        return designSize;
+        return "&designWidth=1920&designHeight=1080";
     }
 
 }

@@ -69,8 +69,7 @@ public class SessionManager {
     public static boolean isFormalStudent() {
 
         // This is false when the key has never been written.
-        boolean ret = SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getBoolean("isFormalStudent", false);
-        return ret;
+        return SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getBoolean("isFormalStudent", false);
     }
 
     /**是否接受了协议*/

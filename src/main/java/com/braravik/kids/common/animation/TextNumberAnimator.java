@@ -32,12 +32,11 @@ public class TextNumberAnimator {
         }
         else if (type.equals("IntType")) {
             String formatted = NumberFormatter.formatValue(isUse, value);
-            int astart = 0;
             // With isUse true the end value is rounded, otherwise truncated: 7.6 ends at 8 or at
             // 7.
-            int aend = Integer.parseInt(formatted);
+            int endValue = Integer.parseInt(formatted);
 
-            va = ValueAnimator.ofInt(astart, aend);
+            va = ValueAnimator.ofInt(0, endValue);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -6,8 +6,7 @@ final class QrMaskPenalty {
 
 	// Penalty for runs of five or more same-coloured modules, in rows and in columns.
 	static int computePenalty(ByteMatrix matrix) {
-		int i = penaltyRuns(matrix, true);
-		return i + penaltyRuns(matrix, false);
+		return penaltyRuns(matrix, true) + penaltyRuns(matrix, false);
 	}
 
 	// True where the given mask pattern applies to the module at column x, row y.
