@@ -68,15 +68,15 @@ public class AnimationFactory {
 
     /**
      * 创建旋转动画，围绕控件中心无限循环
-     * @param fromScale 开始的旋转角度
-     * @param toScale 结束的旋转角度
+     * @param fromDegrees 开始的旋转角度
+     * @param toDegrees 结束的旋转角度
      */
-    public static Animation createRotateAnimation(float x, float y, int duration, float fromScale, float toScale) {
+    public static Animation createRotateAnimation(float x, float y, int duration, float fromDegrees, float toDegrees) {
 
         // x and y are halved here, so pass the view's width and height, not its center. For
         // example, 80×80 rotates around (40, 40). Unlike the other two builders, this animation
         // always repeats.
-        RotateAnimation rotateAnimation = new RotateAnimation(fromScale, toScale, x / 2, y / 2);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, x / 2, y / 2);
 
         rotateAnimation.setDuration(duration);
         rotateAnimation.setRepeatCount(Animation.INFINITE);

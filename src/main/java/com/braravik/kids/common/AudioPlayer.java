@@ -40,7 +40,7 @@ public class AudioPlayer {
         }
     }
 
-    private boolean onError(String id, IMediaPlayer mp, int i, int i1) {
+    private boolean onError(String id, IMediaPlayer mp, int what, int extra) {
         if (listener != null) {
             listener.onFailed(id);
         }

@@ -53,9 +53,9 @@ public class CommonLibLoader {
             // The lib name is the text between the last '/' and the last '?', e.g.
             // ".../libs/vm.js?v=2" gives "vm.js". With no '?', or a '?' before the last '/',
             // substring throws and the catch below returns originUrl.
-            int lastDiv = requestCourseUrl.lastIndexOf("?");
-            int lastS = requestCourseUrl.lastIndexOf("/");
-            String name = requestCourseUrl.substring(lastS + 1, lastDiv);
+            int lastQuestionMark = requestCourseUrl.lastIndexOf("?");
+            int lastSlash = requestCourseUrl.lastIndexOf("/");
+            String name = requestCourseUrl.substring(lastSlash + 1, lastQuestionMark);
 
             Logger.debug("<<demo>>vm dox lib name : " + name);
 
@@ -190,13 +190,13 @@ public class CommonLibLoader {
         if (TextUtils.isEmpty(requestCourseUrl)) {
             return originRequestCourseUrl;
         }
-        int lastDiv = requestCourseUrl.lastIndexOf("?");
-        int lastS = requestCourseUrl.lastIndexOf("/");
+        int lastQuestionMark = requestCourseUrl.lastIndexOf("?");
+        int lastSlash = requestCourseUrl.lastIndexOf("/");
         // A '?' placed before the last '/' leaves no name between them: the original message.
-        if (-1 == lastS || -1 == lastDiv || lastDiv < lastS) {
+        if (-1 == lastSlash || -1 == lastQuestionMark || lastQuestionMark < lastSlash) {
             return originRequestCourseUrl;
         }
-        String name = requestCourseUrl.substring(lastS + 1, lastDiv);
+        String name = requestCourseUrl.substring(lastSlash + 1, lastQuestionMark);
         //公共库名称
         Logger.info("load lib name:" + name);
         //1、解析公共库的lib url
@@ -228,11 +228,11 @@ public class CommonLibLoader {
             String urlRemoveFileProtocol = requestCourseUrl.replace(FILE_PROTOCOL, "");
             Logger.debug("url replaceFileProtocol:" + urlRemoveFileProtocol);
             //判断是否有热更新
-            int lastDiv = urlRemoveFileProtocol.indexOf("?");
-            if (lastDiv == -1) {
+            int queryStart = urlRemoveFileProtocol.indexOf("?");
+            if (queryStart == -1) {
                 return originUrl;
             }
-            String url = urlRemoveFileProtocol.substring(0, lastDiv);
+            String url = urlRemoveFileProtocol.substring(0, queryStart);
             File moduleLibRelease = new File(url);
             if (moduleLibRelease.exists()) {
                 // The query is dropped from the rewritten URL.
@@ -328,8 +328,8 @@ public class CommonLibLoader {
 
             // Only a result of 1 (the new version is higher) triggers a download; equal or lower
             // keeps the current files.
-            int compareView = VersionUtils.compareVersions(newLibVersion, dbLibVerExt);
-            if (compareView == 1) {
+            int comparison = VersionUtils.compareVersions(newLibVersion, dbLibVerExt);
+            if (comparison == 1) {
                 Logger.debug("dox vm> 数据库lib,新版");
                 // The old folder is removed now, before the download runs, so a failed download
                 // leaves no local lib. The DB row stays.
@@ -385,17 +385,17 @@ public class CommonLibLoader {
         if (video == null) return;
         String newVersion = video.getVersion();
         List<PreloadConfig.VideoBean.SrcBean> list = video.getSrc();
-        CourseTab ct = DatabaseProvider
+        CourseTab videoRow = DatabaseProvider
                 .getDatabase()
                 .courseDao()
                 .findByName(info.getTeachPlatformId() + "_video");
         //根据版本信息，进行预加载
-        if (ct != null) {
-            Logger.warn("dox vm> row " + ct.toString());
-            String dbVer = ct.ver;
+        if (videoRow != null) {
+            Logger.warn("dox vm> row " + videoRow.toString());
+            String dbVer = videoRow.ver;
             // Unlike the common lib, no "0" default is applied to either version here.
-            int compareView = VersionUtils.compareVersions(newVersion, dbVer);
-            if (compareView == 1) {
+            int comparison = VersionUtils.compareVersions(newVersion, dbVer);
+            if (comparison == 1) {
                 //包含新的，视频资源进行覆盖
                 FileUtils.deleteFile(CachePaths.cacheDir + "/" +
                         info.getTeachPlatformId() + "/video");
@@ -404,7 +404,7 @@ public class CommonLibLoader {
                 // stored.
                 DatabaseProvider
                         .getDatabase()
-                        .courseDao().delete(ct);
+                        .courseDao().delete(videoRow);
 
                 addVideoTasks(info, tasks, newVersion, list);
             } else {
@@ -430,10 +430,10 @@ public class CommonLibLoader {
             //对比版本信息
             Logger.warn("dox vm> row " + interactiveRow.toString());
             String dbVer = interactiveRow.ver;
-            int compareView = VersionUtils.compareVersions(newVer, dbVer);
+            int comparison = VersionUtils.compareVersions(newVer, dbVer);
             // Only a strictly higher version replaces the cache folder that resolveCourseModuleUrl
             // reads from.
-            if (compareView == 1) {
+            if (comparison == 1) {
                 //包含新的，交互进行覆盖
                 FileUtils.deleteFile(CachePaths.cacheDir + "/" +
                         info.getTeachPlatformId());
@@ -455,14 +455,14 @@ public class CommonLibLoader {
     }
 
     private static void addInteractionTask(ResHomeUnit.HomeInfo.CourseInfoListBean.UnitCourseListBean info, List<DownloadTaskBean> tasks, PreloadConfig.InteractionBean interaction, String newVer) {
-        DownloadTaskBean task3 = new DownloadTaskBean();
-        task3.setFileType(DownloadTaskBean.type_course);
-        task3.setZip(true);
-        task3.setSaveDirName(info.getTeachPlatformId() + "");
+        DownloadTaskBean interactionTask = new DownloadTaskBean();
+        interactionTask.setFileType(DownloadTaskBean.type_course);
+        interactionTask.setZip(true);
+        interactionTask.setSaveDirName(info.getTeachPlatformId() + "");
         // Server paths are relative and appended to the host; getZipSrc() must not be null.
-        task3.setFileUrl(ossUrl("https://oss.course-host.example" + interaction.getZipSrc().getUrl()));
-        task3.setVer(newVer);
-        tasks.add(task3);
+        interactionTask.setFileUrl(ossUrl("https://oss.course-host.example" + interaction.getZipSrc().getUrl()));
+        interactionTask.setVer(newVer);
+        tasks.add(interactionTask);
     }
 
     private static void addVideoTasks(ResHomeUnit.HomeInfo.CourseInfoListBean.UnitCourseListBean info, List<DownloadTaskBean> tasks, String newVersion, List<PreloadConfig.VideoBean.SrcBean> list) {
@@ -470,18 +470,18 @@ public class CommonLibLoader {
         // A null list throws; an empty list adds no task, so no task is marked last.
         int listSize = list.size();
         for (int i = 0; i < listSize; i++) {
-            PreloadConfig.VideoBean.SrcBean res1 = list.get(i);
-            DownloadTaskBean task2 = new DownloadTaskBean();
-            task2.setFileUrl(ossUrl("https://oss.course-host.example" + res1.getUrl()));
-            task2.setZip(false);
-            task2.setFileType(DownloadTaskBean.type_video);
-            task2.setSaveDirName(info.getTeachPlatformId() + "");
-            task2.setVer(newVersion);
+            PreloadConfig.VideoBean.SrcBean videoSrc = list.get(i);
+            DownloadTaskBean videoTask = new DownloadTaskBean();
+            videoTask.setFileUrl(ossUrl("https://oss.course-host.example" + videoSrc.getUrl()));
+            videoTask.setZip(false);
+            videoTask.setFileType(DownloadTaskBean.type_video);
+            videoTask.setSaveDirName(info.getTeachPlatformId() + "");
+            videoTask.setVer(newVersion);
             // Only the final video task carries the last flag.
             if (i == (listSize - 1)) {
-                task2.setVideoLast(true);
+                videoTask.setVideoLast(true);
             }
-            tasks.add(task2);
+            tasks.add(videoTask);
         }
     }
 

@@ -20,7 +20,7 @@ public class HotfixUtils {
         return TextUtils.equals(status, "workCorrections") || TextUtils.equals(status, "workNotPass") || TextUtils.equals(status, "workPassed");
     }
 
-    public static void downloadHotfix(final Context context, String bck, final NextStepCallback callback) {
+    public static void downloadHotfix(final Context context, String version, final NextStepCallback callback) {
         Logger.debug("dox vm> hotfix缓存目录：" + CachePaths.cacheDir);
 
         File cacheTempPath = new File(CachePaths.cacheDir);
@@ -28,14 +28,14 @@ public class HotfixUtils {
             Logger.debug("dox vm> hotfix缓存目录 mkdir：" + cacheTempPath.mkdir());
         }
 
-        final File targetDit = new File(CachePaths.cacheDir + "/web_hotfix");
-        if (!targetDit.exists()) {
-            Logger.debug("dox vm> hotfix下载目录 mkdir：" + targetDit.mkdir());
+        final File targetDir = new File(CachePaths.cacheDir + "/web_hotfix");
+        if (!targetDir.exists()) {
+            Logger.debug("dox vm> hotfix下载目录 mkdir：" + targetDir.mkdir());
         }
 
-        Logger.debug("dox vm> hotfix文件目录： " + targetDit.getAbsolutePath());
+        Logger.debug("dox vm> hotfix文件目录： " + targetDir.getAbsolutePath());
 
-        String downloadUrl = CommonLibLoader.getTemplateZipUrl(bck);
+        String downloadUrl = CommonLibLoader.getTemplateZipUrl(version);
 
         final String name = FileUtils.getFileName(downloadUrl);
         Logger.debug("dox vm> hotfix文件name： " + name);
@@ -49,7 +49,7 @@ public class HotfixUtils {
                 .tag(context)
                 .url(downloadUrl)
                 .build()
-                .execute(new FileCallBack(targetDit.getAbsolutePath(), name) {
+                .execute(new FileCallBack(targetDir.getAbsolutePath(), name) {
 
                     @Override
                     public void onResponse(File response, int id) {
@@ -76,10 +76,10 @@ public class HotfixUtils {
                             dialog.dismiss();
                         }
 
-                        final String filePath = targetDit.getAbsolutePath() + "/" + name;
+                        final String filePath = targetDir.getAbsolutePath() + "/" + name;
                         String newUnzipPath = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                         Logger.debug("dox vm> zip文件目录名字： " + newUnzipPath);
-                        CourseFileManager.createCourseFolder(targetDit.getAbsolutePath(), targetDit.getAbsolutePath() + "/" + name, newUnzipPath);
+                        CourseFileManager.createCourseFolder(targetDir.getAbsolutePath(), targetDir.getAbsolutePath() + "/" + name, newUnzipPath);
                         if (callback != null) {
                             callback.next();
                         }

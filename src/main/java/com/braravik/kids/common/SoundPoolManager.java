@@ -111,19 +111,19 @@ public class SoundPoolManager {
         }
 
         try {
-            final long l = System.currentTimeMillis();
+            final long startTime = System.currentTimeMillis();
             int result = load(context, rawId);
 
-            whenLoaded(result, (soundPool, sampleId, status) -> playSoundLoaded(l, result, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playSoundLoaded(startTime, result, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void playSoundLoaded(long l, int result, SoundPool soundPool, int sampleId, int status) {
+    private static void playSoundLoaded(long startTime, int result, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            Logger.error("dx : " + (System.currentTimeMillis() - l));
+            Logger.error("dx : " + (System.currentTimeMillis() - startTime));
             soundPool.play(sampleId, 1, 1, 1, 0, 1);
         }
     }
@@ -135,19 +135,19 @@ public class SoundPoolManager {
         }
 
         try {
-            final long l = System.currentTimeMillis();
+            final long startTime = System.currentTimeMillis();
             int result = load(context, rawId);
 
-            whenLoaded(result, (soundPool, sampleId, status) -> playSoundWithCallbackLoaded(l, result, callback, soundPool, sampleId, status));
+            whenLoaded(result, (soundPool, sampleId, status) -> playSoundWithCallbackLoaded(startTime, result, callback, soundPool, sampleId, status));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void playSoundWithCallbackLoaded(long l, int result, PlayCallback callback, SoundPool soundPool, int sampleId, int status) {
+    private static void playSoundWithCallbackLoaded(long startTime, int result, PlayCallback callback, SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            Logger.error("dx : " + (System.currentTimeMillis() - l));
+            Logger.error("dx : " + (System.currentTimeMillis() - startTime));
             int streamId = soundPool.play(sampleId, 1, 1, 1, 0, 1);
             if (callback != null) {
                 callback.play(streamId);

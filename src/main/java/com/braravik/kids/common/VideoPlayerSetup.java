@@ -17,9 +17,9 @@ public class VideoPlayerSetup {
      */
     public static void setup() {
         VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
-        List<VideoOptionModel> arrayList = new ArrayList<>();
-        arrayList.add(option);
+        List<VideoOptionModel> options = new ArrayList<>();
+        options.add(option);
         //设置播放配置
-        GSYVideoManager.instance().setOptionModelList(arrayList);
+        GSYVideoManager.instance().setOptionModelList(options);
     }
 }

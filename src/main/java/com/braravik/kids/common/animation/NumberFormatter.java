@@ -13,8 +13,8 @@ public class NumberFormatter {
      * true rounds with ties to even, false drops the fraction: 2.5 gives "2" either way, and 2.7
      * gives "3" or "2".
      */
-    public static String formatValue(boolean bool, float value) {
-        if (bool) {
+    public static String formatValue(boolean round, float value) {
+        if (round) {
             return new DecimalFormat("######0").format(value);
         } else {
             return String.valueOf((int) value);

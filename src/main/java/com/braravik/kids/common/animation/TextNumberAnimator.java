@@ -14,7 +14,7 @@ public class TextNumberAnimator {
     public static void animateText(final String type,
                                    final TextView textView,
                                    float value,
-                                   final boolean isUse,
+                                   final boolean round,
                                    final String original,
                                    int duration) {
         ValueAnimator va = null;
@@ -31,8 +31,8 @@ public class TextNumberAnimator {
 
         }
         else if (type.equals("IntType")) {
-            String formatted = NumberFormatter.formatValue(isUse, value);
-            // With isUse true the end value is rounded, otherwise truncated: 7.6 ends at 8 or at
+            String formatted = NumberFormatter.formatValue(round, value);
+            // With round true the end value is rounded, otherwise truncated: 7.6 ends at 8 or at
             // 7.
             int endValue = Integer.parseInt(formatted);
 

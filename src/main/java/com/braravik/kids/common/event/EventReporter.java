@@ -63,10 +63,10 @@ public class EventReporter {
         event.setExtInfo(paramMap.toString());
         EventPublisher.getInstance().postAppEvent(event);
         //事件1014的上报
-        AppEvent event1 = SessionManager.createPrimaryEvent();
-        event1.setSmallType("1014");
-        event1.setExtInfo(paramMap.toString());
-        EventPublisher.getInstance().postAppEvent(event1);
+        AppEvent event1014 = SessionManager.createPrimaryEvent();
+        event1014.setSmallType("1014");
+        event1014.setExtInfo(paramMap.toString());
+        EventPublisher.getInstance().postAppEvent(event1014);
         trackEvent("1014");
     }
 
@@ -303,12 +303,12 @@ public class EventReporter {
     /**
      * 是否喜欢课程 10217
      */
-    public static void reportCourseLike(boolean type, String subCourseName, String userCourseId,
+    public static void reportCourseLike(boolean liked, String subCourseName, String userCourseId,
             String courseId, String subCourseId, String teachPlatFormId) {
         JsonObject paramMap = new JsonObject();//课程是否喜欢
         // Liked maps to "2" and not liked to "3". cus18 below encodes the same mapping with the
         // condition written the other way round, and the two must stay in step.
-        paramMap.addProperty("isUserLove", type ? "2" : "3");
+        paramMap.addProperty("isUserLove", liked ? "2" : "3");
         paramMap.addProperty("subCourseName", subCourseName);
         paramMap.addProperty("userSubCourseId", userCourseId);
         KidsEvent event = EventReporter.createKidsEvent();
@@ -318,8 +318,8 @@ public class EventReporter {
         event.setUserSubCourseId(userCourseId);
         event.setTeachPlatformId(teachPlatFormId);
         event.setCourseId(courseId);
-        // Same values as isUserLove: type true gives "2", false gives "3".
-        event.setCus18(!type ? "3" : "2");
+        // Same values as isUserLove: liked gives "2", not liked gives "3".
+        event.setCus18(!liked ? "3" : "2");
         EventPublisher.getInstance().postKidsEvent(event);
         trackEventWithValue("10217", paramMap.toString());
     }
@@ -327,12 +327,12 @@ public class EventReporter {
     /**
      * 下载任务汇总 10222
      */
-    public static void reportDownloadTask(int place, int teachPlatFormId) {
+    public static void reportDownloadTask(int taskCount, int teachPlatFormId) {
         AppEvent event = SessionManager.createPrimaryEvent();
         event.setSmallType("10222");
         JsonObject paramMap = new JsonObject();
-        // The place argument is reported under downloadTaskSize.
-        paramMap.addProperty("downloadTaskSize", place);
+        // The task count is reported under downloadTaskSize.
+        paramMap.addProperty("downloadTaskSize", taskCount);
         paramMap.addProperty("teachPlatformId", teachPlatFormId);
         event.setExtInfo(paramMap.toString());
         EventPublisher.getInstance().postAppEvent(event);
@@ -365,9 +365,9 @@ public class EventReporter {
         // gives 12.345 and then "12", and "999" gives "0". A null or empty string returns ""
         // before parsing, and any other non-numeric text makes Long.parseLong throw
         // NumberFormatException.
-        double f = 0.001F * Long.parseLong(position);
-        Logger.info("position " + f);
-        return String.valueOf((int) f);
+        double seconds = 0.001F * Long.parseLong(position);
+        Logger.info("position " + seconds);
+        return String.valueOf((int) seconds);
     }
 
     /**

@@ -25,5 +25,5 @@ public interface ConfigApi {
      * 获得是否有新版本
      */
     @GET("/s/platform/interactive/common/interactiveTemplate/mainScratch2/version.json")
-    Observable<HotfixVersion> getWebHotfixVersion(@Query("r") String str);
+    Observable<HotfixVersion> getWebHotfixVersion(@Query("r") String timestamp);
 }

@@ -190,7 +190,7 @@ public class RetrofitManager {
     /**
      * 证书指定
      */
-    public static SSLSocketFactory createPinnedSocketFactory(String... asserts) {
+    public static SSLSocketFactory createPinnedSocketFactory(String... assetFileNames) {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -199,7 +199,7 @@ public class RetrofitManager {
             ks.load(null);
 
             int index = 0;
-            for (String assetsFileName : asserts) {
+            for (String assetsFileName : assetFileNames) {
                 // Aliases are numbered from 1. For example, {"a.cer", "b.cer"} becomes "1" and
                 // "2".
                 String key = Integer.toString(++index);

@@ -116,16 +116,16 @@ class AudioRecorder {
             KidsApplication.mainHandler.postDelayed(object : Runnable {
                 override fun run() {
                     //样本平方和除以样本数后取以10为底的对数，再乘以10
-                    var v = 0L
-                    for (i in audioSource) {
+                    var sumOfSquares = 0L
+                    for (sample in audioSource) {
                         // Short × Short is computed as Int, and the largest square, 32768² =
                         // 1,073,741,824, still fits; the running sum is kept in a Long.
-                        v += i * i
+                        sumOfSquares += sample * sample
                     }
                     // If every sample is 100, the mean square is 10000, db = 10·log10(10000) = 40,
-                    // and 0.4 is sent. A silent frame gives v = 0 and db = -Infinity; whether that
+                    // and 0.4 is sent. A silent frame gives a sum of 0 and db = -Infinity; whether that
                     // is sent depends on the isNumeric check.
-                    var db = 10.0 * log10(v.toDouble() / bufferReadResult)
+                    var db = 10.0 * log10(sumOfSquares.toDouble() / bufferReadResult)
                     Logger.debug("AppRecord", "calcDecibelLevel: 分贝值 = " + db)
                     /**
                      * 判断字符串是否为数字

@@ -53,11 +53,11 @@ public class AudioUploader {
                         Logger.error(response.isSuccessful());
                         if (response.isSuccessful()) {
                             try {
-                                // The body can be read only once, so the text is kept in string
+                                // The body can be read only once, so the text is kept in body
                                 // for both logging and parsing.
-                                String string = response.body().string();
-                                Logger.error("upload audio = " + string);
-                                ResUploadAudio resUploadAudio = new Gson().fromJson(string, ResUploadAudio.class);
+                                String body = response.body().string();
+                                Logger.error("upload audio = " + body);
+                                ResUploadAudio resUploadAudio = new Gson().fromJson(body, ResUploadAudio.class);
                                 // callback may be null; every call to it is guarded.
                                 if (callback != null) {
                                     callback.onSuccess(resUploadAudio);

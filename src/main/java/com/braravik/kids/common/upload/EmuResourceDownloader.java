@@ -154,8 +154,8 @@ public class EmuResourceDownloader {
 
                     public void onFileDownloaded(File file, int id) {
                         if (task.isZip()) {
-                            String s = saveDir.getAbsolutePath() + "/" + fileName;
-                            String dirName = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."));
+                            String filePath = saveDir.getAbsolutePath() + "/" + fileName;
+                            String dirName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                             Logger.debug("dox vm> zip文件目录名字： " + dirName);
 
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),

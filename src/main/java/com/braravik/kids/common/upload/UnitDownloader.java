@@ -133,8 +133,8 @@ public class UnitDownloader {
 
                     public void onFileDownloaded(File file, int id) {
                         if (task.isZip()) {
-                            String s = saveDir.getAbsolutePath() + "/" + fileName;
-                            String dirName = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."));
+                            String filePath = saveDir.getAbsolutePath() + "/" + fileName;
+                            String dirName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                             Logger.debug("dox vm> zip文件目录名字： " + dirName);
 
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),
@@ -215,14 +215,14 @@ public class UnitDownloader {
                             }
                         }
 
-                        double p = queue.size() * 1.0 / totalTasks;
+                        double remaining = queue.size() * 1.0 / totalTasks;
                         if (dialog != null) {
-                            dialog.setPercent(1.0 - p);
+                            dialog.setPercent(1.0 - remaining);
                         }
 
-                        Logger.error("dox vm> 文件进度： " + (1.0 - p));
+                        Logger.error("dox vm> 文件进度： " + (1.0 - remaining));
 
-                        if (p == 0) {
+                        if (remaining == 0) {
                             ToastUtils.showToastRes(R.string.sub_course_download_completed);
                             if (dialog != null) {
                                 dialog.dismiss();
