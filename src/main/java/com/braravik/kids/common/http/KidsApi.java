@@ -126,17 +126,17 @@ public interface KidsApi {
      * 内容统一加载模板
      */
     @GET("subProgStudentApi/private/teachPlatform/querySubCourseTeachPlatFormInfoNew")
-    Observable<SubCourseBean> getSubCourse(@Query("teachPlatformId") String userId,
-                                                        @Query("userSubCourseId") String version);
+    Observable<SubCourseBean> getSubCourse(@Query("teachPlatformId") String teachPlatformId,
+                                                        @Query("userSubCourseId") String userSubCourseId);
 
     /**
      * 检查订阅课程状态
-     * @param useSubCourseId 用户课程id
-     * @param courseId 作业类型
+     * @param userSubCourseId 用户课程id
+     * @param mathWorkType 作业类型
      */
     @GET("subProgStudentApi/private/work/checkUserSubCourseStatus")
-    Observable<ResCheckJob> checkJob(@Query("userSubCourseId") String useSubCourseId,
-                                               @Query("mathWorkType") String courseId);
+    Observable<ResCheckJob> checkJob(@Query("userSubCourseId") String userSubCourseId,
+                                               @Query("mathWorkType") String mathWorkType);
 
     /**
      * 更新用户课程状态
