@@ -20,7 +20,7 @@ public class AudioPlayer {
         return player;
     }
 
-    public AudioPlayer onCompleted(final String path) {
+    public AudioPlayer play(final String path) {
         try {
             player.setDataSource(path);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -600,7 +600,7 @@ public class CourseVideoFragment
             //设置播放音频
             String url = "https://oss.coursehost.example" + coverInfo.getNameAudioUrl();
             Logger.debug("mp3 url:" + url);
-            audioPlayer.onCompleted(url)
+            audioPlayer.play(url)
                     .setListener(new AudioPlayer.PlayerListener() {
                         @Override
                         public void onCompleted(String url) {
