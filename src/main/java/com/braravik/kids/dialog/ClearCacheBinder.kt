@@ -21,12 +21,12 @@ class ClearCacheBinder constructor(private val textView: TextView?, private val 
             // 关闭弹窗
             dialog?.O00000oO()
         }
-        // Files and database rows are cleared before computeCacheDigest runs, so the label shows
+        // Files and database rows are cleared before computeCacheSize runs, so the label shows
         // the emptied state. If textView is null, only the label update is skipped.
         v.findViewById<View>(R.id.tv_clear_cache)!!.setOnClickListener {
             FileUtils.deleteAndLog(File(CachePaths.cacheDir))
             DatabaseProvider.getDatabase().courseDao().deleteAll()
-            textView?.setText(UnitDownloader.computeCacheDigest())
+            textView?.setText(UnitDownloader.computeCacheSize())
             dialog?.O00000oO()
             ToastUtils.showToastRes(R.string.settings_clear_cache_succeed)
             //上报清除缓存事件

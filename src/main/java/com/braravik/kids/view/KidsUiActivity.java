@@ -154,7 +154,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
             v.findViewById(R.id.cl_change_pwd).setOnClickListener(v1 -> openChangePwd());
             v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.warmUp());
             TextView cacheSize = v.findViewById(R.id.tv_cache_size);
-            cacheSize.setText(UnitDownloader.computeCacheDigest());
+            cacheSize.setText(UnitDownloader.computeCacheSize());
             v.findViewById(R.id.cl_clear_cache).setOnClickListener(v1 -> ClearCacheDialog.Companion.show(this, cacheSize));
         });
     }

@@ -142,11 +142,11 @@ public class CourseFilesTest {
 
     @Test
     public void cacheSizeCountsTheDownloadedFiles() throws Exception {
-        assertEquals("0.00M", UnitDownloader.computeCacheDigest());
+        assertEquals("0.00M", UnitDownloader.computeCacheSize());
         AtomicReference<UnitCourseListBean> done = new AtomicReference<>();
         download(Robolectric.buildActivity(Activity.class).setup().get(), unit(103), done);
         Looping.until(() -> done.get() != null && cached("103/course103/course103/index.html").exists());
-        assertEquals("0.01M", UnitDownloader.computeCacheDigest());
+        assertEquals("0.01M", UnitDownloader.computeCacheSize());
     }
 
     @Test

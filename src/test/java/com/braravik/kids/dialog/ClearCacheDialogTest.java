@@ -52,7 +52,7 @@ public class ClearCacheDialogTest {
 
         assertFalse(page.exists());
         assertTrue(DatabaseProvider.getDatabase().courseDao().getAll().isEmpty());
-        assertEquals(UnitDownloader.computeCacheDigest(), size.getText().toString());
+        assertEquals(UnitDownloader.computeCacheSize(), size.getText().toString());
         assertFalse(dialog.isShowing());
         assertEquals(settings.getString(R.string.settings_clear_cache_succeed), ShadowToast.getTextOfLatestToast());
         Looping.until(() -> KidsBackend.events().stream().anyMatch(e -> e.getAsJsonObject("body").toString().contains("\"10221\"")));

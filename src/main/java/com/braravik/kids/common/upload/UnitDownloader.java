@@ -237,7 +237,7 @@ public class UnitDownloader {
     }
 
     // Formatted size of the cache directory, or "" on failure.
-    public static String computeCacheDigest() {
+    public static String computeCacheSize() {
         try {
             long sizeBytes = FileUtils.getFolderSize(new File(CachePaths.cacheDir));
             return FileUtils.formatMegabytes(sizeBytes);
