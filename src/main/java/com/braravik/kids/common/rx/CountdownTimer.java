@@ -18,13 +18,13 @@ public class CountdownTimer {
     private Disposable disposable;
 
     /**
-     * mill counts ticks, one per second: 3 gives ticks 0, 1 and 2, then onFinish about three
+     * ticks counts the ticks, one per second: 3 gives ticks 0, 1 and 2, then onFinish about three
      * seconds after start.
      */
-    public void start(final int mill, final TimerCallback callback) {
+    public void start(final int ticks, final TimerCallback callback) {
         // Stops any earlier countdown so at most one is running per instance.
         cancel();
-        Observable.interval(1, 1, TimeUnit.SECONDS).take(mill)
+        Observable.interval(1, 1, TimeUnit.SECONDS).take(ticks)
             .observeOn(AndroidSchedulers.mainThread() ).subscribe(
                     new Observer<Long>() {
                     @Override
@@ -65,7 +65,7 @@ public class CountdownTimer {
     }
 
     public interface TimerCallback {
-        void onTick(Long ms);
+        void onTick(Long tick);
 
         void onFinish();
     }
