@@ -386,7 +386,7 @@ public final class CourseDaoImpl implements CourseDao {
 
     @Override
     public CourseTab findByCid(String key) {
-        // Looks up by cid with the same LIKE and null rules as findCourse, returning the first
+        // Looks up by cid with the same LIKE and null rules as findByName, returning the first
         // match or null.
         final String _sql = "SELECT * FROM CourseTab WHERE cid LIKE ?    LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
