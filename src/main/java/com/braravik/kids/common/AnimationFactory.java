@@ -29,9 +29,9 @@ public class AnimationFactory {
 
         //如果需要一直执行动画
         if (isInfinite) {
-            // -1 equals Animation.INFINITE. repeatMode is applied only in this branch, so it has
+            // repeatMode is applied only in this branch, so it has
             // no effect on a single run.
-            translateAnimation.setRepeatCount(-1);  //设置重复执行的次数
+            translateAnimation.setRepeatCount(Animation.INFINITE);  //设置重复执行的次数
             translateAnimation.setRepeatMode(repeatMode); //设置重复的模式(如循环播放类型)
         }
         return translateAnimation;
@@ -55,7 +55,7 @@ public class AnimationFactory {
         // (100, 50).
         scaleAnimation.setDuration(duration);
         if (isInfinite) {
-            scaleAnimation.setRepeatCount(-1);  //设置动画执行次数
+            scaleAnimation.setRepeatCount(Animation.INFINITE);  //设置动画执行次数
             scaleAnimation.setRepeatMode(Animation.RESTART);  //设置重复执行的模式
         }
 
@@ -68,18 +68,18 @@ public class AnimationFactory {
 
     /**
      * 创建旋转动画，围绕控件中心无限循环
-     * @param fromScale 开始的旋转角度
-     * @param toScale 结束的旋转角度
+     * @param fromDegrees 开始的旋转角度
+     * @param toDegrees 结束的旋转角度
      */
-    public static Animation createRotateAnimation(float x, float y, int duration, float fromScale, float toScale) {
+    public static Animation createRotateAnimation(float x, float y, int duration, float fromDegrees, float toDegrees) {
 
         // x and y are halved here, so pass the view's width and height, not its center. For
         // example, 80×80 rotates around (40, 40). Unlike the other two builders, this animation
         // always repeats.
-        RotateAnimation rotateAnimation = new RotateAnimation(fromScale, toScale, x / 2, y / 2);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, x / 2, y / 2);
 
         rotateAnimation.setDuration(duration);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setFillBefore(false);
         rotateAnimation.setRepeatMode(Animation.RESTART);

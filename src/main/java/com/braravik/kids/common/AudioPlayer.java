@@ -20,7 +20,7 @@ public class AudioPlayer {
         return player;
     }
 
-    public AudioPlayer onCompleted(final String path) {
+    public AudioPlayer play(final String path) {
         try {
             player.setDataSource(path);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -40,7 +40,7 @@ public class AudioPlayer {
         }
     }
 
-    private boolean onError(String id, IMediaPlayer mp, int i, int i1) {
+    private boolean onError(String id, IMediaPlayer mp, int what, int extra) {
         if (listener != null) {
             listener.onFailed(id);
         }

@@ -14,7 +14,7 @@ public class TextNumberAnimator {
     public static void animateText(final String type,
                                    final TextView textView,
                                    float value,
-                                   final boolean isUse,
+                                   final boolean round,
                                    final String original,
                                    int duration) {
         ValueAnimator va = null;
@@ -31,13 +31,12 @@ public class TextNumberAnimator {
 
         }
         else if (type.equals("IntType")) {
-            String formatted = NumberFormatter.formatValue(isUse, value);
-            int astart = 0;
-            // With isUse true the end value is rounded, otherwise truncated: 7.6 ends at 8 or at
+            String formatted = NumberFormatter.formatValue(round, value);
+            // With round true the end value is rounded, otherwise truncated: 7.6 ends at 8 or at
             // 7.
-            int aend = Integer.parseInt(formatted);
+            int endValue = Integer.parseInt(formatted);
 
-            va = ValueAnimator.ofInt(astart, aend);
+            va = ValueAnimator.ofInt(0, endValue);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

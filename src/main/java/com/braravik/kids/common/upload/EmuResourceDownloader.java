@@ -127,7 +127,7 @@ public class EmuResourceDownloader {
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onFileDownloaded((File) response, id);
+                        onFileDownloaded(response, id);
                     }
 
                     @Override
@@ -154,14 +154,14 @@ public class EmuResourceDownloader {
 
                     public void onFileDownloaded(File file, int id) {
                         if (task.isZip()) {
-                            String s = saveDir.getAbsolutePath() + "/" + fileName;
-                            String dirName = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."));
+                            String filePath = saveDir.getAbsolutePath() + "/" + fileName;
+                            String dirName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                             Logger.debug("dox vm> zip文件目录名字： " + dirName);
 
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),
                                     saveDir.getAbsolutePath() + "/" + fileName, dirName);
 
-                            if (task.getFileType() == 1) { // common lib
+                            if (task.getFileType() == DownloadTaskBean.type_lib) { // common lib
                                 DatabaseProvider.getDatabase().courseDao().deleteByName("common_lib");
                                 CourseTab tab = new CourseTab();
                                 tab.courseName = "common_lib";

@@ -75,7 +75,7 @@ public class UnitDownloader {
         }
 
         String saveDirName = task.getSaveDirName();
-        if (2 == task.getFileType()) {
+        if (DownloadTaskBean.type_video == task.getFileType()) {
             saveDirName += "/" + "video";
         }
         final File saveDir = new File(CachePaths.cacheDir + "/" + saveDirName);
@@ -96,7 +96,7 @@ public class UnitDownloader {
                 .execute(new FileCallBack(saveDir.getAbsolutePath(), fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onFileDownloaded((File) response, id);
+                        onFileDownloaded(response, id);
                     }
 
                     @Override
@@ -133,14 +133,14 @@ public class UnitDownloader {
 
                     public void onFileDownloaded(File file, int id) {
                         if (task.isZip()) {
-                            String s = saveDir.getAbsolutePath() + "/" + fileName;
-                            String dirName = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."));
+                            String filePath = saveDir.getAbsolutePath() + "/" + fileName;
+                            String dirName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                             Logger.debug("dox vm> zip文件目录名字： " + dirName);
 
                             CourseFileManager.createCourseFolder(saveDir.getAbsolutePath(),
                                     saveDir.getAbsolutePath() + "/" + fileName, dirName);
 
-                            if (task.getFileType() == 1) { // common lib
+                            if (task.getFileType() == DownloadTaskBean.type_lib) { // common lib
                                 DatabaseProvider.getDatabase().courseDao().deleteByName("common_lib");
                                 CourseTab tab = new CourseTab();
                                 tab.courseName = "common_lib";
@@ -150,7 +150,7 @@ public class UnitDownloader {
 
                                 Logger.debug("dox vm> insertCourse： " + tab.courseName);
                                 Logger.debug("dox vm> insertCourse： " + tab.courseDir);
-                            } else if (task.getFileType() == 3) {
+                            } else if (task.getFileType() == DownloadTaskBean.type_course) {
                                 // course lib
                                 String name = task.getSaveDirName() + "_interactive";
                                 DatabaseProvider.getDatabase().courseDao().deleteByName(name);
@@ -168,7 +168,7 @@ public class UnitDownloader {
                             }
 
                         } else {
-                            if (task.getFileType() == 2) {
+                            if (task.getFileType() == DownloadTaskBean.type_video) {
                                 if (task.isVideoLast()) {
                                     DatabaseProvider.getDatabase().courseDao().deleteByName(task.getSaveDirName() + "_video");
                                     CourseTab tab = new CourseTab();
@@ -215,14 +215,14 @@ public class UnitDownloader {
                             }
                         }
 
-                        double p = queue.size() * 1.0 / totalTasks;
+                        double remaining = queue.size() * 1.0 / totalTasks;
                         if (dialog != null) {
-                            dialog.setPercent(1.0 - p);
+                            dialog.setPercent(1.0 - remaining);
                         }
 
-                        Logger.error("dox vm> 文件进度： " + (1.0 - p));
+                        Logger.error("dox vm> 文件进度： " + (1.0 - remaining));
 
-                        if (p == 0) {
+                        if (remaining == 0) {
                             ToastUtils.showToastRes(R.string.sub_course_download_completed);
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -237,7 +237,7 @@ public class UnitDownloader {
     }
 
     // Formatted size of the cache directory, or "" on failure.
-    public static String computeCacheDigest() {
+    public static String computeCacheSize() {
         try {
             long sizeBytes = FileUtils.getFolderSize(new File(CachePaths.cacheDir));
             return FileUtils.formatMegabytes(sizeBytes);
