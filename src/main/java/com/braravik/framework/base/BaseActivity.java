@@ -47,19 +47,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showLoading3() {
+    protected void showLoadingState() {
         if (stateLayout != null) {
             stateLayout.O00000Oo();
         }
     }
 
-    protected void showEmpty3() {
+    protected void showEmptyState() {
         if (stateLayout != null) {
             stateLayout.O00000o();
         }
     }
 
-    protected void showError3() {
+    protected void showErrorState() {
         if (stateLayout != null) {
             stateLayout.O00000o0();
         }

@@ -14,7 +14,7 @@ import com.ns.yc.ycstatelib.O0000O0o;
 
 /**
  * Same state-view contract as BaseActivity: a null from createStateHelper leaves the view out and
- * makes showLoading2, showEmpty2 and showError2 no-ops.
+ * makes showLoadingState, showEmptyState and showErrorState no-ops.
  */
 public abstract class BaseCompatFragment extends Fragment {
     protected View rootView;
@@ -54,7 +54,7 @@ public abstract class BaseCompatFragment extends Fragment {
     /**
      * 显示加载状态
      */
-    protected void showLoading2() {
+    protected void showLoadingState() {
         if (stateLayout != null) {
             stateLayout.O00000Oo();
         }
@@ -63,7 +63,7 @@ public abstract class BaseCompatFragment extends Fragment {
     /**
      * 显示空状态
      */
-    protected void showEmpty2() {
+    protected void showEmptyState() {
         if (stateLayout != null) {
             stateLayout.O00000o();
         }
@@ -72,7 +72,7 @@ public abstract class BaseCompatFragment extends Fragment {
     /**
      * 显示错误状态
      */
-    protected void showError2() {
+    protected void showErrorState() {
         if (stateLayout != null) {
             stateLayout.O00000o0();
         }

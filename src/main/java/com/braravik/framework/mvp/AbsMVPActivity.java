@@ -64,16 +64,16 @@ public abstract class AbsMVPActivity<P extends IBasePresenter> extends BaseActiv
 
     @Override
     public void showError() {
-        showError3();
+        showErrorState();
     }
 
     @Override
     public void showEmpty() {
-        showEmpty3();
+        showEmptyState();
     }
 
     @Override
     public void showLoading() {
-        showLoading3();
+        showLoadingState();
     }
 }

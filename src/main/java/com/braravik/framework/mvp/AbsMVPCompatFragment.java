@@ -59,17 +59,17 @@ public abstract class AbsMVPCompatFragment<P extends IBasePresenter> extends Bas
 
     @Override
     public void showError() {
-        showError2();
+        showErrorState();
     }
 
     @Override
     public void showEmpty() {
-        showEmpty2();
+        showEmptyState();
     }
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingState();
     }
 
 }
