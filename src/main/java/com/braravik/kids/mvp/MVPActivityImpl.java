@@ -12,7 +12,7 @@ import com.kongzue.dialog.O00000Oo.O00000o;
 import butterknife.ButterKnife;
 
 /**
- * 不用ViewBinding的页面基类：布局由getLayoutId给出，presenter由addStateView创建
+ * 不用ViewBinding的页面基类：布局由getLayoutId给出，presenter由createPresenter创建
  */
 public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBindingActivityImpl<ViewBinding, P> {
 
@@ -30,13 +30,9 @@ public abstract class MVPActivityImpl<P extends IBasePresenter> extends BaseBind
         return null;
     }
 
-    protected P addStateView() {
-        return null;
-    }
-
     @Override
     protected P createPresenter() {
-        return addStateView();
+        return null;
     }
 
     protected <T extends View> T findView(int id) {

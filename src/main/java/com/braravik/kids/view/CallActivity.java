@@ -80,7 +80,7 @@ public class CallActivity extends MVPActivityImpl {
     }
 
     @Override
-    protected IBasePresenter addStateView() {
+    protected IBasePresenter createPresenter() {
         return null;
     }
 

@@ -71,7 +71,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    protected KidsUiPresenter addStateView() {
+    protected KidsUiPresenter createPresenter() {
         return new KidsUiPresenter();
     }
 

@@ -120,7 +120,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private AnimatorSet animatorSet;
 
     @Override
-    protected IBasePresenter addStateView() {
+    protected IBasePresenter createPresenter() {
         return createLoginPresenter();
     }
 

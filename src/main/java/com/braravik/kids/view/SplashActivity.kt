@@ -17,7 +17,7 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
      * Milliseconds the logo stays up before the delayed callback runs.
      */
     private var splashDelay = 3500L
-    override fun addStateView(): IBasePresenter<*> {
+    override fun createPresenter(): IBasePresenter<*> {
         return EmptyPresenter()
     }
 

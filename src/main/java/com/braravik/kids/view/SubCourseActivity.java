@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.e.lib_base.util.DebounceGuard;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.braravik.framework.mvp.IBasePresenter;
 import com.braravik.kids.R;
 import com.braravik.kids.event.ChapterRefreshEvent;
 import com.braravik.kids.event.InteractionPopEvent;
@@ -99,11 +98,6 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         starter.putExtra("teachPlatformId", teachPlatformId);
         starter.putExtra("userSubCourseId", userSubCourseId);
         context.startActivity(starter);
-    }
-
-    @Override
-    protected IBasePresenter addStateView() {
-        return createPresenter();
     }
 
     protected SubCoursePresenter createPresenter() {

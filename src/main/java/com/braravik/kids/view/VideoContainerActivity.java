@@ -197,7 +197,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
     }
 
     @Override
-    protected IBasePresenter addStateView() {
+    protected IBasePresenter createPresenter() {
         return null;
     }
 

@@ -52,7 +52,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         }
     }
 
-    override fun addStateView(): WorksPresenter? {
+    override fun createPresenter(): WorksPresenter? {
         return createWorksPresenter()
     }
 
