@@ -40,7 +40,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
     protected Bundle savedState;
     protected Activity activity;
     protected String tag;
-    private VB binding2; // 使用VB类型而不是ViewBinding
+    private VB viewBinding; // 使用VB类型而不是ViewBinding
     protected boolean tokenInvalid = false;
     private View rootView;
 
@@ -85,7 +85,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
         // Null when the layout has no ll_main. finishDelayed then does nothing.
         rootView = findViewById(R.id.ll_main);
         // 创建binding实例
-        binding2 = createBinding();
+        viewBinding = createBinding();
         // Runs after createBinding, so getBinding() is already set inside initViews. The intent is
         // handled after the views exist.
         initViews();
@@ -147,8 +147,8 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         // After onDestroy, getBinding() returns null.
-        if (binding2 != null) {
-            binding2 = null;
+        if (viewBinding != null) {
+            viewBinding = null;
         }
     }
 
@@ -252,8 +252,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
         return null;
     }
 
-    @Override
-    public void showContent() {
+    public void showWaitDialog() {
         O00000o.O000000o(this, "请稍候...");
     }
 
@@ -263,7 +262,7 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
      * @return viewBinding
      */
     public VB getBinding() {
-        return binding2;
+        return viewBinding;
     }
 
 }

@@ -182,7 +182,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
                     pwd.setOldPwd(oldPwd);
                     pwd.setNewPwd(newPwd);
                     pwd.setComfirmPwd(newPwd2);
-                    showContent();
+                    showWaitDialog();
                     presenter.updatePassword(pwd);
                 }
             });

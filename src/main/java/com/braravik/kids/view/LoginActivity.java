@@ -152,7 +152,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         bindViews();
         String verStr = "lk:1.8.3\n android:" + Build.VERSION.SDK_INT;
         verInfoText.setText(verStr);
-        showContent();
+        showWaitDialog();
         ((LoginPresenter) presenter).checkAppUpdate();
         startAnimations();
 
@@ -316,7 +316,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             return;
         }
 
-        showContent();
+        showWaitDialog();
         ((LoginPresenter) presenter).checkAccountExist(account, pwd, isAccountLogin);
     }
 
@@ -546,7 +546,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                     showErrorMsg(errorMsg);
                     return;
                 }
-                showContent();
+                showWaitDialog();
                 ((LoginPresenter) presenter).sendSmsCode(phone);
                 break;
             }
@@ -707,7 +707,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             if (isAccountLogin) {
                 String account = MmkvStore.INSTANCE.get("app_login_id");
                 String pwd = MmkvStore.INSTANCE.get("app_pwd");
-                showContent();
+                showWaitDialog();
                 attemptLogin(account, pwd);
             } else if (!TextUtils.isEmpty(tokenT)) {
                 stopBgm();
@@ -852,7 +852,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 if (DebounceGuard.isRepeatClick())
                     return;
 
-                showContent();
+                showWaitDialog();
 
                 ((LoginPresenter) presenter).sendSmsCode(inputPhone);
             });
@@ -953,7 +953,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void loginWithWechatAccount(CheckIsExistManyAccount.AccountInfo.UserListBean accountBean) {
-        showContent();
+        showWaitDialog();
         String userId = accountBean.getUid();
         String openId = accountBean.getOpenId();
         ((LoginPresenter) presenter).loginWithWx(new ReqWxLogin(userId, openId));

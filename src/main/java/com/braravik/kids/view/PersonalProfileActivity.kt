@@ -69,7 +69,7 @@ class PersonalProfileActivity : MVPActivityImpl<PersonalProfilePresenter>(), Vie
                 .O00000Oo()
         // Views are bound before the presenter loads, so showProfile can fill the lateinit fields.
         bindViews()
-        showContent()
+        showWaitDialog()
         presenter?.loadProfile()
         presenter?.loadMedal()
         setupMedalList()

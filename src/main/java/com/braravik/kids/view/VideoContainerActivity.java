@@ -129,7 +129,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
         // Views must be bound before observeViewModel, because the observers touch viewPager and
         // courseContainer. initIntentData needs diamondsText bound.
         initViews2();
-        showContent();
+        showWaitDialog();
 
         //保持屏幕常亮
         keepScreenOn(true);

@@ -131,7 +131,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
 
         flMoveContent = findViewById(R.id.flMoveContent)!!
 
-        showContent()
+        showWaitDialog()
         updateListVisibility()
 
         setupWorksList()
