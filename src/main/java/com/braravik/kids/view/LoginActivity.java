@@ -719,7 +719,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     // 验证码发送成功
     @Override
-    public void showLoading4() {
+    public void onSmsCodeSent() {
         hideLoading();
         showToast(R.string.login_toast_Verification_code_sent_successfully);
         String msg = getStringRes(R.string.login_toast_Verification_code_sent_successfully);

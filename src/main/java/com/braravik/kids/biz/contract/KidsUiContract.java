@@ -24,19 +24,19 @@ public interface KidsUiContract {
      * implemented there.
      */
     interface View extends IBaseView {
-        void showUserBaseInfo(ReqUserBaseInfo info, int nm);
+        void showUserBaseInfo(ReqUserBaseInfo info, int age);
 
         void showEmuConfig(ResEmuConfig.Config info);
 
         void showProfile(ResProfile.ProfileData userInfo);
 
-        void onServerTime(ResServerTime.ServerTime info, int uuid, Object ds);
+        void onServerTime(ResServerTime.ServerTime info, int loadType, Object payload);
 
         /**
          * Couples the view to a type nested in the presenter; changing HomePageData changes this
          * interface.
          */
-        void bindCallback(KidsUiPresenter.HomePageData hpd);
+        void bindCallback(KidsUiPresenter.HomePageData homePageData);
 
         void showMessage(String title, String message);
 

@@ -41,7 +41,7 @@ public interface LoginContract {
         //多用户信息展示
         void showExistingAccount(String title, CheckIsExistManyAccount.AccountInfo response, String type, boolean isAuto);
         //展示登录成功
-        void showLoginSuccess(String n, UserLoginInfo.ReturnObjectBean obj, boolean isAccount, LoginBean loginBean);
+        void showLoginSuccess(String account, UserLoginInfo.ReturnObjectBean loginInfo, boolean isAccount, LoginBean loginBean);
 
         //显示信息
         void showMessage(String msg, String detail);
@@ -54,7 +54,7 @@ public interface LoginContract {
         //显示完整结果
         void showResult(boolean isSetFlag, String message, String detail);
 
-        void showLoading4();
+        void onSmsCodeSent();
 
         void showNotice(String message, String detail);
 

@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                     @Override
                     public void onSuccess(BaseResponse data) {
 
-                        ((LoginContract.View) getView()).showLoading4();
+                        ((LoginContract.View) getView()).onSmsCodeSent();
                     }
                 });
     }
