@@ -265,7 +265,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
                 changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
                 break;
             case R.id.cl_logout:
-                ((HomePresenter) presenter).loadData();
+                ((HomePresenter) presenter).logout();
                 break;
             case R.id.iv_settings_close:
                 if (settingsDialog != null) {

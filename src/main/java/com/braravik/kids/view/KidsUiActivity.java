@@ -152,7 +152,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
         settingsDialog = O000000o_2.O000000o(this, R.layout.dialog_settings, (dialog, v) -> {
             v.findViewById(R.id.iv_settings_close).setOnClickListener(v1 -> dialog.O00000oO());
             v.findViewById(R.id.cl_change_pwd).setOnClickListener(v1 -> openChangePwd());
-            v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.warmUp());
+            v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.logout());
             TextView cacheSize = v.findViewById(R.id.tv_cache_size);
             cacheSize.setText(UnitDownloader.computeCacheDigest());
             v.findViewById(R.id.cl_clear_cache).setOnClickListener(v1 -> ClearCacheDialog.Companion.show(this, cacheSize));

@@ -196,7 +196,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
                 break;
 
             case R.id.cl_logout: // 退出登录
-                ((MainPresenter) presenter).loadMainData();
+                ((MainPresenter) presenter).logout();
                 break;
 
             default:

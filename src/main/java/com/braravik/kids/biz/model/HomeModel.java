@@ -12,7 +12,7 @@ public class HomeModel extends ApiServiceImpl implements IMvpMarker {
     /**
      * 退出登录
      */
-    public Observable<EmptyResponse> getHomeData() {
+    public Observable<EmptyResponse> logout() {
         return getKidsService().userLogout();
     }
 

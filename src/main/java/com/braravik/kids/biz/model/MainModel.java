@@ -13,7 +13,7 @@ public class MainModel extends ApiServiceImpl implements IMvpMarker {
     /**
      * 退出登录
      */
-    public Observable<EmptyResponse> getMainData() {
+    public Observable<EmptyResponse> logout() {
         return getKidsService().userLogout();
     }
 

@@ -15,8 +15,8 @@ public class HomePresenter extends BasePresenterImpl implements HomeContract.Pre
         return new HomeModel();
     }
 
-    public void loadData() {
-        ((HomeModel) model).getHomeData()
+    public void logout() {
+        ((HomeModel) model).logout()
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())
                 .as(autoDisposeConverter())

@@ -350,7 +350,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 });
     }
 
-    public void warmUp() {
+    public void logout() {
         ((KidsUiPresenterImpl) this.model).logout()
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())

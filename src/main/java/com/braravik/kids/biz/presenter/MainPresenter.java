@@ -16,8 +16,8 @@ public class MainPresenter extends BasePresenterImpl implements MainContract.Pre
         return new MainModel();
     }
 
-    public void loadMainData() {
-        ((MainModel) model).getMainData()
+    public void logout() {
+        ((MainModel) model).logout()
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())
                 .as(autoDisposeConverter())
