@@ -24,9 +24,9 @@ class InteractionPresenter : BasePresenterImpl(), InteractionContract.Presenter 
     /**
      * 同步服务器时间
      * @param requestCode
-     * @param obj
+     * @param payload
      */
-    fun requestServerTime(requestCode: Int, obj: Any) {
+    fun requestServerTime(requestCode: Int, payload: Any) {
         // With no model attached, the request is skipped and the view gets no callback.
         val model = this.model as InteractionPresenterImpl? ?: return
         // Work runs on io and results arrive on main, unwrapped from the response envelope and
@@ -40,11 +40,11 @@ class InteractionPresenter : BasePresenterImpl(), InteractionContract.Presenter 
                         (view as InteractionContract.InteractionView?)?.showMessage(msg, errorCode)
                     }
 
-                    // requestCode and obj come back unchanged so the caller can match the time to
+                    // requestCode and payload come back unchanged so the caller can match the time to
                     // its request. The time may be null.
-                    override fun onSuccess(ServerTime: ResServerTime.ServerTime?) {
+                    override fun onSuccess(serverTime: ResServerTime.ServerTime?) {
                         (view as InteractionContract.InteractionView?)
-                                ?.onServerTime(ServerTime, requestCode, obj)
+                                ?.onServerTime(serverTime, requestCode, payload)
                     }
 
                 })

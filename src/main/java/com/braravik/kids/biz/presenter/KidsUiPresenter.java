@@ -62,11 +62,11 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                     public HomeUnitData toHomeUnitData(ResHomeUnit.HomeInfo homeInfo) {
                         HomeUnitData homeUnitData = new HomeUnitData();
                         if (homeInfo != null) {
-                            List<ResHomeUnit.HomeInfo.CourseInfoListBean> lis = homeInfo.getCourseInfoList();
-                            if (lis != null && !lis.isEmpty()) {
+                            List<ResHomeUnit.HomeInfo.CourseInfoListBean> courseInfoList = homeInfo.getCourseInfoList();
+                            if (courseInfoList != null && !courseInfoList.isEmpty()) {
                                 List<UnitItem> units = new ArrayList<>();
-                                for (int i = 0; i < lis.size(); i++) {
-                                    ResHomeUnit.HomeInfo.CourseInfoListBean item = lis.get(i);
+                                for (int i = 0; i < courseInfoList.size(); i++) {
+                                    ResHomeUnit.HomeInfo.CourseInfoListBean item = courseInfoList.get(i);
                                     List<ResHomeUnit.HomeInfo.CourseInfoListBean.UnitCourseListBean> unitCourseList = item.getUnitCourseList();
                                     UnitItem unitItem = new UnitItem();
                                     unitItem.setItemBean(item);
@@ -139,8 +139,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                                     if (j == 0) {
                                         if (innerList.size() == 1) {
                                             HomeTestItem homeTestItem = new HomeTestItem();
-                                            ItemUnitBean r = innerList.get(0);
-                                            homeTestItem.setTopItem(r.getTopItem());
+                                            ItemUnitBean innerUnit = innerList.get(0);
+                                            homeTestItem.setTopItem(innerUnit.getTopItem());
                                             homeTestItem.setItemLocation(5);
                                             if (item.getItemBean() != null) {
                                                 homeTestItem.setUnitName(item.getItemBean().getUnitName());
@@ -150,13 +150,13 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                                         } else if (innerList.size() >= 2) {
                                             for (int i = 0; i < innerList.size(); i++) {
                                                 HomeTestItem homeTestItem = new HomeTestItem();
-                                                ItemUnitBean r = innerList.get(i);
+                                                ItemUnitBean innerUnit = innerList.get(i);
                                                 if (i == 0) {
                                                     if (item.getItemBean() != null) {
                                                         homeTestItem.setUnitName(item.getItemBean().getUnitName());
                                                         homeTestItem.setUnitTitleUrl(item.getItemBean().getUnitTitleUrl());
                                                     }
-                                                    homeTestItem.setTopItem(r.getTopItem());
+                                                    homeTestItem.setTopItem(innerUnit.getTopItem());
                                                     homeTestItem.setItemLocation(6);
                                                     list.add(homeTestItem);
                                                 } else if (i == innerList.size() - 1) {
@@ -164,7 +164,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                                                         homeTestItem.setUnitName(item.getItemBean().getUnitName());
                                                         homeTestItem.setUnitTitleUrl(item.getItemBean().getUnitTitleUrl());
                                                     }
-                                                    homeTestItem.setTopItem(r.getTopItem());
+                                                    homeTestItem.setTopItem(innerUnit.getTopItem());
                                                     homeTestItem.setItemLocation(7);
                                                     list.add(homeTestItem);
                                                 } else {
@@ -172,7 +172,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                                                         homeTestItem.setUnitName(item.getItemBean().getUnitName());
                                                         homeTestItem.setUnitTitleUrl(item.getItemBean().getUnitTitleUrl());
                                                     }
-                                                    homeTestItem.setTopItem(r.getTopItem());
+                                                    homeTestItem.setTopItem(innerUnit.getTopItem());
                                                     homeTestItem.setItemLocation(8);
                                                     list.add(homeTestItem);
                                                 }
@@ -263,8 +263,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<HomePageData>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showError(s, s1);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((KidsUiContract.View) getView()).showError(errorMsg, errorCode);
                     }
 
                     @Override
@@ -283,8 +283,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResProfile.ProfileData>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showMessage(s, s1);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((KidsUiContract.View) getView()).showMessage(errorMsg, errorCode);
                     }
 
                     @Override
@@ -299,14 +299,14 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
         if (TextUtils.isEmpty(json)) {
             return coverUrl;
         }
-        List<ResHomeCover> lis = parseList(json, ResHomeCover.class);
-        if (lis == null) {
+        List<ResHomeCover> covers = parseList(json, ResHomeCover.class);
+        if (covers == null) {
             return coverUrl;
-        } else if (lis.isEmpty()) {
+        } else if (covers.isEmpty()) {
             return coverUrl;
         } else {
             ResHomeCover cover = null;
-            for (ResHomeCover c : lis) {
+            for (ResHomeCover c : covers) {
                 if ("baseHomeworkPicture".equals(c.getType())) {
                     cover = c;
                     break;
@@ -323,9 +323,9 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
     public <T> List<T> parseList(String json, Class<T> clazz) {
         Type listType = new TypeToken<ArrayList<JsonElement>>() {
         }.getType();
-        ArrayList<JsonElement> lis = gson.fromJson(json, listType);
+        ArrayList<JsonElement> elements = gson.fromJson(json, listType);
         List<T> dataList = new ArrayList<>();
-        for (JsonElement jsonElement : lis) {
+        for (JsonElement jsonElement : elements) {
             T entity = gson.fromJson(jsonElement, clazz);
             dataList.add(entity);
         }
@@ -339,8 +339,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResServerTime.ServerTime>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showMessage(s, s1);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((KidsUiContract.View) getView()).showMessage(errorMsg, errorCode);
                     }
 
                     @Override
@@ -362,7 +362,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorMsg, String errorCode) {
                         ((KidsUiContract.View) getView()).onLogout();
                     }
                 });
@@ -375,8 +375,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showDialog(s, s1);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((KidsUiContract.View) getView()).showDialog(errorMsg, errorCode);
                     }
 
                     @Override
@@ -438,8 +438,8 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResUpdateBase.Data>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        ((KidsUiContract.View) getView()).showToast(s, s1);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((KidsUiContract.View) getView()).showToast(errorMsg, errorCode);
                     }
 
                     @Override
@@ -456,7 +456,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResEmuConfig.Config>() {
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorMsg, String errorCode) {
                         ResEmuConfig.Config config = new ResEmuConfig.Config();
                         ((KidsUiContract.View) getView()).showEmuConfig(config);
                     }
@@ -517,7 +517,7 @@ public class KidsUiPresenter extends BasePresenterImpl implements KidsUiContract
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<EmptyResponse>() {
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorMsg, String errorCode) {
                         Logger.debug("onFailed httpStatDuration");
                     }
 

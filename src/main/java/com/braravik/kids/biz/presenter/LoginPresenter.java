@@ -61,8 +61,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<CheckIsExistManyAccount.AccountInfo>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showPrompt(code, desc, false);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showPrompt(errorMsg, errorCode, false);
                     }
 
                     @Override
@@ -82,8 +82,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showPrompt(code, desc, showDialog);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showPrompt(errorMsg, errorCode, showDialog);
                     }
 
                     // The flag true and the LoginBean mark this as a password login. loginWithSms
@@ -110,7 +110,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                     }
 
                     @Override
-                    public void onFailure(String code, String desc) {
+                    public void onFailure(String errorMsg, String errorCode) {
 
                     }
                 });
@@ -122,15 +122,15 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
     public void sendSmsCode(String phone) {
 
         ((LoginPresenterImpl) model).getVerifyCodeTime("1")
-                .flatMap(d -> buildSmsCodeRequest(phone, d))
+                .flatMap(codeTime -> buildSmsCodeRequest(phone, codeTime))
                 .compose(RxHelper.ioToMain())
                 .compose(ResponseTransformers.checkSuccess())
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
-                    public void onFailure(String code, String desc) {
+                    public void onFailure(String errorMsg, String errorCode) {
 
-                        ((LoginContract.View) getView()).showMessage(code, desc);
+                        ((LoginContract.View) getView()).showMessage(errorMsg, errorCode);
                     }
 
                     @Override
@@ -146,8 +146,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
      * If returnObject is missing or the hash comes out empty, it returns Observable.error with code
      * 900 and no request is sent.
      */
-    private ObservableSource<? extends BaseResponse> buildSmsCodeRequest(String phone, ResVerifyCodeTime d) throws Exception {
-        ResVerifyCodeTime.CurrentTime returnObject = d.getReturnObject();
+    private ObservableSource<? extends BaseResponse> buildSmsCodeRequest(String phone, ResVerifyCodeTime codeTime) throws Exception {
+        ResVerifyCodeTime.CurrentTime returnObject = codeTime.getReturnObject();
         // One exception object serves both failure branches below.
         ServerException e = new ServerException("900", "获取验证码失败", "0");
         if (returnObject != null) {
@@ -179,8 +179,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showConfirm(code, desc, showDialog);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showConfirm(errorMsg, errorCode, showDialog);
                     }
 
                     @Override
@@ -199,8 +199,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResWxUserList.WxUser>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showNotice(code, desc);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showNotice(errorMsg, errorCode);
                     }
 
                     @Override
@@ -223,8 +223,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showResult(false, code, desc);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showResult(false, errorMsg, errorCode);
                     }
 
                     @Override
@@ -243,8 +243,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<UserLoginInfo.ReturnObjectBean>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showWarning(code, desc);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showWarning(errorMsg, errorCode);
                     }
 
                     @Override
@@ -267,8 +267,8 @@ public class LoginPresenter extends BasePresenterImpl implements LoginContract.P
                 .as(autoDisposeConverter())
                 .subscribe(new BaseObserver<ResAppUpdateInfo.UpdateInfo>() {
                     @Override
-                    public void onFailure(String code, String desc) {
-                        ((LoginContract.View) getView()).showUpdateInfo(null, false, code, desc);
+                    public void onFailure(String errorMsg, String errorCode) {
+                        ((LoginContract.View) getView()).showUpdateInfo(null, false, errorMsg, errorCode);
                     }
 
                     @Override

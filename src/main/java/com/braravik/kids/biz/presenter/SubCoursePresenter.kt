@@ -60,7 +60,7 @@ class SubCoursePresenter : BasePresenterImpl(), SubCourseContract.Presenter {
         disposable = model.getSubCourse(teachPlatformId, userSubCourseId)
                 .compose(RxHelper.ioToMain())
                 .subscribe(
-                        { subCourseBean -> handleSubCourse(subCourseBean as SubCourseBean, raw) },
+                        { subCourseBean -> handleSubCourse(subCourseBean, raw) },
                         { throwable -> handleError(throwable) })
     }
 
