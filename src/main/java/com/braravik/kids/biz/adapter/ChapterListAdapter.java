@@ -2,7 +2,6 @@ package com.braravik.kids.biz.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -58,7 +57,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<SubCourseBean.ReturnObj
       if (bean.getTeachPlatformLinkInfo() != null && !TextUtils.isEmpty(bean.getTeachPlatformLinkInfo().getLogoUrl())) {
         // The logo value is appended to a fixed host, so it must be a path on that host, not a
         // full URL.
-        ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_chapter_cover), CommonLibLoader.ossUrl("https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl()));
+        ImageLoader.load(getContext(), helper.getView(R.id.iv_chapter_cover), CommonLibLoader.ossUrl("https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl()));
       } else {
         // Only the first eight rows get their own default icon; every later row reuses the first.
         if (position < defaultCoverIcons.length) {

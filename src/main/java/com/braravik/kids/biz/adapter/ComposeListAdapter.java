@@ -1,7 +1,6 @@
 package com.braravik.kids.biz.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -56,7 +55,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
       case 3:
         // Among types 1 to 3, only type 1 has the title image.
         if (helper.getItemViewType() == 1) {
-          ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
+          ImageLoader.load(getContext(), helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
         }
         // With an innerType other than 1 or 2, the views keep whatever the recycled holder showed
         // last.
@@ -69,7 +68,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
             helper.setVisible(R.id.rl_tow, false);
             helper.setVisible(R.id.fl_single, true);
             helper.setText(R.id.tv_item_course_name, top.getSubCourseName());
-            ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_course_cover), top.getCoverUrl() + singleCoverSuffix,
+            ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_course_cover), top.getCoverUrl() + singleCoverSuffix,
                 R.mipmap.ic_default_cover_v, DpConverter.dpToPx(getContext(), 10.0F));
             helper.setText(R.id.tv_single_course, String.format(lessonTitleFormat, top.getCurrentChapter()));
             // Each star view must be set in every branch, because the holder may still show stars
@@ -114,7 +113,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
             helper.setVisible(R.id.iv_course_lock_top, top.isLocked());
             helper.setText(R.id.tv_top_course_num, String.format(lessonTitleFormat, top.getCurrentChapter()));
             helper.setText(R.id.tv_top_course_name, top.getSubCourseName());
-            ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_top), top.getCoverUrl() + pairCoverSuffix,
+            ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_top), top.getCoverUrl() + pairCoverSuffix,
                 R.mipmap.ic_default_cover_v, DpConverter.dpToPx(getContext(), 10.0F));
             switch (top.getStarNums()) {
               case 1:
@@ -148,7 +147,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
             helper.setVisible(R.id.iv_course_lock_bottom, bottom.isLocked());
             helper.setText(R.id.tv_bottom_course_num, String.format(lessonTitleFormat, bottom.getCurrentChapter()));
             helper.setText(R.id.tv_bottom_course_name, bottom.getSubCourseName());
-            ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_bottom), bottom.getCoverUrl() + pairCoverSuffix, R.mipmap.ic_default_cover_v, 20);
+            ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_bottom), bottom.getCoverUrl() + pairCoverSuffix, R.mipmap.ic_default_cover_v, 20);
             switch (bottom.getStarNums()) {
               case 1:
                 helper.setImageResource(R.id.iv_course_bottom_star1, R.mipmap.ic_kids_ui_star);
@@ -178,7 +177,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
         }
         break;
       case 4:
-        ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
+        ImageLoader.load(getContext(), helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
         break;
       case 5:
       case 6:
@@ -188,7 +187,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
         if (top != null) {
           // Only types 5 and 6 carry the title image.
           if (helper.getItemViewType() == 5 || helper.getItemViewType() == 6) {
-            ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
+            ImageLoader.load(getContext(), helper.getView(R.id.iv_tag), item.getUnitTitleUrl());
           }
 
           String content = top.getPreCourseContentInfo();
@@ -206,7 +205,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
               if (card.getContent() != null) {
                 coverUrl = CommonLibLoader.ossUrl("https://oss.courses.example" + card.getContent().getCoverImagePath());
               }
-              ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_course_cover), coverUrl,
+              ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_course_cover), coverUrl,
                   R.mipmap.ic_default_cover_v, DpConverter.dpToPx(getContext(), 10.0F));
             } catch (Exception e) {
               showEmptyCard(helper);
@@ -234,7 +233,7 @@ public class ComposeListAdapter extends BaseMultiItemQuickAdapter<HomeTestItem, 
   private void showEmptyCard(BaseViewHolder helper) {
     helper.setText(R.id.tv_single_course, "");
     helper.setText(R.id.tv_item_course_name, "");
-    ImageLoader.loadCenterCropWithError(getContext(), (ImageView) helper.getView(R.id.iv_course_cover), "1",
+    ImageLoader.loadCenterCropWithError(getContext(), helper.getView(R.id.iv_course_cover), "1",
         R.mipmap.ic_default_cover_v, DpConverter.dpToPx(getContext(), 10.0F));
   }
 

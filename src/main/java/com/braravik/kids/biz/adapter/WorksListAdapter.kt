@@ -1,6 +1,5 @@
 package com.braravik.kids.biz.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -35,7 +34,6 @@ class WorksListAdapter : BaseQuickAdapter<ResWorkList.WorkData.ListBean, BaseVie
             holder.setText(R.id.tv_works_date, item.createTimestamp)
         }
 
-        holder.getView<View>(R.id.iv_screen)
         val imageView = holder.getView<ImageView>(R.id.iv_screen)
         ImageLoader.loadCenterCrop(context, imageView, item.firstScreenshot, R.mipmap.ic_default_cover_h)
 
