@@ -1,6 +1,5 @@
 package com.braravik.kids;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,10 +31,6 @@ public class KidsApplication extends BaseApplication {
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
         O00000Oo_2.setIUpdateHttpService(new FileDownloader());
-    }
-
-    public static Context getAppContext2() {
-        return getAppContext();
     }
 
     public static Handler getMainHandler() {

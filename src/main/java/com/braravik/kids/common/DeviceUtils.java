@@ -10,7 +10,7 @@ public class DeviceUtils {
 
     public static String getDeviceType() {
 
-        Context context = KidsApplication.getAppContext2();
+        Context context = KidsApplication.getAppContext();
         if (isPad(context)) {
             return "androidPad";
         }

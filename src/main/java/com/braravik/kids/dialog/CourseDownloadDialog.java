@@ -112,7 +112,7 @@ public class CourseDownloadDialog {
 
                 progressInfo.getPercent();
                 long speed = progressInfo.getSpeed();
-                String speedS = Formatter.formatFileSize(KidsApplication.getAppContext2(), speed);
+                String speedS = Formatter.formatFileSize(KidsApplication.getAppContext(), speed);
 
                 if (speedText != null) {
                     speedText.setText(speedS + "/s");

@@ -319,8 +319,8 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
                 AudioInfo audioInfo = new AudioInfo();
                 audioInfo.setFile(filePath);
                 audioInfo.setFileName(O0000O0o.O000000o(new File(filePath)) + ".mp3");
-                audioInfo.setToken(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_token"));
-                audioInfo.setUserId(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_user"));
+                audioInfo.setToken(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_token"));
+                audioInfo.setUserId(SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_user"));
                 audioInfo.setBusinessTypeId(userSubCourseId);
                 intent.putExtra("audio_ext_info", audioInfo);
                 getContext().startService(intent);
@@ -373,7 +373,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         // path, and opening it truncates the earlier file.
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmm", Locale.CHINA);
         String filename = "/manna_" + timeStampFormat.format(new Date()) + ".mp3";
-        return CacheUtil.getCachePath(KidsApplication.getAppContext2()) + filename;
+        return CacheUtil.getCachePath(KidsApplication.getAppContext()) + filename;
     }
 
     @Override

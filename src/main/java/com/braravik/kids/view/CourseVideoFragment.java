@@ -1077,7 +1077,7 @@ public class CourseVideoFragment
                 //播放资源报错清除缓存，清除当前视频
                 if (!TextUtils.isEmpty(url)) {
                     Logger.warn("clearCache " + url);
-                    GSYVideoManager.instance().clearCache(KidsApplication.getAppContext2(), null, url);
+                    GSYVideoManager.instance().clearCache(KidsApplication.getAppContext(), null, url);
                 }
             }
 

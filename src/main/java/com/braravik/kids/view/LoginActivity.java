@@ -237,10 +237,10 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("userBirthday", birthday);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("auto_login", true);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("login_date", System.currentTimeMillis());
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_token", (Object) loginInfo.getToken());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("app_token", (Object) loginInfo.getToken());
         Gson gson = new GsonBuilder().serializeNulls().create();
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_user_info", gson.toJson(loginInfo));
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("isFormalStudent", loginInfo.isIsFormalStudent());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("app_user_info", gson.toJson(loginInfo));
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("isFormalStudent", loginInfo.isIsFormalStudent());
         if (accountListDialog != null) accountListDialog.dismiss();
         if (accountDialog != null) accountDialog.O00000oO();
         if (wechatDialog != null) wechatDialog.O00000oO();

@@ -302,7 +302,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
             it.age = age
 
 
-            val context = KidsApplication.getAppContext2()
+            val context = KidsApplication.getAppContext()
             com.daltavio.easysp.SharedPreferencesUtils.getInstance(context)
                 .put("app_user_info", Gson().toJson(it))
         }

@@ -20,7 +20,7 @@ public class DatabaseProvider {
     private static class InstanceHolder {
 
         static AppDatabase instance =
-                Room.databaseBuilder(KidsApplication.getAppContext2().getApplicationContext(), AppDatabase.class, "kids_yp")
+                Room.databaseBuilder(KidsApplication.getAppContext().getApplicationContext(), AppDatabase.class, "kids_yp")
                         .allowMainThreadQueries()
                         .build();
     }

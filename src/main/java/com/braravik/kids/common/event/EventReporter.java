@@ -34,8 +34,8 @@ public class EventReporter {
         // trackEvent and trackEventWithValue have empty bodies, so these calls currently have no
         // effect.
         trackEvent("1030");
-        String memory = DeviceInfo.getAvailMemory(KidsApplication.getAppContext2());
-        String totalMemory = DeviceInfo.getTotalMemory(KidsApplication.getAppContext2());
+        String memory = DeviceInfo.getAvailMemory(KidsApplication.getAppContext());
+        String totalMemory = DeviceInfo.getTotalMemory(KidsApplication.getAppContext());
         Logger.warn("memory : " + memory);
         Logger.warn("totalMemory : " + totalMemory);
         Logger.error("->>>speed:" + speed + " thread" + Thread.currentThread());
@@ -389,7 +389,7 @@ public class EventReporter {
             event.setUserType("1");
         }
         event.setSessionId(
-                SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2())
+                SharedPreferencesUtils.getInstance(KidsApplication.getAppContext())
                         .getString("app_session_id"));
         event.setBeginDate(System.currentTimeMillis() + "");
         return event;

@@ -61,7 +61,7 @@ public class DefaultRetrofitFactory implements RetrofitFactory {
     public static class HeaderInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            String token =  SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_token");
+            String token =  SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_token");
 
             // header() overwrites token and userType. The other headers are appended even if the
             // request already has them.

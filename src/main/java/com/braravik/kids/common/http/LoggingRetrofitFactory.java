@@ -69,7 +69,7 @@ public class LoggingRetrofitFactory implements RetrofitFactory {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            String token = SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_token");
+            String token = SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_token");
             // header() replaces any existing value. addHeader() appends, so a header the caller
             // already set is sent twice.
             return chain.proceed(chain

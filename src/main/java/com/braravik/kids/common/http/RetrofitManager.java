@@ -149,7 +149,7 @@ public class RetrofitManager {
     public synchronized static Cache httpCache() {
         if (httpCache == null) {
             //设置缓存目录,缓存大小为100M
-            File httpCacheDirectory = new File(KidsApplication.getAppContext2().getCacheDir(), "");
+            File httpCacheDirectory = new File(KidsApplication.getAppContext().getCacheDir(), "");
             // new File(dir, "") resolves to the cache directory itself. 100 * 1024 * 1024 =
             // 104,857,600 bytes.
             httpCache = new Cache(httpCacheDirectory, 100 * 1024 * 1024);
@@ -205,7 +205,7 @@ public class RetrofitManager {
                 String key = Integer.toString(++index);
                 InputStream is = null;
                 try {
-                    is = KidsApplication.getAppContext2().getAssets().open(assetsFileName);
+                    is = KidsApplication.getAppContext().getAssets().open(assetsFileName);
                     ks.setCertificateEntry(key, cf.generateCertificate(is));
                 } finally {
                     if (null != is) {

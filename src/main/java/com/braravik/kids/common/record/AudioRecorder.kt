@@ -387,9 +387,9 @@ class AudioRecorder {
 
                     //设置token和userid
                     audioInfo.token =
-                        SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_token")
+                        SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_token")
                     audioInfo.userId =
-                        SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).getString("app_user")
+                        SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).getString("app_user")
                     // businessTypeId is the current time in milliseconds, as a decimal string.
                     audioInfo.businessTypeId = System.currentTimeMillis().toString() + ""
 
