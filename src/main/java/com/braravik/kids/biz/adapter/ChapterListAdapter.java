@@ -51,7 +51,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<SubCourseBean.ReturnObj
     helper.setVisible(R.id.iv_arrow, position != getData().size() - 1);
 
     // Item type 4 always gets the fifth default icon, whatever its position or logo.
-    if (bean.getItemType() == 4) {
+    if (bean.getItemType() == SubCourseBean.ReturnObjectBean.SubsectionListBean.HOMEWORK) {
       helper.setImageResource(R.id.iv_chapter_cover, defaultCoverIcons[4]);
     } else {
       if (bean.getTeachPlatformLinkInfo() != null && !TextUtils.isEmpty(bean.getTeachPlatformLinkInfo().getLogoUrl())) {

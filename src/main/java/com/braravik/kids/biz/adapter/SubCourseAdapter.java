@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.braravik.kids.R;
 import com.braravik.kids.bean.SubCourseBean;
+import com.braravik.kids.bean.SubCourseBean.ReturnObjectBean.SubsectionListBean;
 
 import java.util.ArrayList;
 
@@ -35,10 +36,10 @@ public class SubCourseAdapter extends BaseMultiItemQuickAdapter<SubCourseBean.Re
         super(new ArrayList<>());
         fingerPosition = currentPos;
         // These keys must equal the item type each SubsectionListBean reports.
-        addItemType(1, R.layout.item_sub_course);
-        addItemType(2, R.layout.item_sub_course_video);
-        addItemType(3, R.layout.item_sub_course_last);
-        addItemType(4, R.layout.item_sub_course_homework);
+        addItemType(SubsectionListBean.TOP, R.layout.item_sub_course);
+        addItemType(SubsectionListBean.CHILD, R.layout.item_sub_course_video);
+        addItemType(SubsectionListBean.LAST, R.layout.item_sub_course_last);
+        addItemType(SubsectionListBean.HOMEWORK, R.layout.item_sub_course_homework);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class SubCourseAdapter extends BaseMultiItemQuickAdapter<SubCourseBean.Re
         int position = helper.getAdapterPosition();
         int itemType = helper.getItemViewType();
         switch (itemType) {
-            case 1:
+            case SubsectionListBean.TOP:
                 helper.setVisible(R.id.iv_finger, position == fingerPosition);
                 helper.setText(R.id.tv_top_name, item.getStepName());
                 helper.setText(R.id.tv_lock_name, item.getStepName());
@@ -70,7 +71,7 @@ public class SubCourseAdapter extends BaseMultiItemQuickAdapter<SubCourseBean.Re
                     helper.setVisible(R.id.rl_unlock, true);
                 }
                 break;
-            case 2:
+            case SubsectionListBean.CHILD:
                 helper.setVisible(R.id.iv_finger, position == fingerPosition);
                 helper.setText(R.id.tv_video_name, item.getStepName());
                 helper.setText(R.id.tv_lock_name, item.getStepName());
@@ -122,7 +123,7 @@ public class SubCourseAdapter extends BaseMultiItemQuickAdapter<SubCourseBean.Re
                     iv_type.setImageResource(R.mipmap.ic_course_interaction);
                 }
                 break;
-            case 3:
+            case SubsectionListBean.LAST:
                 helper.setVisible(R.id.iv_finger, position == fingerPosition);
                 helper.setText(R.id.tv_last_name, item.getStepName());
                 helper.setText(R.id.tv_lock_name, item.getStepName());
@@ -168,7 +169,7 @@ public class SubCourseAdapter extends BaseMultiItemQuickAdapter<SubCourseBean.Re
                 }
                 break;
 
-            case 4:
+            case SubsectionListBean.HOMEWORK:
                 // Both visibilities come from one comparison, so exactly one of rl_lock and
                 // rl_unlock shows.
                 helper.setVisible(R.id.rl_lock, currentStep < unlockStep);
