@@ -129,7 +129,7 @@ public class TestDownloadActivity extends AppCompatActivity {
 
     public void downloadZip(View view) {
         String zipName = "orchardWizard.zip";
-        File f = new File(resolvePath(zipName));
+        File zipFile = new File(resolvePath(zipName));
 
         download(orchardWizardUrl,
                 zipName,
@@ -160,14 +160,14 @@ public class TestDownloadActivity extends AppCompatActivity {
                         Toast.makeText(TestDownloadActivity.this, "download finish", Toast.LENGTH_SHORT).show();
                         // Uses the expected path built from zipName, not the file passed in, to
                         // name the course.
-                        String filePath = f.getAbsolutePath();
+                        String filePath = zipFile.getAbsolutePath();
                         // Takes the text between the last '/' and the last '.', so
                         // ".../kids/orchardWizard.zip" gives "orchardWizard". The path must have a
                         // '.' after its last '/', or substring throws. deleteMa removes a folder
                         // of this same name.
                         String courseName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                         Logger.debug("course name " + courseName);
-                        unzipCourse(f.getAbsolutePath(), courseName);
+                        unzipCourse(zipFile.getAbsolutePath(), courseName);
                     }
                 });
 
@@ -197,7 +197,7 @@ public class TestDownloadActivity extends AppCompatActivity {
             } else {
                 emitter.onError(new Throwable("创建失败"));
             }
-        }).doOnSubscribe(o -> runUnzipOnUi(o))
+        }).doOnSubscribe(subscription -> runUnzipOnUi(subscription))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(files -> showUnzipResult(files, start), this::showUnzipError);
@@ -255,7 +255,7 @@ public class TestDownloadActivity extends AppCompatActivity {
      * 下载公用依赖文件
      */
     public void downloadCommonLib(View view) {
-        File zipf = new File(resolvePath(moduleLibZipName));
+        File zipFile = new File(resolvePath(moduleLibZipName));
 
         download(CommonLibLoader.ossUrl("https://files.example/subProg/download/android/moduleLibRelease.zip"),
                 moduleLibZipName,
@@ -281,13 +281,13 @@ public class TestDownloadActivity extends AppCompatActivity {
 
                     public void onFileDownloaded(File file, int id) {
                         Logger.debug("file: " + file.getAbsolutePath());
-                        String filePath = zipf.getAbsolutePath();
+                        String filePath = zipFile.getAbsolutePath();
                         String courseName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                         Logger.debug("course name " + courseName);
                         // The target folder is fixed as "moduleLibRelease", and courseName is only
                         // logged. Keep this equal to moduleLibZipName minus ".zip", or
                         // deleteCommonLib will miss the folder.
-                        unzipCourse(zipf.getAbsolutePath(), "moduleLibRelease");
+                        unzipCourse(zipFile.getAbsolutePath(), "moduleLibRelease");
                     }
                 });
     }
