@@ -26,7 +26,7 @@ public class EventPublisher extends ApiServiceImpl {
         if (appEvent == null) {
             return;
         }
-        getCourseService().uploadAppEvent(appEvent)
+        getEventService().uploadAppEvent(appEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                         new Consumer() {
@@ -56,7 +56,7 @@ public class EventPublisher extends ApiServiceImpl {
         if (hmEvent == null) {
             return;
         }
-        getCourseService().uploadHmEvent(hmEvent)
+        getEventService().uploadHmEvent(hmEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer() {
                             @Override
@@ -81,7 +81,7 @@ public class EventPublisher extends ApiServiceImpl {
         if (kidsEvent == null) {
             return;
         }
-        getCourseService().uploadKidsEvent(kidsEvent)
+        getEventService().uploadKidsEvent(kidsEvent)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer() {
                             @Override

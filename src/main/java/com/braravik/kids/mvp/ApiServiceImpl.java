@@ -25,7 +25,7 @@ public class ApiServiceImpl {
         return getKidsService();
     }
 
-    public EventApi getCourseService() {
+    public EventApi getEventService() {
         return RetrofitManager.getServiceWithFactory(EventApi.class, apiBase(), DefaultRetrofitFactory.class);
     }
 
