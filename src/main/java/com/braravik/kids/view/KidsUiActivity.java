@@ -71,7 +71,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    protected KidsUiPresenter addStateView() {
+    protected KidsUiPresenter createPresenter() {
         return new KidsUiPresenter();
     }
 
@@ -152,7 +152,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
         settingsDialog = CustomDialog.show(this, R.layout.dialog_settings, (dialog, v) -> {
             v.findViewById(R.id.iv_settings_close).setOnClickListener(v1 -> dialog.doDismiss());
             v.findViewById(R.id.cl_change_pwd).setOnClickListener(v1 -> openChangePwd());
-            v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.warmUp());
+            v.findViewById(R.id.cl_logout).setOnClickListener(v1 -> presenter.logout());
             TextView cacheSize = v.findViewById(R.id.tv_cache_size);
             cacheSize.setText(UnitDownloader.computeCacheSize());
             v.findViewById(R.id.cl_clear_cache).setOnClickListener(v1 -> ClearCacheDialog.Companion.show(this, cacheSize));
@@ -182,7 +182,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
                     pwd.setOldPwd(oldPwd);
                     pwd.setNewPwd(newPwd);
                     pwd.setComfirmPwd(newPwd2);
-                    showContent();
+                    showWaitDialog();
                     presenter.updatePassword(pwd);
                 }
             });

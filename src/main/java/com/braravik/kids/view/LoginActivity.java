@@ -120,7 +120,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private AnimatorSet animatorSet;
 
     @Override
-    protected IBasePresenter addStateView() {
+    protected IBasePresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -152,7 +152,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         bindViews();
         String verStr = "lk:1.8.3\n android:" + Build.VERSION.SDK_INT;
         verInfoText.setText(verStr);
-        showContent();
+        showWaitDialog();
         ((LoginPresenter) presenter).checkAppUpdate();
         startAnimations();
 
@@ -237,10 +237,10 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("userBirthday", birthday);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("auto_login", true);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("login_date", System.currentTimeMillis());
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_token", (Object) loginInfo.getToken());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("app_token", (Object) loginInfo.getToken());
         Gson gson = new GsonBuilder().serializeNulls().create();
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_user_info", gson.toJson(loginInfo));
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("isFormalStudent", loginInfo.isIsFormalStudent());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("app_user_info", gson.toJson(loginInfo));
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext()).put("isFormalStudent", loginInfo.isIsFormalStudent());
         if (accountListDialog != null) accountListDialog.dismiss();
         if (accountDialog != null) accountDialog.doDismiss();
         if (wechatDialog != null) wechatDialog.doDismiss();
@@ -316,7 +316,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             return;
         }
 
-        showContent();
+        showWaitDialog();
         ((LoginPresenter) presenter).checkAccountExist(account, pwd, isAccountLogin);
     }
 
@@ -546,7 +546,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                     showErrorMsg(errorMsg);
                     return;
                 }
-                showContent();
+                showWaitDialog();
                 ((LoginPresenter) presenter).sendSmsCode(phone);
                 break;
             }
@@ -707,7 +707,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             if (isAccountLogin) {
                 String account = MmkvStore.INSTANCE.get("app_login_id");
                 String pwd = MmkvStore.INSTANCE.get("app_pwd");
-                showContent();
+                showWaitDialog();
                 attemptLogin(account, pwd);
             } else if (!TextUtils.isEmpty(tokenT)) {
                 stopBgm();
@@ -719,7 +719,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     // 验证码发送成功
     @Override
-    public void showLoading4() {
+    public void onSmsCodeSent() {
         hideLoading();
         showToast(R.string.login_toast_Verification_code_sent_successfully);
         String msg = getStringRes(R.string.login_toast_Verification_code_sent_successfully);
@@ -852,7 +852,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 if (DebounceGuard.isRepeatClick())
                     return;
 
-                showContent();
+                showWaitDialog();
 
                 ((LoginPresenter) presenter).sendSmsCode(inputPhone);
             });
@@ -953,7 +953,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     private void loginWithWechatAccount(CheckIsExistManyAccount.AccountInfo.UserListBean accountBean) {
-        showContent();
+        showWaitDialog();
         String userId = accountBean.getUid();
         String openId = accountBean.getOpenId();
         ((LoginPresenter) presenter).loginWithWx(new ReqWxLogin(userId, openId));

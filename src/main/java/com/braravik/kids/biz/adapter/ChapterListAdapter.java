@@ -2,7 +2,6 @@ package com.braravik.kids.biz.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -52,13 +51,13 @@ public class ChapterListAdapter extends BaseQuickAdapter<SubCourseBean.ReturnObj
     helper.setVisible(R.id.iv_arrow, position != getData().size() - 1);
 
     // Item type 4 always gets the fifth default icon, whatever its position or logo.
-    if (bean.getItemType() == 4) {
+    if (bean.getItemType() == SubCourseBean.ReturnObjectBean.SubsectionListBean.HOMEWORK) {
       helper.setImageResource(R.id.iv_chapter_cover, defaultCoverIcons[4]);
     } else {
       if (bean.getTeachPlatformLinkInfo() != null && !TextUtils.isEmpty(bean.getTeachPlatformLinkInfo().getLogoUrl())) {
         // The logo value is appended to a fixed host, so it must be a path on that host, not a
         // full URL.
-        ImageLoader.load(getContext(), (ImageView) helper.getView(R.id.iv_chapter_cover), CommonLibLoader.ossUrl("https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl()));
+        ImageLoader.load(getContext(), helper.getView(R.id.iv_chapter_cover), CommonLibLoader.ossUrl("https://oss.courses.example" + bean.getTeachPlatformLinkInfo().getLogoUrl()));
       } else {
         // Only the first eight rows get their own default icon; every later row reuses the first.
         if (position < defaultCoverIcons.length) {
