@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class BirthdayPicker {
 
-    public static WheelDatePickerDialog show2(Context context, DateSelectListener listener) {
+    public static WheelDatePickerDialog show(Context context, DateSelectListener listener) {
         // 设置日期范围(最小2000-1-1，最大为两年后的12月）
         Calendar minCalendar = Calendar.getInstance();
         minCalendar.set(Calendar.YEAR, 2000);
@@ -28,9 +28,9 @@ public class BirthdayPicker {
         Date minDate = minCalendar.getTime();
 
         Calendar maxCalendar = Calendar.getInstance();
-        String str = DateFormatUtil
+        String yearMonth = DateFormatUtil
                 .formatMonth(System.currentTimeMillis());
-        String year = str.split("-")[0];
+        String year = yearMonth.split("-")[0];
         maxCalendar.set(Calendar.YEAR, Integer.parseInt(year) + 2);
         maxCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
         Date maxDate = maxCalendar.getTime();

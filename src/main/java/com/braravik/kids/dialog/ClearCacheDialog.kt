@@ -10,10 +10,10 @@ class ClearCacheDialog {
     companion object {
 
         /**
-         * textveiw may be null; the binder then clears the cache without refreshing any label.
+         * textView may be null; the binder then clears the cache without refreshing any label.
          */
-        fun show(context: Context, textveiw: TextView?): CustomDialog {
-            return CustomDialog.O000000o(context, R.layout.dialog_clear_cache, ClearCacheBinder(textveiw, context))
+        fun show(context: Context, textView: TextView?): CustomDialog {
+            return CustomDialog.O000000o(context, R.layout.dialog_clear_cache, ClearCacheBinder(textView, context))
         }
     }
 }

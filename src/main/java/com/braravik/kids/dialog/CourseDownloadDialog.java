@@ -44,15 +44,15 @@ public class CourseDownloadDialog {
 
 
     public void show(Context context) {
-        dialog = O000000o_2.O000000o(context, R.layout.dialog_course_download_layout, (dialog2, v) -> {
+        dialog = O000000o_2.O000000o(context, R.layout.dialog_course_download_layout, (kongzueDialog, v) -> {
 
             titleText = v.findViewById(R.id.tv_download_title);
             percentText = v.findViewById(R.id.tv_download_percent);
             speedText = v.findViewById(R.id.tv_download_speed);
             cancelButton = v.findViewById(R.id.tv_cancel_btn);
-            cancelButton.setOnClickListener(v1 -> {
-                if (dialog2 != null) {
-                    dialog2.O00000oO();
+            cancelButton.setOnClickListener(clicked -> {
+                if (kongzueDialog != null) {
+                    kongzueDialog.O00000oO();
                     if (downloadTask != null) {
                         downloadTask.cancel();
                     }
@@ -70,11 +70,11 @@ public class CourseDownloadDialog {
         downloadTask = new CountdownTimer();
         downloadTask.start(Integer.MAX_VALUE, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long d) {
+            public void onTick(Long tick) {
 
                 if (titleText == null) return;
 
-                long index = d % 3;
+                long index = tick % 3;
                 titleText.setText("努力加载课件中" + dotFrames[((int) index)]);
             }
 
@@ -127,9 +127,9 @@ public class CourseDownloadDialog {
         return listener;
     }
 
-    public void setPercent(double cent) {
+    public void setPercent(double fraction) {
         if (percentText != null) {
-            String value = String.format("%.2f", cent * 100);
+            String value = String.format("%.2f", fraction * 100);
             percentText.setText(value +"%");
         }
     }

@@ -26,41 +26,41 @@ public class LikeDialog {
             // 保存soundId
             setSoundId(sid);
         });
-        O000000o_2.O000000o(context, R.layout.dialog_like_layout, (dialog2, v) -> {
-            v.findViewById(R.id.iv_left).setOnClickListener(v1 -> {
+        O000000o_2.O000000o(context, R.layout.dialog_like_layout, (kongzueDialog, v) -> {
+            v.findViewById(R.id.iv_left).setOnClickListener(clicked -> {
                 if (listener != null) {
                     listener.onClick(true);
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
-                if (dialog2 != null) {
-                    dialog2.O00000oO();
+                if (kongzueDialog != null) {
+                    kongzueDialog.O00000oO();
                 }
             });
-            v.findViewById(R.id.fl_like).setOnClickListener(v1 -> {
+            v.findViewById(R.id.fl_like).setOnClickListener(clicked -> {
                 if (listener != null) {
                     listener.onClick(true);
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
-                if (dialog2 != null) {
-                    dialog2.O00000oO();
+                if (kongzueDialog != null) {
+                    kongzueDialog.O00000oO();
                 }
             });
-            v.findViewById(R.id.fl_heart_broken).setOnClickListener(v1 -> {
+            v.findViewById(R.id.fl_heart_broken).setOnClickListener(clicked -> {
                 if (listener != null) {
                     listener.onClick(false);
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
-                if (dialog2 != null) {
-                    dialog2.O00000oO();
+                if (kongzueDialog != null) {
+                    kongzueDialog.O00000oO();
                 }
             });
-            v.findViewById(R.id.iv_right).setOnClickListener(v1 -> {
+            v.findViewById(R.id.iv_right).setOnClickListener(clicked -> {
                 if (listener != null) {
                     listener.onClick(false);
                 }
                 SoundPoolManager.getInstance().stopSound(soundId);
-                if (dialog2 != null) {
-                    dialog2.O00000oO();
+                if (kongzueDialog != null) {
+                    kongzueDialog.O00000oO();
                 }
             });
         });

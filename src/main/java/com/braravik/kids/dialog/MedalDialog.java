@@ -22,7 +22,7 @@ public class MedalDialog {
 
     public void show(Context context, Drawable drawable, O00000o0_2 listener) {
 
-        O000000o_2 dialog = O000000o_2.O000000o(context, R.layout.dialog_medal_layout, (dialog2, v) -> {
+        O000000o_2 dialog = O000000o_2.O000000o(context, R.layout.dialog_medal_layout, (kongzueDialog, v) -> {
 
             // 橙色光晕，旋转，放大
             ImageView oriView = v.findViewById(R.id.iv_ori);
@@ -51,7 +51,7 @@ public class MedalDialog {
 
             medalView.postDelayed(() -> showMedalViews(oriView, yelView, medalView, starView), 500);
 
-            yelView.postDelayed(()-> dismissDialog(dialog2), 3500);
+            yelView.postDelayed(()-> dismissDialog(kongzueDialog), 3500);
         });
 
         if (listener != null) dialog.O000000o(listener);
@@ -66,8 +66,8 @@ public class MedalDialog {
         iv_star.setVisibility(View.VISIBLE);
     }
 
-    private static void dismissDialog(O000000o_2 dialog2) {
-        if (dialog2 != null) dialog2.O00000oO();
+    private static void dismissDialog(O000000o_2 dialog) {
+        if (dialog != null) dialog.O00000oO();
 
     }
 
@@ -100,9 +100,9 @@ public class MedalDialog {
 
     private void playFadeZoom(View view) {
 
-        Animation alphaAnimation = AnimationFactory.createScaleAnimation(view.getWidth(), view.getHeight(), 1000, 1f, 100f, false);
+        Animation scaleAnimation = AnimationFactory.createScaleAnimation(view.getWidth(), view.getHeight(), 1000, 1f, 100f, false);
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
         animationSet.setStartOffset(500);
 
         startAnimation(view, animationSet);

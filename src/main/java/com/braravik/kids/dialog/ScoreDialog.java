@@ -61,7 +61,7 @@ public class ScoreDialog {
         // 3 + 0 passes 3 to CountdownTimer. onTick does nothing; only onFinish acts.
         countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long remainingTime) {
+            public void onTick(Long tick) {
 
             }
 
@@ -89,31 +89,31 @@ public class ScoreDialog {
         ViewAnimations.pulseViewScaled(mIvCenterDia, 1.4f, 1.4f);
         new FrameAnimator(smallDialogBg, interactionIcons, 50, true);
 
-        int diomondCount;
+        int diamondCount;
         int type;
         if (isRight) {
             if (second <= 4) {
                 type = R.mipmap.ic_small_interaction_nizhenbang;
-                diomondCount = 3;
+                diamondCount = 3;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_amazing, 0);
             } else if (second > 4 && second < 10) {
-                diomondCount = 2;
+                diamondCount = 2;
                 type = R.mipmap.ic_small_interaction_bucuoo;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_nice, 0);
             } else {
-                diomondCount = 1;
+                diamondCount = 1;
                 type = R.mipmap.ic_small_interaction_keep_going;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_come_on, 0);
 
             }
         } else {
-            diomondCount = 1;
+            diamondCount = 1;
             type = R.mipmap.ic_small_interaction_keep_going;
             SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_come_on, 0);
         }
         // Overwrites the default of 1, so the dismiss callback reports the count shown here.
-        this.score = diomondCount;
-        strokeTextView.setText(" +" + diomondCount + " ");
+        this.score = diamondCount;
+        strokeTextView.setText(" +" + diamondCount + " ");
         succeedType.setImageResource(type);
 
         Logger.error("displayDiamond:" + isDiom);
@@ -144,7 +144,7 @@ public class ScoreDialog {
                 });
         countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long remainingTime) {
+            public void onTick(Long tick) {
 
             }
 

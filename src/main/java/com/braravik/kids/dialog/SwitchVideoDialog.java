@@ -71,7 +71,7 @@ public class SwitchVideoDialog extends Dialog {
     private class ItemClickHandler implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The dialog is dismissed before the callback. The position is an index into the list
             // passed to showSwitchList.
             dismiss();

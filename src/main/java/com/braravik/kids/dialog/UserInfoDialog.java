@@ -29,7 +29,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
     private OnInfoConfirmListener listener;
 
 
-    private CheckBox    maleCheckBox;
+    private CheckBox    femaleCheckBox;
     private CheckBox    manCheckBox;
     private CheckBox[]  checkBoxes = new CheckBox[2];
     private TextView    yearText;
@@ -50,15 +50,15 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
         dialog = O000000o_2.O000000o(context, R.layout.dialog_base_user_info_layout, this::bindViews);
     }
 
-    private void bindViews(O000000o_2 dialog2, View v) {
+    private void bindViews(O000000o_2 kongzueDialog, View v) {
         nickNameEdit = v.findViewById(R.id.et_nick_name);
         manCheckBox = v.findViewById(R.id.cb_man);
         checkBoxes[0] = manCheckBox;
-        maleCheckBox = v.findViewById(R.id.cb_male);
-        checkBoxes[1] = maleCheckBox;
+        femaleCheckBox = v.findViewById(R.id.cb_male);
+        checkBoxes[1] = femaleCheckBox;
 
         manCheckBox.setOnCheckedChangeListener(this);
-        maleCheckBox.setOnCheckedChangeListener(this);
+        femaleCheckBox.setOnCheckedChangeListener(this);
 
         yearText = v.findViewById(R.id.tv_year);
         yearText.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
                     return;
                 }
 
-                if (!manCheckBox.isChecked() && !maleCheckBox.isChecked()){
+                if (!manCheckBox.isChecked() && !femaleCheckBox.isChecked()){
                     ToastUtils.showToast("请选择宝宝的性别");
                     return;
                 }
@@ -132,7 +132,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
             case R.id.tv_year:
             case R.id.tv_month:
             case R.id.tv_day:
-                BirthdayPicker.show2(context, birthday -> setBirthday(birthday));
+                BirthdayPicker.show(context, birthday -> setBirthday(birthday));
                 break;
         }
     }

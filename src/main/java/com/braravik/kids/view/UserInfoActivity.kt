@@ -264,7 +264,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
 
 
     private fun showDatePicker() {
-        BirthdayPicker.show2(
+        BirthdayPicker.show(
             this,
             object : BirthdayPicker.DateSelectListener {
                 override fun callBack(birthday: String?) {

@@ -124,7 +124,7 @@ public class UserInfoActivityTest {
     public void birthdayRunsFrom2000ToDecemberTwoYearsAheadAndAFutureDayIsRefused() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> picked = new ArrayList<>();
-        WheelDatePickerDialog picker = BirthdayPicker.show2(host, picked::add);
+        WheelDatePickerDialog picker = BirthdayPicker.show(host, picked::add);
         picker.setSelectedDate(new GregorianCalendar(1990, Calendar.JUNE, 1).getTime());
         assertEquals("2000-01-01", DateFormatUtil.formatDate(picker.getSelectedDate().getTime()));
         picker.setSelectedDate(new GregorianCalendar(2200, Calendar.JUNE, 1).getTime());
