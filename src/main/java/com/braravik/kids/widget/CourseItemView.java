@@ -94,7 +94,7 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int childCount = getChildCount();
         if (childCount == 0) return;
-        int itemHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         Log.i("CourseView_>> ", "onMeasure childCount: " + childCount);
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -103,7 +103,7 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
             Log.i("CourseView_>> ", "onMeasure 子view : " + itemWidth);
             // Each child is limited to its layout width and to this view's available height.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.AT_MOST);
-            int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.AT_MOST);
+            int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.AT_MOST);
             child.measure(widthSpec, itemHeightSpec);
         }
         int width = View.MeasureSpec.getSize(widthMeasureSpec);

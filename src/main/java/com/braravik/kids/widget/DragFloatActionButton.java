@@ -78,12 +78,12 @@ public class DragFloatActionButton extends AppCompatImageView {
                 final int currentY = lastTouchY;
 
                 // Movement is the change since the previous event, added to the current position.
-                final int newX = x - currentX;
-                final int newY = y - currentY;
+                final int dx = x - currentX;
+                final int dy = y - currentY;
 
                 //X Y 的 目标位置
-                float translateX = getX() + newX;
-                float translateY = getY() + newY;
+                float translateX = getX() + dx;
+                float translateY = getY() + dy;
 
                 if (translateX < 0) {
                     translateX = 0;
@@ -93,13 +93,13 @@ public class DragFloatActionButton extends AppCompatImageView {
 
                 // One dp in pixels; the bottom limit keeps this gap above the parent's bottom
                 // edge.
-                double value = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 1f, this.getResources().getDisplayMetrics());
+                double oneDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, this.getResources().getDisplayMetrics());
                 if (translateY < 0) {
                     //小于0时，默认停留在0
                     translateY = 0;
-                } else if (translateY > parentHeight-this.getHeight() - value) {
+                } else if (translateY > parentHeight-this.getHeight() - oneDp) {
                     //大于边界时，默认停留在边界
-                    translateY = (float) ((parentHeight-this.getHeight()) - value);
+                    translateY = (float) ((parentHeight-this.getHeight()) - oneDp);
                 }
 
                 setX(translateX);
@@ -137,10 +137,10 @@ public class DragFloatActionButton extends AppCompatImageView {
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).
                     xBy(parentWidth - getWidth() - getX()).start();
         } else {
-            ObjectAnimator donutAnimator = ObjectAnimator.ofFloat(this, "x", getX(), 0);
-            donutAnimator.setInterpolator(new DecelerateInterpolator());
-            donutAnimator.setDuration(500);
-            donutAnimator.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", getX(), 0);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.setDuration(500);
+            animator.start();
         }
 
     }

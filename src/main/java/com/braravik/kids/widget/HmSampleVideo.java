@@ -308,14 +308,14 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
      * The list is indexed with the current definitionIndex, so it must have an entry at that
      * index. An empty list throws.
      */
-    public boolean setUpList(List<SwitchVideoModel> url, boolean cacheWithPlay, String title) {
-        switchList = url;
-        return setUp(url.get(definitionIndex).getUrl(), cacheWithPlay, title);
+    public boolean setUpList(List<SwitchVideoModel> videoList, boolean cacheWithPlay, String title) {
+        switchList = videoList;
+        return setUp(videoList.get(definitionIndex).getUrl(), cacheWithPlay, title);
     }
 
-    public boolean setUpList(List<SwitchVideoModel> url, boolean cacheWithPlay, File cachePath, String title) {
-        switchList = url;
-        return setUp(url.get(definitionIndex).getUrl(), cacheWithPlay, cachePath, title);
+    public boolean setUpList(List<SwitchVideoModel> videoList, boolean cacheWithPlay, File cachePath, String title) {
+        switchList = videoList;
+        return setUp(videoList.get(definitionIndex).getUrl(), cacheWithPlay, cachePath, title);
     }
 
     @Override
