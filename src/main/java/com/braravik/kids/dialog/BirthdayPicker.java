@@ -43,7 +43,7 @@ public class BirthdayPicker {
 
             String birthday = DateFormatUtil.formatDate(date.getTime());
             // 生日,当前时间不能小于选择时间
-            int day = DateFormatUtil.daysBetween(new Date(System.currentTimeMillis()), new Date(date.getTime()));
+            int day = DateFormatUtil.daysBetween(new Date(System.currentTimeMillis()), date);
             Logger.error("dex "+ day);
             if (0 < day) {
                 Toast.makeText(context, "生日不能大于今天", Toast.LENGTH_SHORT).show();

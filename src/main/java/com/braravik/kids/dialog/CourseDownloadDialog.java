@@ -93,7 +93,7 @@ public class CourseDownloadDialog {
     }
 
     private ProgressListener createProgressListener() {
-        ProgressListener listener = new ProgressListener() {
+        return new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo runningInfo) {
                 if (progressInfo == null) {
@@ -124,7 +124,6 @@ public class CourseDownloadDialog {
                 e.printStackTrace();
             }
         };
-        return listener;
     }
 
     public void setPercent(double fraction) {

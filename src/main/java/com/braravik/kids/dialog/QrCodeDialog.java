@@ -21,8 +21,8 @@ public class QrCodeDialog {
     }
 
     private static void bindQrView(Context context, String qrCodeUrl, O000000o_2 kongzueDialog, View view) {
-        ImageView qrCodeImage = (ImageView) view.findViewById(R.id.iv_teacher_qr_code);
-        TextView closeButton = (TextView) view.findViewById(R.id.tv_close_dialog);
+        ImageView qrCodeImage = view.findViewById(R.id.iv_teacher_qr_code);
+        TextView closeButton = view.findViewById(R.id.tv_close_dialog);
 
         // The dialog instance comes from the bind callback, so the handler acts on this same
         // dialog.

@@ -82,10 +82,10 @@ public class ScoreDialog {
      * right with second=7 shows "+2".
      */
     private void bindAnswerView(boolean isRight, int second, Context context, boolean isDiom, O000000o_2 kongzueDialog, View view) {
-        ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
-        ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
-        ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);
-        StrokeTextView strokeTextView = (StrokeTextView) view.findViewById(R.id.st_diamond);
+        ImageView smallDialogBg = view.findViewById(R.id.iv_small_dialog_bg);
+        ImageView succeedType = view.findViewById(R.id.iv_succeed_type);
+        ImageView mIvCenterDia = view.findViewById(R.id.iv_center_dia);
+        StrokeTextView strokeTextView = view.findViewById(R.id.st_diamond);
         ViewAnimations.pulseViewScaled(mIvCenterDia, 1.4f, 1.4f);
         new FrameAnimator(smallDialogBg, interactionIcons, 50, true);
 
@@ -165,10 +165,10 @@ public class ScoreDialog {
      * "+7".
      */
     private void bindScoreView(int scoreType, Context context, boolean isDiom, O000000o_2 kongzueDialog, View view) {
-        ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
-        ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
-        ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);
-        StrokeTextView strokeTextView = (StrokeTextView) view.findViewById(R.id.st_diamond);
+        ImageView smallDialogBg = view.findViewById(R.id.iv_small_dialog_bg);
+        ImageView succeedType = view.findViewById(R.id.iv_succeed_type);
+        ImageView mIvCenterDia = view.findViewById(R.id.iv_center_dia);
+        StrokeTextView strokeTextView = view.findViewById(R.id.st_diamond);
         ViewAnimations.pulseViewScaled(mIvCenterDia, 1.4f, 1.4f);
         new FrameAnimator(smallDialogBg, interactionIcons, 50, true);
 

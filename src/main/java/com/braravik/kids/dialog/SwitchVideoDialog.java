@@ -48,7 +48,7 @@ public class SwitchVideoDialog extends Dialog {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.switch_video_dialog,null);
         //初始化并设置对应布局
 
-        listView = (ListView) dialogView.findViewById(R.id.switch_dialog_list);
+        listView = dialogView.findViewById(R.id.switch_dialog_list);
         setContentView(dialogView);
 
 

@@ -139,16 +139,12 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
 
     private void setBirthday(String birthday) {
 
-        String[] strs = birthday.split("-");
-        if (strs.length == 3) {
+        String[] parts = birthday.split("-");
+        if (parts.length == 3) {
             if (yearText != null && monthText != null && dayText != null) {
-                String y = strs[0];
-                String m = strs[1];
-                String d = strs[2];
-
-                yearText.setText(y);
-                monthText.setText(m);
-                dayText.setText(d);
+                yearText.setText(parts[0]);
+                monthText.setText(parts[1]);
+                dayText.setText(parts[2]);
             }
         }
 

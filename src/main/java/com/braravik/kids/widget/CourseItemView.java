@@ -119,13 +119,12 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
 
         int childHeight = getChildAt(0).getMeasuredHeight();
 
-        float dpToPx = itemHeight;
-        float margin = dpToPx / 2;
+        float margin = itemHeight / 2;
 
-        // Half of dpToPx is kept as a margin before the first item, and the rest is split into
-        // four steps. E.g. width 1000 and dpToPx 200 give itemWidth 200, so item centres fall at x
+        // Half of itemHeight is kept as a margin before the first item, and the rest is split into
+        // four steps. E.g. width 1000 and itemHeight 200 give itemWidth 200, so item centres fall at x
         // = 100, 300, 500 and so on.
-        int itemWidth = (int) (getMeasuredWidth() -dpToPx) / 4;
+        int itemWidth = (int) (getMeasuredWidth() -itemHeight) / 4;
 
         // 顶部间距
         int startY = (int) (getMeasuredHeight() * 0.35) - childHeight / 2;
@@ -185,10 +184,9 @@ public class CourseItemView extends ViewGroup implements View.OnClickListener {
         segments.clear();
         Point startPoint = null;
         Point endPoint = null;
-        int temp = 0;
         // Pairs each point with the next one: n points give n-1 segments, and fewer than two
         // points give none.
-        for (int i = temp; i < points.size(); ) {
+        for (int i = 0; i < points.size(); ) {
             Segment segment = new Segment();
             startPoint = points.get(i);
             segment.start = startPoint;

@@ -74,12 +74,9 @@ public class DragFloatActionButton extends AppCompatImageView {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                final int currentX = lastTouchX;
-                final int currentY = lastTouchY;
-
                 // Movement is the change since the previous event, added to the current position.
-                final int dx = x - currentX;
-                final int dy = y - currentY;
+                final int dx = x - lastTouchX;
+                final int dy = y - lastTouchY;
 
                 //X Y 的 目标位置
                 float translateX = getX() + dx;

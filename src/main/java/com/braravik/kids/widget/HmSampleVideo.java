@@ -122,10 +122,10 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         rewind = findViewById(R.id.iv_video_rewind);
         fastForward = findViewById(R.id.iv_video_fast_forward);
         playControllerView = findViewById(R.id.rl_controller_play);
-        moreScale = (TextView) findViewById(R.id.moreScale);
-        switchSize = (TextView) findViewById(R.id.switchSize);
-        changeRotate = (TextView) findViewById(R.id.change_rotate);
-        changeTransform = (TextView) findViewById(R.id.change_transform);
+        moreScale = findViewById(R.id.moreScale);
+        switchSize = findViewById(R.id.switchSize);
+        changeRotate = findViewById(R.id.change_rotate);
+        changeTransform = findViewById(R.id.change_transform);
         homeWork = findViewById(R.id.tv_operation);
 
         homeWork.setOnClickListener(this::onOperationClick);
@@ -370,8 +370,8 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         builder.O00000Oo()
                 .O000000o(switchSize, 1, 0);
         popupWindow = builder.O000000o();
-        TextView tvHdVideo = (TextView) popupView.findViewById(R.id.tv_hd_video);
-        TextView tvNormalVideo = (TextView) popupView.findViewById(R.id.tv_normal_video);
+        TextView tvHdVideo = popupView.findViewById(R.id.tv_hd_video);
+        TextView tvNormalVideo = popupView.findViewById(R.id.tv_normal_video);
         // Index 0 is the normal entry and index 1 the HD entry. The switch handlers read
         // switchList.get(0) and get(1), so the list needs at least two entries.
         if (definitionIndex == 0) {

@@ -115,10 +115,9 @@ public class WheelView extends View {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         // 确定绘制基线值
-        TextPaint tp = textPaint;
-        Paint.FontMetrics fm = tp.getFontMetrics();
+        Paint.FontMetrics fm = textPaint.getFontMetrics();
         Rect bounds = new Rect();
-        tp.getTextBounds("菜单选项", 0, 4, bounds);
+        textPaint.getTextBounds("菜单选项", 0, 4, bounds);
         itemHeight = bounds.height() + itemVerticalSpace;
         float baseY = itemHeight / 2.0f;
         // baselineOffset is the gap from a row's centre to the text baseline. Adding it to centerY
@@ -235,9 +234,8 @@ public class WheelView extends View {
                 if (cost <= 1000) { // 视为点击,选中点击位置的项
                     selectItemAt(event.getX(), event.getY());
                 } else {
-                    VelocityTracker tracker = velocityTracker;
-                    tracker.computeCurrentVelocity(velocityUnits, maxFlingVelocity); // 指定速率单位以及最大速率值
-                    float vY = tracker.getYVelocity(); // 滑动最终速率
+                    velocityTracker.computeCurrentVelocity(velocityUnits, maxFlingVelocity); // 指定速率单位以及最大速率值
+                    float vY = velocityTracker.getYVelocity(); // 滑动最终速率
                     // The tracker is recycled after each release. ensureVelocityTracker obtains a
                     // new one on the next touch.
                     releaseVelocityTracker();
