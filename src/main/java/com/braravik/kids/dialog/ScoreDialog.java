@@ -58,8 +58,8 @@ public class ScoreDialog {
                         }
                     }
                 });
-        // 3 + 0 passes 3 to CountdownTimer. onTick does nothing; only onFinish acts.
-        countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
+        // onTick does nothing; only onFinish acts.
+        countdownTimer.start(3, new CountdownTimer.TimerCallback() {
             @Override
             public void onTick(Long tick) {
 
@@ -142,7 +142,7 @@ public class ScoreDialog {
                         }
                     }
                 });
-        countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
+        countdownTimer.start(3, new CountdownTimer.TimerCallback() {
             @Override
             public void onTick(Long tick) {
 

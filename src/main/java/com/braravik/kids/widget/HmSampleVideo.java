@@ -2,6 +2,7 @@ package com.braravik.kids.widget;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -542,11 +543,11 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         switch (what) {
             // 701 arms the 8 second pause timer and 702 cancels it. If no 702 arrives within 8
             // seconds, PauseTask pauses the video.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Debuger.printfLog("->> 计时器");
                 startPauseTimer();
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Debuger.printfLog("->> 取消计时器");
                 cancelPauseTimer();
                 break;

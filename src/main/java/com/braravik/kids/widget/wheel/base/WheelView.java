@@ -89,13 +89,13 @@ public class WheelView extends View {
         float textDefaultSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
         // 属性索引对应 R.styleable.WheelView 中的声明顺序
-        textColor = a.getColor(3, 0xff333333);
-        textSize = a.getDimension(4, textDefaultSize);
-        showCount = a.getInt(2, 5);
-        offsetX = a.getDimensionPixelSize(5, 0);
-        itemVerticalSpace = a.getDimensionPixelSize(0, 32);
-        rotationX = a.getFloat(1, 45.0f);
-        velocityUnits = a.getInteger(6, 600); // 默认值600
+        textColor = a.getColor(R.styleable.WheelView_wheelTextColor, 0xff333333);
+        textSize = a.getDimension(R.styleable.WheelView_wheelTextSize, textDefaultSize);
+        showCount = a.getInt(R.styleable.WheelView_wheelShowCount, 5);
+        offsetX = a.getDimensionPixelSize(R.styleable.WheelView_wheelXOffset, 0);
+        itemVerticalSpace = a.getDimensionPixelSize(R.styleable.WheelView_wheelItemVerticalSpace, 32);
+        rotationX = a.getFloat(R.styleable.WheelView_wheelRotationX, 45.0f);
+        velocityUnits = a.getInteger(R.styleable.WheelView_wheelVelocityUnits, 600); // 默认值600
         // Only the magnitude is kept, because computeCurrentVelocity takes a positive unit.
         velocityUnits = velocityUnits < 0 ? Math.abs(velocityUnits) : velocityUnits; // 取速率绝对值
         a.recycle();
