@@ -14,7 +14,7 @@ import com.kongzue.dialog.v2.CustomDialog;
 import logger.Logger;
 
 /**
- * Short result popup. When the countdown finishes it calls O00000oO on the dialog. The onDismiss
+ * Short result popup. When the countdown finishes it calls doDismiss on the dialog. The onDismiss
  * hook reports the score to the listener.
  */
 public class ScoreDialog {
@@ -58,10 +58,10 @@ public class ScoreDialog {
                         }
                     }
                 });
-        // 3 + 0 passes 3 to CountdownTimer. onTick does nothing; only onFinish acts.
-        countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
+        // onTick does nothing; only onFinish acts.
+        countdownTimer.start(3, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long remainingTime) {
+            public void onTick(Long tick) {
 
             }
 
@@ -82,38 +82,38 @@ public class ScoreDialog {
      * right with second=7 shows "+2".
      */
     private void bindAnswerView(boolean isRight, int second, Context context, boolean isDiom, CustomDialog kongzueDialog, View view) {
-        ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
-        ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
-        ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);
-        StrokeTextView strokeTextView = (StrokeTextView) view.findViewById(R.id.st_diamond);
+        ImageView smallDialogBg = view.findViewById(R.id.iv_small_dialog_bg);
+        ImageView succeedType = view.findViewById(R.id.iv_succeed_type);
+        ImageView mIvCenterDia = view.findViewById(R.id.iv_center_dia);
+        StrokeTextView strokeTextView = view.findViewById(R.id.st_diamond);
         ViewAnimations.pulseViewScaled(mIvCenterDia, 1.4f, 1.4f);
         new FrameAnimator(smallDialogBg, interactionIcons, 50, true);
 
-        int diomondCount;
+        int diamondCount;
         int type;
         if (isRight) {
             if (second <= 4) {
                 type = R.mipmap.ic_small_interaction_nizhenbang;
-                diomondCount = 3;
+                diamondCount = 3;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_amazing, 0);
             } else if (second > 4 && second < 10) {
-                diomondCount = 2;
+                diamondCount = 2;
                 type = R.mipmap.ic_small_interaction_bucuoo;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_nice, 0);
             } else {
-                diomondCount = 1;
+                diamondCount = 1;
                 type = R.mipmap.ic_small_interaction_keep_going;
                 SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_come_on, 0);
 
             }
         } else {
-            diomondCount = 1;
+            diamondCount = 1;
             type = R.mipmap.ic_small_interaction_keep_going;
             SoundPoolManager.getInstance().playLooped(context, R.raw.scores_challenge_success_come_on, 0);
         }
         // Overwrites the default of 1, so the dismiss callback reports the count shown here.
-        this.score = diomondCount;
-        strokeTextView.setText(" +" + diomondCount + " ");
+        this.score = diamondCount;
+        strokeTextView.setText(" +" + diamondCount + " ");
         succeedType.setImageResource(type);
 
         Logger.error("displayDiamond:" + isDiom);
@@ -142,9 +142,9 @@ public class ScoreDialog {
                         }
                     }
                 });
-        countdownTimer.start(3 + 0, new CountdownTimer.TimerCallback() {
+        countdownTimer.start(3, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long remainingTime) {
+            public void onTick(Long tick) {
 
             }
 
@@ -165,10 +165,10 @@ public class ScoreDialog {
      * "+7".
      */
     private void bindScoreView(int scoreType, Context context, boolean isDiom, CustomDialog kongzueDialog, View view) {
-        ImageView smallDialogBg = (ImageView) view.findViewById(R.id.iv_small_dialog_bg);
-        ImageView succeedType = (ImageView) view.findViewById(R.id.iv_succeed_type);
-        ImageView mIvCenterDia = (ImageView) view.findViewById(R.id.iv_center_dia);
-        StrokeTextView strokeTextView = (StrokeTextView) view.findViewById(R.id.st_diamond);
+        ImageView smallDialogBg = view.findViewById(R.id.iv_small_dialog_bg);
+        ImageView succeedType = view.findViewById(R.id.iv_succeed_type);
+        ImageView mIvCenterDia = view.findViewById(R.id.iv_center_dia);
+        StrokeTextView strokeTextView = view.findViewById(R.id.st_diamond);
         ViewAnimations.pulseViewScaled(mIvCenterDia, 1.4f, 1.4f);
         new FrameAnimator(smallDialogBg, interactionIcons, 50, true);
 

@@ -29,7 +29,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
     private OnInfoConfirmListener listener;
 
 
-    private CheckBox    maleCheckBox;
+    private CheckBox    femaleCheckBox;
     private CheckBox    manCheckBox;
     private CheckBox[]  checkBoxes = new CheckBox[2];
     private TextView    yearText;
@@ -50,15 +50,15 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
         dialog = CustomDialog.show(context, R.layout.dialog_base_user_info_layout, this::bindViews);
     }
 
-    private void bindViews(CustomDialog dialog2, View v) {
+    private void bindViews(CustomDialog kongzueDialog, View v) {
         nickNameEdit = v.findViewById(R.id.et_nick_name);
         manCheckBox = v.findViewById(R.id.cb_man);
         checkBoxes[0] = manCheckBox;
-        maleCheckBox = v.findViewById(R.id.cb_male);
-        checkBoxes[1] = maleCheckBox;
+        femaleCheckBox = v.findViewById(R.id.cb_male);
+        checkBoxes[1] = femaleCheckBox;
 
         manCheckBox.setOnCheckedChangeListener(this);
-        maleCheckBox.setOnCheckedChangeListener(this);
+        femaleCheckBox.setOnCheckedChangeListener(this);
 
         yearText = v.findViewById(R.id.tv_year);
         yearText.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
                     return;
                 }
 
-                if (!manCheckBox.isChecked() && !maleCheckBox.isChecked()){
+                if (!manCheckBox.isChecked() && !femaleCheckBox.isChecked()){
                     ToastUtils.showToast("请选择宝宝的性别");
                     return;
                 }
@@ -132,23 +132,19 @@ public class UserInfoDialog implements View.OnClickListener, CompoundButton.OnCh
             case R.id.tv_year:
             case R.id.tv_month:
             case R.id.tv_day:
-                BirthdayPicker.show2(context, birthday -> setBirthday(birthday));
+                BirthdayPicker.show(context, birthday -> setBirthday(birthday));
                 break;
         }
     }
 
     private void setBirthday(String birthday) {
 
-        String[] strs = birthday.split("-");
-        if (strs.length == 3) {
+        String[] parts = birthday.split("-");
+        if (parts.length == 3) {
             if (yearText != null && monthText != null && dayText != null) {
-                String y = strs[0];
-                String m = strs[1];
-                String d = strs[2];
-
-                yearText.setText(y);
-                monthText.setText(m);
-                dayText.setText(d);
+                yearText.setText(parts[0]);
+                monthText.setText(parts[1]);
+                dayText.setText(parts[2]);
             }
         }
 

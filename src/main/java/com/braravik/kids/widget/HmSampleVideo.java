@@ -2,6 +2,7 @@ package com.braravik.kids.widget;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -122,10 +123,10 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         rewind = findViewById(R.id.iv_video_rewind);
         fastForward = findViewById(R.id.iv_video_fast_forward);
         playControllerView = findViewById(R.id.rl_controller_play);
-        moreScale = (TextView) findViewById(R.id.moreScale);
-        switchSize = (TextView) findViewById(R.id.switchSize);
-        changeRotate = (TextView) findViewById(R.id.change_rotate);
-        changeTransform = (TextView) findViewById(R.id.change_transform);
+        moreScale = findViewById(R.id.moreScale);
+        switchSize = findViewById(R.id.switchSize);
+        changeRotate = findViewById(R.id.change_rotate);
+        changeTransform = findViewById(R.id.change_transform);
         homeWork = findViewById(R.id.tv_operation);
 
         homeWork.setOnClickListener(this::onOperationClick);
@@ -308,14 +309,14 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
      * The list is indexed with the current definitionIndex, so it must have an entry at that
      * index. An empty list throws.
      */
-    public boolean setUpList(List<SwitchVideoModel> url, boolean cacheWithPlay, String title) {
-        switchList = url;
-        return setUp(url.get(definitionIndex).getUrl(), cacheWithPlay, title);
+    public boolean setUpList(List<SwitchVideoModel> videoList, boolean cacheWithPlay, String title) {
+        switchList = videoList;
+        return setUp(videoList.get(definitionIndex).getUrl(), cacheWithPlay, title);
     }
 
-    public boolean setUpList(List<SwitchVideoModel> url, boolean cacheWithPlay, File cachePath, String title) {
-        switchList = url;
-        return setUp(url.get(definitionIndex).getUrl(), cacheWithPlay, cachePath, title);
+    public boolean setUpList(List<SwitchVideoModel> videoList, boolean cacheWithPlay, File cachePath, String title) {
+        switchList = videoList;
+        return setUp(videoList.get(definitionIndex).getUrl(), cacheWithPlay, cachePath, title);
     }
 
     @Override
@@ -370,8 +371,8 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         builder.createPopupWindow()
                 .showAtAnchorView(switchSize, 1, 0);
         popupWindow = builder.getPopupWindow();
-        TextView tvHdVideo = (TextView) popupView.findViewById(R.id.tv_hd_video);
-        TextView tvNormalVideo = (TextView) popupView.findViewById(R.id.tv_normal_video);
+        TextView tvHdVideo = popupView.findViewById(R.id.tv_hd_video);
+        TextView tvNormalVideo = popupView.findViewById(R.id.tv_normal_video);
         // Index 0 is the normal entry and index 1 the HD entry. The switch handlers read
         // switchList.get(0) and get(1), so the list needs at least two entries.
         if (definitionIndex == 0) {
@@ -542,11 +543,11 @@ public class HmSampleVideo extends HmStandardGSYVideoPlayer {
         switch (what) {
             // 701 arms the 8 second pause timer and 702 cancels it. If no 702 arrives within 8
             // seconds, PauseTask pauses the video.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Debuger.printfLog("->> 计时器");
                 startPauseTimer();
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Debuger.printfLog("->> 取消计时器");
                 cancelPauseTimer();
                 break;

@@ -89,13 +89,13 @@ public class WheelView extends View {
         float textDefaultSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
         // 属性索引对应 R.styleable.WheelView 中的声明顺序
-        textColor = a.getColor(3, 0xff333333);
-        textSize = a.getDimension(4, textDefaultSize);
-        showCount = a.getInt(2, 5);
-        offsetX = a.getDimensionPixelSize(5, 0);
-        itemVerticalSpace = a.getDimensionPixelSize(0, 32);
-        rotationX = a.getFloat(1, 45.0f);
-        velocityUnits = a.getInteger(6, 600); // 默认值600
+        textColor = a.getColor(R.styleable.WheelView_wheelTextColor, 0xff333333);
+        textSize = a.getDimension(R.styleable.WheelView_wheelTextSize, textDefaultSize);
+        showCount = a.getInt(R.styleable.WheelView_wheelShowCount, 5);
+        offsetX = a.getDimensionPixelSize(R.styleable.WheelView_wheelXOffset, 0);
+        itemVerticalSpace = a.getDimensionPixelSize(R.styleable.WheelView_wheelItemVerticalSpace, 32);
+        rotationX = a.getFloat(R.styleable.WheelView_wheelRotationX, 45.0f);
+        velocityUnits = a.getInteger(R.styleable.WheelView_wheelVelocityUnits, 600); // 默认值600
         // Only the magnitude is kept, because computeCurrentVelocity takes a positive unit.
         velocityUnits = velocityUnits < 0 ? Math.abs(velocityUnits) : velocityUnits; // 取速率绝对值
         a.recycle();
@@ -115,10 +115,9 @@ public class WheelView extends View {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         // 确定绘制基线值
-        TextPaint tp = textPaint;
-        Paint.FontMetrics fm = tp.getFontMetrics();
+        Paint.FontMetrics fm = textPaint.getFontMetrics();
         Rect bounds = new Rect();
-        tp.getTextBounds("菜单选项", 0, 4, bounds);
+        textPaint.getTextBounds("菜单选项", 0, 4, bounds);
         itemHeight = bounds.height() + itemVerticalSpace;
         float baseY = itemHeight / 2.0f;
         // baselineOffset is the gap from a row's centre to the text baseline. Adding it to centerY
@@ -235,9 +234,8 @@ public class WheelView extends View {
                 if (cost <= 1000) { // 视为点击,选中点击位置的项
                     selectItemAt(event.getX(), event.getY());
                 } else {
-                    VelocityTracker tracker = velocityTracker;
-                    tracker.computeCurrentVelocity(velocityUnits, maxFlingVelocity); // 指定速率单位以及最大速率值
-                    float vY = tracker.getYVelocity(); // 滑动最终速率
+                    velocityTracker.computeCurrentVelocity(velocityUnits, maxFlingVelocity); // 指定速率单位以及最大速率值
+                    float vY = velocityTracker.getYVelocity(); // 滑动最终速率
                     // The tracker is recycled after each release. ensureVelocityTracker obtains a
                     // new one on the next touch.
                     releaseVelocityTracker();
