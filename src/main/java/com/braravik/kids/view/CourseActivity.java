@@ -200,8 +200,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     @Override
     protected void initView() {
         super.initView();
-        webviewContainer = (FrameLayout) rootView.findViewById(R.id.fl_webview_container);
-        videoPlayer = (HmSampleVideo) rootView.findViewById(R.id.video_player);
+        webviewContainer = rootView.findViewById(R.id.fl_webview_container);
+        videoPlayer = rootView.findViewById(R.id.video_player);
         ((SubCoursePresenter) presenter).loadSubCourse("1071", "1849588", false);
     }
 
@@ -599,7 +599,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             setWindowAlpha(0.5f);
         }
         chapterPopup.setOnDismissListener(new ChapterPopupDismissListener());
-        chapterRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_sub_course);
+        chapterRecyclerView = contentView.findViewById(R.id.rv_sub_course);
 
         CourseActivity _self = this;
 
@@ -646,7 +646,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         if (DebounceGuard.isRepeatClick()) return;
         if (null == subCourseBean) return;
         SubCourseBean.ReturnObjectBean.SubsectionListBean segment =
-                (SubCourseBean.ReturnObjectBean.SubsectionListBean) segmentAdapter.getData().get(position);
+                segmentAdapter.getData().get(position);
         // Rows beyond the furthest unlocked step cannot be opened.
         if (segment.getStepSequences() > maxStep) {
             Logger.debug("超越进度 " + segment.getStepSequences() + ", " + maxStep);

@@ -837,7 +837,7 @@ public class CourseVideoFragment
                     return;
                 }
                 if (view.getId() == R.id.rl_content) {
-                    SubsectionListBean item = (SubsectionListBean) adapter.getData().get(position);
+                    SubsectionListBean item = adapter.getData().get(position);
                     if (item.getEditState() == 1) {
                         showToast(R.string.sub_course_disable_state);
                         return;
@@ -1385,7 +1385,7 @@ public class CourseVideoFragment
             if (subCourseBean == null) {
                 return;
             }
-            SubsectionListBean item = (SubsectionListBean) this.subCourseAdapter.getData().get(position);
+            SubsectionListBean item = this.subCourseAdapter.getData().get(position);
             // Items beyond the saved maximum are locked. Homework has no sequence set in
             // showCourseList, so its own check happens in handleLastStep.
             if (item.getStepSequences() > baseMaxStepSequence) {

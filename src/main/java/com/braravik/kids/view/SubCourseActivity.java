@@ -525,8 +525,8 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void bindDownloadDialog(final com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View rootView) {
-        downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_download);
-        downloadPercentText = (TextView) rootView.findViewById(R.id.tv_download_percent);
+        downloadProgressBar = rootView.findViewById(R.id.pb_download);
+        downloadPercentText = rootView.findViewById(R.id.tv_download_percent);
         updateDownloadProgress(downloadPercent);
         rootView.findViewById(R.id.tv_download_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
     }
@@ -574,7 +574,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             setWindowAlpha(0.5f);
         }
         chapterPopup.setOnDismissListener(new PopupDismissListener());
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_sub_course);
+        recyclerView = contentView.findViewById(R.id.rv_sub_course);
 
         contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> onClosePopupClick(v));
         contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> onExitClick(v));
@@ -628,7 +628,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if (subCourseBean == null) {
             return;
         }
-        SubCourseBean.ReturnObjectBean.SubsectionListBean bean = (SubCourseBean.ReturnObjectBean.SubsectionListBean) this.adapter.getData().get(position);
+        SubCourseBean.ReturnObjectBean.SubsectionListBean bean = this.adapter.getData().get(position);
         // 切换章节，并播放视频
         if (bean.getStepSequences() > maxStep) {
             Logger.debug("超越进度 " + bean.getStepSequences() + ", " + maxStep);
@@ -695,7 +695,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         Logger.debug("step currentStepIndex: " + stepIndex);
         if (null != adapter && null != adapter.getData()) {
             if (stepIndex < adapter.getData().size()) {
-                SubCourseBean.ReturnObjectBean.SubsectionListBean step = (SubCourseBean.ReturnObjectBean.SubsectionListBean) adapter.getData().get(stepIndex);
+                SubCourseBean.ReturnObjectBean.SubsectionListBean step = adapter.getData().get(stepIndex);
                 playStep(step);
             } else {
                 Logger.debug("已经越界");

@@ -122,10 +122,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         Logger.debug("vdo onViewCreated");
 
         super.onViewCreated(view, savedInstanceState);
-        rv = (RecyclerView) view.findViewById(R.id.rvMiniList);
+        rv = view.findViewById(R.id.rvMiniList);
         tvMiniTitle = view.findViewById(R.id.tv_mini_title);
-        ivBg = (ImageView) view.findViewById(R.id.ivBg);
-        ivInner = (RadiusImageView) view.findViewById(R.id.ivInner);
+        ivBg = view.findViewById(R.id.ivBg);
+        ivInner = view.findViewById(R.id.ivInner);
 
         // This assumes onAttach found arguments holding an interaction.
         tvMiniTitle.setText(targetInteraction.getTitle());
