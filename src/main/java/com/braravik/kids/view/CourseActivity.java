@@ -349,7 +349,6 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         switchVideoModelList.add(biaoji);
         switchVideoModelList.add(gaoqing);
 
-        CourseActivity _this = this;
         Logger.debug("video:" + url_photo);
         Logger.debug("video:" + url_photo_hd);
 
@@ -359,7 +358,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         GSYVideoManager.instance().setOptionModelList(options);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
         videoPlayer.setUpList(switchVideoModelList, true, stepTitle + "");
-        videoPlayer.setISwitchSize(() -> _this.reportSwitchDefinition());
+        videoPlayer.setISwitchSize(() -> reportSwitchDefinition());
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setDismissControlTime(4000);
         videoPlayer.setDisplayTop(false);
@@ -371,7 +370,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             imageView.setImageResource(R.drawable.suo_suo_12);
         }
         // 展开按钮
-        videoPlayer.setExpendClick(() -> _this.onExpandClick());
+        videoPlayer.setExpendClick(() -> onExpandClick());
         videoPlayer.setVideoAllCallBack(new VideoStateChangeListener() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
@@ -430,7 +429,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             }
 
         });
-        videoPlayer.setOperationClick(() -> _this.onOperationClick());
+        videoPlayer.setOperationClick(() -> onOperationClick());
         // 设置缓冲监听
         videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
@@ -477,7 +476,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                 // Preloading starts once playback passes half of the bar, e.g. progress 51 of max
                 // 100. With max 0 the ratio is Infinity for any positive progress, which counts as
                 // past half, and NaN for progress 0, which does not.
-                boolean mid = (Float.valueOf(progress) / max) > 0.5;
+                boolean mid = ((float) progress / max) > 0.5;
                 Logger.debug("mid :" + mid);
                 Logger.debug("preLoad :" + preloadStarted);
                 // preloadStarted limits this to one attempt per video. It is set back to false
@@ -545,8 +544,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 下载视频对话框
      */
     private void showDownloadDialog() {
-        CourseActivity _self = this;
-        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
+        downloadDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(getContext(), R.layout.dialog_download_video, (dialog, v) -> bindDownloadDialog(dialog, v));
     }
 
     private void bindDownloadDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
@@ -601,10 +599,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         chapterPopup.setOnDismissListener(new ChapterPopupDismissListener());
         chapterRecyclerView = contentView.findViewById(R.id.rv_sub_course);
 
-        CourseActivity _self = this;
-
-        contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> _self.onChapterCloseClick(v));
-        contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> _self.onChapterResumeClick(v));
+        contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> onChapterCloseClick(v));
+        contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> onChapterResumeClick(v));
 
         segmentAdapter = new SubCourseAdapter(currentStepIndex);
         segmentAdapter.setCurrentStep(maxStep);
@@ -612,7 +608,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         chapterRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         chapterRecyclerView.setAdapter(segmentAdapter);
         segmentAdapter.setOnItemClickListener((adapter, view, position) -> {
-            _self.onChapterItemClick(maxStep, adapter, view, position);
+            onChapterItemClick(maxStep, adapter, view, position);
 
         });
         segmentAdapter.setNewData(segments);
@@ -808,7 +804,6 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             return;
         }
         SubCourseBean.ReturnObjectBean result = subCourseBean.getReturnObject();
-        int baseStepSequence = result.getBaseStepSequence();
         int baseMaxStepSequence = this.baseMaxStepSequence;
         // 更新到最大的进度值
         int maxProgress = segment.getStepSequences();

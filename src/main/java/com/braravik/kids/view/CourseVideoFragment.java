@@ -1606,7 +1606,6 @@ public class CourseVideoFragment
             return;
         }
         ReturnObjectBean retObject = subCourseBean.getReturnObject();
-        retObject.getBaseMaxStepSequence();
         //取当前步骤和最大步骤中较大的一个
         int step = item.getStepSequences();
         Logger.error("<<demo>> currentStep : " + step);
@@ -2243,8 +2242,6 @@ public class CourseVideoFragment
                 }
             }
 
-            for (Double enterTime : enterTimes) {
-            }
             return miniInteractions;
         } catch (Exception e) {
             e.printStackTrace();

@@ -768,7 +768,6 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             return;
         }
         SubCourseBean.ReturnObjectBean returnObjectBeanN = subCourseBean.getReturnObject();
-        int baseStepSequence = returnObjectBeanN.getBaseStepSequence();
         int baseMaxStepSequence = maxStepSequence;
         int currentStepSequences = bean.getStepSequences();
         // The progress sent never goes below the furthest step reached: current 7 with a maximum

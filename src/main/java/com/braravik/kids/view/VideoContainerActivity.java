@@ -408,9 +408,8 @@ public class VideoContainerActivity extends MVPActivityImpl {
         if (event.isPageFinish()) {
             //作业模块 最后显示结果页，展示点赞页面
             if (event.isJob()) {
-                CourseVideoFragment videoFragment = courseVideoFragment;
-                if (videoFragment != null && videoFragment.getSubCourseBean() != null) {
-                    SubCourseBean.ReturnObjectBean returnObjectBean = videoFragment.getSubCourseBean().getReturnObject();
+                if (courseVideoFragment != null && courseVideoFragment.getSubCourseBean() != null) {
+                    SubCourseBean.ReturnObjectBean returnObjectBean = courseVideoFragment.getSubCourseBean().getReturnObject();
                     if (returnObjectBean != null) {
                         // Homework in a work status finishes without the like dialog; otherwise
                         // the finish waits for the like answer in reportResult.
