@@ -3,6 +3,7 @@ package com.braravik.kids.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -582,12 +584,12 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * Builds a new popup and adapter on every call, replacing the previous ones. The popup is
      * shown only when showOrNot is true; it then dims the window to half alpha, restored by
      * ChapterPopupDismissListener, and flags that closing it should resume the video. Width wraps
-     * content (-2) and height matches the parent (-1).
+     * content and height matches the parent.
      */
     protected void showChapterPopup(int type, boolean showOrNot, int maxStep) {
         View contentView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        chapterPopup = new PopupWindow(contentView, -2, -1, true);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+        chapterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chapterPopup.setAnimationStyle(R.style.RightFade);
         chapterPopup.setBackgroundDrawable(dw);
         if (showOrNot) {

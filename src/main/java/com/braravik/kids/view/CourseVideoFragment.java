@@ -1334,7 +1334,7 @@ public class CourseVideoFragment
         // 加载布局
         View popupView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
         // 创建一个透明的背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // 设置动画

@@ -2,6 +2,7 @@ package com.braravik.kids.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -561,7 +562,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     protected void showChapterPopup(final int direction, boolean isVideoShow, final int maxStep) {
         // 加载popupWindow的布局文件
         View contentView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
-        ColorDrawable dw = new ColorDrawable(0x00000000);// 透明
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);// 透明
         chapterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chapterPopup.setAnimationStyle(R.style.RightFade);
         chapterPopup.setBackgroundDrawable(dw);

@@ -652,12 +652,12 @@ public class X5InteractionActivity extends MVPActivityImpl
             return;
         }
 
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     private void setResultAndFinish() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
