@@ -342,17 +342,17 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         EventPublisher.getInstance().postAppEvent(appEvent);
         // Set so that dismissing the chapter popup does not resume playback on its own.
         chapterPopupShowing = true;
-        String url_photo = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4");
-        SwitchVideoModel biaoji = new SwitchVideoModel("标清", url_photo);
-        String url_photo_hd = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4");
-        SwitchVideoModel gaoqing = new SwitchVideoModel("高清", url_photo_hd);
+        String videoUrl = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4");
+        SwitchVideoModel videoModel = new SwitchVideoModel("标清", videoUrl);
+        String videoUrlHd = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4");
+        SwitchVideoModel videoModelHd = new SwitchVideoModel("高清", videoUrlHd);
 
         List<SwitchVideoModel> switchVideoModelList = new ArrayList<>();
-        switchVideoModelList.add(biaoji);
-        switchVideoModelList.add(gaoqing);
+        switchVideoModelList.add(videoModel);
+        switchVideoModelList.add(videoModelHd);
 
-        Logger.debug("video:" + url_photo);
-        Logger.debug("video:" + url_photo_hd);
+        Logger.debug("video:" + videoUrl);
+        Logger.debug("video:" + videoUrlHd);
 
         VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
         List<VideoOptionModel> options = new ArrayList<>();
@@ -515,7 +515,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 处理点击展开
      */
     private void onExpandClick() {
-        // FastClickGuard drops rapid repeat taps.
+        // DebounceGuard drops rapid repeat taps.
         if (DebounceGuard.isRepeatClick()) return;
         if (null != videoPlayer) {
             videoPlayer.onVideoPause();

@@ -759,21 +759,21 @@ public class CourseVideoFragment
                         //标记状态
                         List<Integer> stepList = item.getStepList();
                         //章节最后一个节点小于最大进度时，该章节已完成
-                        boolean flagF = false;
-                        // Each pass overwrites flagF, so only the last entry of stepList decides.
+                        boolean chapterDone = false;
+                        // Each pass overwrites chapterDone, so only the last entry of stepList decides.
                         // A chapter counts as done (state 3) only when the maximum is beyond its
                         // last step. With steps [5,6,7]: a maximum of 8 gives 3, 6 gives 2 (in
                         // progress) because the list contains it, and 4 gives 1 (disabled). An
                         // empty list always gives 1.
                         for (Integer max : stepList) {
                             if (baseMaxStepSequence > max) {
-                                flagF = true;
+                                chapterDone = true;
                             } else {
-                                flagF = false;
+                                chapterDone = false;
                             }
                         }
 
-                        if (flagF) {
+                        if (chapterDone) {
                             modeBean.setEditState(3);
                         } else {
                             //判断下一个节点
@@ -832,7 +832,7 @@ public class CourseVideoFragment
                     getContext(), R.anim.rv_layout_animation_from_right));
             listView.scheduleLayoutAnimation();
 
-            adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+            adapter.setOnItemChildClickListener((itemAdapter, view, position) -> {
                 if (DebounceGuard.isRepeatClick()) {
                     return;
                 }
@@ -1835,9 +1835,9 @@ public class CourseVideoFragment
         }
         countdownHelper.start(11, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long remaining) {
-                // With a remaining value of 3, the button shows 7.
-                int countdown = (int) (10 - remaining);
+            public void onTick(Long tick) {
+                // With a tick value of 3, the button shows 7.
+                int countdown = (int) (10 - tick);
                 if (btnWork != null) {
                     btnWork.setText(String.format(getHomeWorkButtonText(), "" + countdown));
                 }
@@ -2105,9 +2105,9 @@ public class CourseVideoFragment
         webArgsInfo.setShow(show);
         if (null != moduleJson) {
             Logger.debug("moduleJson.getSrc():" + moduleJson.getSrc());
-            int c = moduleJson.getSrc().indexOf("&");
-            if (-1 != c) {
-                webArgsInfo.setCurrentModel(moduleJson.getSrc().substring(0, c));
+            int ampIndex = moduleJson.getSrc().indexOf("&");
+            if (-1 != ampIndex) {
+                webArgsInfo.setCurrentModel(moduleJson.getSrc().substring(0, ampIndex));
             } else {
                 ToastUtils.showToast("数据异常：" + moduleJson.getSrc());
             }
@@ -2131,8 +2131,8 @@ public class CourseVideoFragment
     public void onChange(SeekBar seekBar, int progress, boolean fromUser, int max) {
         final float percent = (float) progress / max;
         //播放过半后预加载下一个交互，只触发一次
-        boolean single = percent > 0.5f;
-        if (single && !preloading) {
+        boolean pastHalf = percent > 0.5f;
+        if (pastHalf && !preloading) {
             preloadNextInteraction();
         }
     }

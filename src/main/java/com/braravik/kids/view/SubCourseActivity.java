@@ -457,7 +457,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             }
         });
 
-        videoPlayer.setIVideoClickFastForward((stepName1, jumpType, oldVideoTime, newVideoTime) -> reportFastForward(stepName1, jumpType, oldVideoTime, newVideoTime));
+        videoPlayer.setIVideoClickFastForward((title, jumpType, oldVideoTime, newVideoTime) -> reportFastForward(title, jumpType, oldVideoTime, newVideoTime));
         videoPlayer.setISeekBarProgressChanged(new GSYVideoControlView.ISeekBarProgressChanged() {
             @Override
             public void onChange(String tag, long progress, long max) {
@@ -508,12 +508,12 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         enterHomework(maxStepSequence);
     }
 
-    private void reportFastForward(String stepName1, String jumpType, long oldVideoTime, long newVideoTime) {
+    private void reportFastForward(String stepName, String jumpType, long oldVideoTime, long newVideoTime) {
         AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10214");
         JsonObject json = new JsonObject();
         json.addProperty("jumpType", jumpType);
-        json.addProperty("stepName", stepName1);
+        json.addProperty("stepName", stepName);
         json.addProperty("oldVideoTime", oldVideoTime);
         json.addProperty("newVideoTime", newVideoTime);
         appEvent.setExtInfo(json.toString());
@@ -768,7 +768,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if (subCourseBean == null) {
             return;
         }
-        SubCourseBean.ReturnObjectBean returnObjectBeanN = subCourseBean.getReturnObject();
+        SubCourseBean.ReturnObjectBean returnObject = subCourseBean.getReturnObject();
         int baseMaxStepSequence = maxStepSequence;
         int currentStepSequences = bean.getStepSequences();
         // The progress sent never goes below the furthest step reached: current 7 with a maximum
@@ -778,11 +778,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         maxStepSequence = tempMaxSequence;
 
         ReqUpdate reqBody = new ReqUpdate();
-        reqBody.setUserSubCourseId("" + returnObjectBeanN.getUserSubCourseId());
+        reqBody.setUserSubCourseId("" + returnObject.getUserSubCourseId());
         reqBody.setBaseVideoPlayTime("" + 0);
-        reqBody.setExpandMaxStepSequence("" + returnObjectBeanN.getExpandMaxStepSequence());
+        reqBody.setExpandMaxStepSequence("" + returnObject.getExpandMaxStepSequence());
         reqBody.setExtendVideoPlayTime("" + 0);
-        reqBody.setExpandStepSequence("" + returnObjectBeanN.getExpandStepSequence());
+        reqBody.setExpandStepSequence("" + returnObject.getExpandStepSequence());
         reqBody.setBaseStepSequence("" + currentStepSequences);// 更新所选的进度
         reqBody.setBaseMaxStepSequence("" + tempMaxSequence);// 更新最新的进度
 
@@ -860,9 +860,9 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
      * showSubCourse.
      */
     private void updateCalculatedMaxStep(SubCourseBean.ReturnObjectBean.SubsectionListBean bean) {
-        int mCurrentSequences = bean.getStepSequences();
-        if (mCurrentSequences >= calculatedMaxStep) {
-            calculatedMaxStep = mCurrentSequences;
+        int stepSequence = bean.getStepSequences();
+        if (stepSequence >= calculatedMaxStep) {
+            calculatedMaxStep = stepSequence;
         }
     }
 

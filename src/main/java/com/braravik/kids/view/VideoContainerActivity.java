@@ -539,9 +539,9 @@ public class VideoContainerActivity extends MVPActivityImpl {
         showExitDialog(flag.getCode(), !flag.isSuccess());
     }
 
-    private void showExitDialog(int code, boolean flag) {
-        // flag is true when the CodeFlag was not a success.
-        new ScoreDialog().showScoreResult(this, code, flag, new ScoreDialog.ScoreDialogListener() {
+    private void showExitDialog(int code, boolean failed) {
+        // failed is true when the CodeFlag was not a success.
+        new ScoreDialog().showScoreResult(this, code, failed, new ScoreDialog.ScoreDialogListener() {
             @Override
             public void onScoreAwarded(int totalScore) {
                 //关闭面板
@@ -550,14 +550,14 @@ public class VideoContainerActivity extends MVPActivityImpl {
                     Handler mainHandler = KidsApplication.getMainHandler();
                     // After a failure the web is dismissed 3000 ms later; after a success, or with
                     // no main handler, it is dismissed at once.
-                    if (mainHandler != null && flag) {
+                    if (mainHandler != null && failed) {
                         mainHandler.postDelayed(this::dismissWebAfterDelay, 3000);
                     } else {
                         interactiveFragment.dismissWeb();
                     }
                 }
                 //表示交互完成
-                EventBus.getDefault().post(new ResultStatus(totalScore, flag));
+                EventBus.getDefault().post(new ResultStatus(totalScore, failed));
             }
 
             // Reads the field when it runs, so it dismisses whatever fragment is current 3000 ms
@@ -625,8 +625,8 @@ public class VideoContainerActivity extends MVPActivityImpl {
                             // The score only changes when the shown text is all digits. Example:
                             // "120" with deltaScore 30 becomes "150". Text with other characters
                             // keeps its value.
-                            int and = Integer.parseInt(diamond) + deltaScore;
-                            diamondsText.setText(and + "");
+                            int total = Integer.parseInt(diamond) + deltaScore;
+                            diamondsText.setText(total + "");
                         }
                     }
                 }

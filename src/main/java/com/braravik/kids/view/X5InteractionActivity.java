@@ -356,53 +356,53 @@ public class X5InteractionActivity extends MVPActivityImpl
             if (msg == null) return;
             int protocolCode = msg.getProtocol();
 
-            WebMapOper welcome2Map;
-            String s;
+            WebMapOper operMsg;
+            String js;
 
             switch (protocolCode) {
                 case 100001:
-                    WebResUserInfo web20001 = new WebResUserInfo();
-                    web20001.setProtocol(msg.getProtocol());
-                    WebResUserInfo.DataBean data20001 = new WebResUserInfo.DataBean();
-                    data20001.setToken(token);
-                    data20001.setUserId(userInfo.getUserId() + "");
-                    data20001.setUserNickName(userInfo.getAcademicName());
-                    data20001.setSex(userInfo.getSex());
-                    data20001.setAge(userInfo.getAge());
-                    data20001.setGrade(userInfo.getGrade());
-                    data20001.setRoot("https://www.course-app.example");
-                    data20001.setStudentNumber(userInfo.getStudentNumber());
-                    data20001.setOpenId(userInfo.getOpenId());
-                    data20001.setOssRoot("https://oss.course-app.example");
-                    web20001.setData(data20001);
-                    String s20001 = gson.toJson(web20001);
+                    WebResUserInfo userInfoMsg = new WebResUserInfo();
+                    userInfoMsg.setProtocol(msg.getProtocol());
+                    WebResUserInfo.DataBean userData = new WebResUserInfo.DataBean();
+                    userData.setToken(token);
+                    userData.setUserId(userInfo.getUserId() + "");
+                    userData.setUserNickName(userInfo.getAcademicName());
+                    userData.setSex(userInfo.getSex());
+                    userData.setAge(userInfo.getAge());
+                    userData.setGrade(userInfo.getGrade());
+                    userData.setRoot("https://www.course-app.example");
+                    userData.setStudentNumber(userInfo.getStudentNumber());
+                    userData.setOpenId(userInfo.getOpenId());
+                    userData.setOssRoot("https://oss.course-app.example");
+                    userInfoMsg.setData(userData);
+                    String userInfoReply = gson.toJson(userInfoMsg);
                     Logger.info("回传数据给web");
-                    sendToWeb(String.format(jsCallTemplate, s20001));
+                    sendToWeb(String.format(jsCallTemplate, userInfoReply));
                     break;
                 case 20001:
-                    WebMsg.Data data20001Web = msg.getData();
-                    if (data20001Web != null && data20001Web.isLocked()) {
+                    WebMsg.Data msgData = msg.getData();
+                    if (msgData != null && msgData.isLocked()) {
                         showMessage("课程还没开放");
                         return;
                     }
                     break;
                 case 100002:
                     Logger.debug("第二次传递：" + dataJson);
-                    WebResPaper web100002 = new WebResPaper();
-                    web100002.setProtocol(msg.getProtocol());
-                    String s100002 = gson.toJson(web100002);
-                    Logger.debug("第二次传递js：" + s100002);
-                    sendToWeb(String.format(jsCallTemplate, s100002));
+                    WebResPaper paperMsg = new WebResPaper();
+                    paperMsg.setProtocol(msg.getProtocol());
+                    String paperReply = gson.toJson(paperMsg);
+                    Logger.debug("第二次传递js：" + paperReply);
+                    sendToWeb(String.format(jsCallTemplate, paperReply));
                     break;
                 case 20002:
                     Logger.debug("MSG_20002");
-                    welcome2Map = new WebMapOper();
-                    welcome2Map.setProtocol("20002");
+                    operMsg = new WebMapOper();
+                    operMsg.setProtocol("20002");
                     WebMapOper.Data operData = new WebMapOper.Data();
                     operData.setCourseTag(courseTag);
-                    welcome2Map.setData(operData);
-                    s = String.format(jsCallTemplate, gson.toJson(welcome2Map));
-                    sendToWeb(s);
+                    operMsg.setData(operData);
+                    js = String.format(jsCallTemplate, gson.toJson(operMsg));
+                    sendToWeb(js);
                     break;
                 case 100102:
                     //退出交互

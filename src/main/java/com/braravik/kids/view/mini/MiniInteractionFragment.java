@@ -158,10 +158,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         // value, which is later reported as the elapsed seconds.
         timer.start(targetInteraction.getTimeout() + 1, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long aLong) {
-                Logger.debug("vdo " + aLong);
-                elapcedSeconds = aLong.intValue();
-                animateProgress(aLong);
+            public void onTick(Long tick) {
+                Logger.debug("vdo " + tick);
+                elapcedSeconds = tick.intValue();
+                animateProgress(tick);
             }
 
             @Override
@@ -180,9 +180,9 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                 // reported and no dismissal is posted.
                 if (!rightIndex.isEmpty()) {
                     Logger.warn("vdo onComplete 正确：" + rightIndex.get(0));
-                    Integer integer = rightIndex.get(0);
-                    mAdapter.getData().get(integer).setShowAnswer(true);
-                    mAdapter.getData().get(integer).setAnswer(true);
+                    Integer rightPosition = rightIndex.get(0);
+                    mAdapter.getData().get(rightPosition).setShowAnswer(true);
+                    mAdapter.getData().get(rightPosition).setAnswer(true);
                     mAdapter.notifyDataSetChanged();
                     //延迟关闭dialog
                     KidsApplication.getMainHandler().postDelayed(dismissDialog, 1100);
@@ -205,7 +205,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         });
     }
 
-    private void animateProgress(Long aLong) {
+    private void animateProgress(Long tick) {
         if (ivBg == null) return;
         if (ivInner == null) return;
 
@@ -221,7 +221,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                 ViewGroup.LayoutParams params = ivInner.getLayoutParams();
                 // The bar shrinks by one timeout-th per tick. For example, a width of 300 at tick 3
                 // of a 10 s timeout gives 7 tenths, so 210.
-                int restTime = (int) (targetInteraction.getTimeout() - aLong);
+                int restTime = (int) (targetInteraction.getTimeout() - tick);
                 params.width = (int) (imageWidth * restTime / (float) targetInteraction.getTimeout());
                 ivInner.setLayoutParams(params);
             }
@@ -246,12 +246,12 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         List<Integer> rightIndex = targetInteraction.getRightIndex();
         if (!rightIndex.isEmpty()) {
             Logger.warn("vdo 正确：" + rightIndex.get(0));
-            Integer integer = rightIndex.get(0);
-            mAdapter.getData().get(integer).setShowAnswer(true);
-            mAdapter.getData().get(integer).setAnswer(true);
+            Integer rightPosition = rightIndex.get(0);
+            mAdapter.getData().get(rightPosition).setShowAnswer(true);
+            mAdapter.getData().get(rightPosition).setAnswer(true);
 
             // This compares the tapped position with the first right index only.
-            boolean isAnswerCorrect = position == integer;
+            boolean isAnswerCorrect = position == rightPosition;
             //用户选择错误
             int wrong = 0;
             if (isAnswerCorrect) {

@@ -52,7 +52,7 @@ public class MiniInteractionVM extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(String statusCode, String errorMsg) {
+                        public void onFailure(String errorMsg, String statusCode) {
                         }
                     });
         }
