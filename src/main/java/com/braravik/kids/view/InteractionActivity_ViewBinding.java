@@ -30,7 +30,7 @@ public class InteractionActivity_ViewBinding implements Unbinder {
 
     View view;
     target.bt = Utils.findRequiredViewAsType(source, R.id.bt, "field 'bt'", Button.class);
-    target.tvm = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvm'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", HmBridgeWebView.class);
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     target.tvErrInfo = Utils.findRequiredViewAsType(source, R.id.tv_err_info, "field 'tvErrInfo'", TextView.class);
@@ -60,7 +60,7 @@ public class InteractionActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.bt = null;
-    target.tvm = null;
+    target.tvMsg = null;
     target.webView = null;
     target.ivIcon = null;
     target.tvErrInfo = null;

@@ -76,7 +76,7 @@ public class X5InteractionActivity extends MVPActivityImpl
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
     @BindView(R.id.tvMsg)
-    TextView tvm;
+    TextView tvMsg;
     @BindView(R.id.tv_err_info)
     TextView tvErrInfo;
     @BindView(R.id.bt)
@@ -308,10 +308,10 @@ public class X5InteractionActivity extends MVPActivityImpl
     public void openMsg(View view) {
         if (tipExpanded) {
             tipExpanded = false;
-            tvm.setVisibility(View.GONE);
+            tvMsg.setVisibility(View.GONE);
         } else {
             tipExpanded = true;
-            tvm.setVisibility(View.VISIBLE);
+            tvMsg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -320,7 +320,7 @@ public class X5InteractionActivity extends MVPActivityImpl
             Logger.debug("->>接收来自web的数据：" + data);
 
             if (TextUtils.isEmpty(data)) return;
-            tvm.setText(data);
+            tvMsg.setText(data);
 
             if (data.contains("btnType")) {
                 this.lastWebMessage = data;//先保存消息

@@ -39,7 +39,7 @@ public class X5InteractionActivity_ViewBinding implements Unbinder {
     });
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-    target.tvm = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvm'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
     target.tvErrInfo = Utils.findRequiredViewAsType(source, R.id.tv_err_info, "field 'tvErrInfo'", TextView.class);
     target.bt = Utils.findRequiredViewAsType(source, R.id.bt, "field 'bt'", Button.class);
   }
@@ -56,7 +56,7 @@ public class X5InteractionActivity_ViewBinding implements Unbinder {
     target.btnRetry = null;
     target.ivBack = null;
     target.ivIcon = null;
-    target.tvm = null;
+    target.tvMsg = null;
     target.tvErrInfo = null;
     target.bt = null;
 
