@@ -128,7 +128,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
         resumed = true;
         // Views must be bound before observeViewModel, because the observers touch viewPager and
         // courseContainer. initIntentData needs diamondsText bound.
-        initViews2();
+        bindViews();
         showContent();
 
         //保持屏幕常亮
@@ -142,7 +142,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
     private FrameLayout courseContainer;
     private NoScrollViewPager viewPager;
 
-    private void initViews2() {
+    private void bindViews() {
         viewPager = (NoScrollViewPager) findView(R.id.vp_scroll);
         courseContainer = (FrameLayout) findView(R.id.fl_course_container);
         worksStarView = (ImageView) findView(R.id.iv_works_star);
