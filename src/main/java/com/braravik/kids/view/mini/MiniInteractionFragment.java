@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MiniInteractionFragment extends DialogFragment implements OnItemClickListener {
     private RecyclerView rv;
     private CountdownTimer timer;
-    private int elapcedSeconds = 0;
+    private int elapsedSeconds = 0;
     private TextView tvMiniTitle;
     private MiniInteraction targetInteraction;
 
@@ -160,7 +160,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
             @Override
             public void onTick(Long tick) {
                 Logger.debug("vdo " + tick);
-                elapcedSeconds = tick.intValue();
+                elapsedSeconds = tick.intValue();
                 animateProgress(tick);
             }
 
@@ -187,7 +187,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                     //延迟关闭dialog
                     KidsApplication.getMainHandler().postDelayed(dismissDialog, 1100);
                     EventReporter.reportVideoLoopInteract(courseId, subCourseId, targetInteraction.getIndex() + "",
-                            targetInteraction.getTitle(), elapcedSeconds + "", "1", elapcedSeconds + "",
+                            targetInteraction.getTitle(), elapsedSeconds + "", "1", elapsedSeconds + "",
                             "");
                     Logger.info("选择完成，发送答案");
                     InteractionState state = new InteractionState();
@@ -195,7 +195,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                     // Completed is false because the answer was shown by timeout rather than
                     // chosen.
                     state.setCompleted(false);//用户没有选择
-                    state.setProgress(elapcedSeconds);
+                    state.setProgress(elapsedSeconds);
                     state.setInteraction(targetInteraction);
                     //通过事件总线发送答题记录
                     EventBus.getDefault().post(state);
@@ -256,10 +256,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
             int wrong = 0;
             if (isAnswerCorrect) {
 
-                Logger.warn("vdo 正确时间：" + elapcedSeconds);
+                Logger.warn("vdo 正确时间：" + elapsedSeconds);
             } else {
                 wrong = 1;
-                Logger.warn("vdo 选择错误时间：" + elapcedSeconds);
+                Logger.warn("vdo 选择错误时间：" + elapsedSeconds);
             }
 
             // The tapped option is also revealed. If it is not the right one, its badge follows
@@ -271,13 +271,13 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
             //延迟关闭dialog
             KidsApplication.getMainHandler().postDelayed(dismissDialog, 1100);
             EventReporter.reportVideoLoopInteract(courseId, subCourseId, targetInteraction.getIndex() + "",
-                    targetInteraction.getTitle(), elapcedSeconds + "", wrong + "", elapcedSeconds + "",
+                    targetInteraction.getTitle(), elapsedSeconds + "", wrong + "", elapsedSeconds + "",
                     "");
             Logger.info("选择完成，发送答案");
             InteractionState state = new InteractionState();
             // Completed is true only when the tap matches the right index.
             state.setCompleted(isAnswerCorrect);//用户选择了答案
-            state.setProgress(elapcedSeconds);
+            state.setProgress(elapsedSeconds);
             state.setInteraction(targetInteraction);
             //通过事件总线发送答题记录
             EventBus.getDefault().post(state);
