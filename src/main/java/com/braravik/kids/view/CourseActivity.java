@@ -3,6 +3,7 @@ package com.braravik.kids.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -200,8 +202,8 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
     @Override
     protected void initView() {
         super.initView();
-        webviewContainer = (FrameLayout) rootView.findViewById(R.id.fl_webview_container);
-        videoPlayer = (HmSampleVideo) rootView.findViewById(R.id.video_player);
+        webviewContainer = rootView.findViewById(R.id.fl_webview_container);
+        videoPlayer = rootView.findViewById(R.id.video_player);
         ((SubCoursePresenter) presenter).loadSubCourse("1071", "1849588", false);
     }
 
@@ -340,18 +342,17 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         EventPublisher.getInstance().postAppEvent(appEvent);
         // Set so that dismissing the chapter popup does not resume playback on its own.
         chapterPopupShowing = true;
-        String url_photo = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4");
-        SwitchVideoModel biaoji = new SwitchVideoModel("标清", url_photo);
-        String url_photo_hd = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4");
-        SwitchVideoModel gaoqing = new SwitchVideoModel("高清", url_photo_hd);
+        String videoUrl = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + ".mp4");
+        SwitchVideoModel videoModel = new SwitchVideoModel("标清", videoUrl);
+        String videoUrlHd = CommonLibLoader.ossUrl("https://oss.kidscourse.example/subProg/upload/teachPlatform/resources/video/" + url + "_sd.mp4");
+        SwitchVideoModel videoModelHd = new SwitchVideoModel("高清", videoUrlHd);
 
         List<SwitchVideoModel> switchVideoModelList = new ArrayList<>();
-        switchVideoModelList.add(biaoji);
-        switchVideoModelList.add(gaoqing);
+        switchVideoModelList.add(videoModel);
+        switchVideoModelList.add(videoModelHd);
 
-        CourseActivity _this = this;
-        Logger.debug("video:" + url_photo);
-        Logger.debug("video:" + url_photo_hd);
+        Logger.debug("video:" + videoUrl);
+        Logger.debug("video:" + videoUrlHd);
 
         VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
         List<VideoOptionModel> options = new ArrayList<>();
@@ -359,7 +360,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         GSYVideoManager.instance().setOptionModelList(options);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
         videoPlayer.setUpList(switchVideoModelList, true, stepTitle + "");
-        videoPlayer.setISwitchSize(() -> _this.reportSwitchDefinition());
+        videoPlayer.setISwitchSize(() -> reportSwitchDefinition());
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setDismissControlTime(4000);
         videoPlayer.setDisplayTop(false);
@@ -371,7 +372,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             imageView.setImageResource(R.drawable.suo_suo_12);
         }
         // 展开按钮
-        videoPlayer.setExpendClick(() -> _this.onExpandClick());
+        videoPlayer.setExpendClick(() -> onExpandClick());
         videoPlayer.setVideoAllCallBack(new VideoStateChangeListener() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
@@ -430,7 +431,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             }
 
         });
-        videoPlayer.setOperationClick(() -> _this.onOperationClick());
+        videoPlayer.setOperationClick(() -> onOperationClick());
         // 设置缓冲监听
         videoPlayer.setBufferCallback(new HmSampleVideo.BufferCallback() {
             @Override
@@ -477,7 +478,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
                 // Preloading starts once playback passes half of the bar, e.g. progress 51 of max
                 // 100. With max 0 the ratio is Infinity for any positive progress, which counts as
                 // past half, and NaN for progress 0, which does not.
-                boolean mid = (Float.valueOf(progress) / max) > 0.5;
+                boolean mid = ((float) progress / max) > 0.5;
                 Logger.debug("mid :" + mid);
                 Logger.debug("preLoad :" + preloadStarted);
                 // preloadStarted limits this to one attempt per video. It is set back to false
@@ -514,7 +515,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 处理点击展开
      */
     private void onExpandClick() {
-        // FastClickGuard drops rapid repeat taps.
+        // DebounceGuard drops rapid repeat taps.
         if (DebounceGuard.isRepeatClick()) return;
         if (null != videoPlayer) {
             videoPlayer.onVideoPause();
@@ -545,8 +546,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * 下载视频对话框
      */
     private void showDownloadDialog() {
-        CourseActivity _self = this;
-        downloadDialog = com.kongzue.dialog.v2.CustomDialog.show(getContext(), R.layout.dialog_download_video, (dialog, v) -> _self.bindDownloadDialog(dialog, v));
+        downloadDialog = com.kongzue.dialog.v2.CustomDialog.show(getContext(), R.layout.dialog_download_video, (dialog, v) -> bindDownloadDialog(dialog, v));
     }
 
     private void bindDownloadDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
@@ -584,12 +584,12 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
      * Builds a new popup and adapter on every call, replacing the previous ones. The popup is
      * shown only when showOrNot is true; it then dims the window to half alpha, restored by
      * ChapterPopupDismissListener, and flags that closing it should resume the video. Width wraps
-     * content (-2) and height matches the parent (-1).
+     * content and height matches the parent.
      */
     protected void showChapterPopup(int type, boolean showOrNot, int maxStep) {
         View contentView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        chapterPopup = new PopupWindow(contentView, -2, -1, true);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+        chapterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chapterPopup.setAnimationStyle(R.style.RightFade);
         chapterPopup.setBackgroundDrawable(dw);
         if (showOrNot) {
@@ -599,12 +599,10 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             setWindowAlpha(0.5f);
         }
         chapterPopup.setOnDismissListener(new ChapterPopupDismissListener());
-        chapterRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_sub_course);
+        chapterRecyclerView = contentView.findViewById(R.id.rv_sub_course);
 
-        CourseActivity _self = this;
-
-        contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> _self.onChapterCloseClick(v));
-        contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> _self.onChapterResumeClick(v));
+        contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> onChapterCloseClick(v));
+        contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> onChapterResumeClick(v));
 
         segmentAdapter = new SubCourseAdapter(currentStepIndex);
         segmentAdapter.setCurrentStep(maxStep);
@@ -612,7 +610,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         chapterRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         chapterRecyclerView.setAdapter(segmentAdapter);
         segmentAdapter.setOnItemClickListener((adapter, view, position) -> {
-            _self.onChapterItemClick(maxStep, adapter, view, position);
+            onChapterItemClick(maxStep, adapter, view, position);
 
         });
         segmentAdapter.setNewData(segments);
@@ -646,7 +644,7 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         if (DebounceGuard.isRepeatClick()) return;
         if (null == subCourseBean) return;
         SubCourseBean.ReturnObjectBean.SubsectionListBean segment =
-                (SubCourseBean.ReturnObjectBean.SubsectionListBean) segmentAdapter.getData().get(position);
+                segmentAdapter.getData().get(position);
         // Rows beyond the furthest unlocked step cannot be opened.
         if (segment.getStepSequences() > maxStep) {
             Logger.debug("超越进度 " + segment.getStepSequences() + ", " + maxStep);
@@ -808,7 +806,6 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
             return;
         }
         SubCourseBean.ReturnObjectBean result = subCourseBean.getReturnObject();
-        int baseStepSequence = result.getBaseStepSequence();
         int baseMaxStepSequence = this.baseMaxStepSequence;
         // 更新到最大的进度值
         int maxProgress = segment.getStepSequences();

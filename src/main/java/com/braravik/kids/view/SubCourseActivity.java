@@ -2,6 +2,7 @@ package com.braravik.kids.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -450,7 +451,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             }
         });
 
-        videoPlayer.setIVideoClickFastForward((stepName1, jumpType, oldVideoTime, newVideoTime) -> reportFastForward(stepName1, jumpType, oldVideoTime, newVideoTime));
+        videoPlayer.setIVideoClickFastForward((title, jumpType, oldVideoTime, newVideoTime) -> reportFastForward(title, jumpType, oldVideoTime, newVideoTime));
         videoPlayer.setISeekBarProgressChanged(new GSYVideoControlView.ISeekBarProgressChanged() {
             @Override
             public void onChange(String tag, long progress, long max) {
@@ -501,12 +502,12 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         enterHomework(maxStepSequence);
     }
 
-    private void reportFastForward(String stepName1, String jumpType, long oldVideoTime, long newVideoTime) {
+    private void reportFastForward(String stepName, String jumpType, long oldVideoTime, long newVideoTime) {
         AppEvent appEvent = SessionManager.createPrimaryEvent();
         appEvent.setSmallType("10214");
         JsonObject json = new JsonObject();
         json.addProperty("jumpType", jumpType);
-        json.addProperty("stepName", stepName1);
+        json.addProperty("stepName", stepName);
         json.addProperty("oldVideoTime", oldVideoTime);
         json.addProperty("newVideoTime", newVideoTime);
         appEvent.setExtInfo(json.toString());
@@ -519,8 +520,8 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     }
 
     private void bindDownloadDialog(final com.kongzue.dialog.v2.CustomDialog dialog, View rootView) {
-        downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_download);
-        downloadPercentText = (TextView) rootView.findViewById(R.id.tv_download_percent);
+        downloadProgressBar = rootView.findViewById(R.id.pb_download);
+        downloadPercentText = rootView.findViewById(R.id.tv_download_percent);
         updateDownloadProgress(downloadPercent);
         rootView.findViewById(R.id.tv_download_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
     }
@@ -555,7 +556,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
     protected void showChapterPopup(final int direction, boolean isVideoShow, final int maxStep) {
         // 加载popupWindow的布局文件
         View contentView = getLayoutInflater().inflate(R.layout.course_chapter_layout, null);
-        ColorDrawable dw = new ColorDrawable(0x00000000);// 透明
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);// 透明
         chapterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chapterPopup.setAnimationStyle(R.style.RightFade);
         chapterPopup.setBackgroundDrawable(dw);
@@ -568,7 +569,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             setWindowAlpha(0.5f);
         }
         chapterPopup.setOnDismissListener(new PopupDismissListener());
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_sub_course);
+        recyclerView = contentView.findViewById(R.id.rv_sub_course);
 
         contentView.findViewById(R.id.iv_dismiss_pop).setOnClickListener(v -> onClosePopupClick(v));
         contentView.findViewById(R.id.ll_exit).setOnClickListener(v -> onExitClick(v));
@@ -622,7 +623,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if (subCourseBean == null) {
             return;
         }
-        SubCourseBean.ReturnObjectBean.SubsectionListBean bean = (SubCourseBean.ReturnObjectBean.SubsectionListBean) this.adapter.getData().get(position);
+        SubCourseBean.ReturnObjectBean.SubsectionListBean bean = this.adapter.getData().get(position);
         // 切换章节，并播放视频
         if (bean.getStepSequences() > maxStep) {
             Logger.debug("超越进度 " + bean.getStepSequences() + ", " + maxStep);
@@ -689,7 +690,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         Logger.debug("step currentStepIndex: " + stepIndex);
         if (null != adapter && null != adapter.getData()) {
             if (stepIndex < adapter.getData().size()) {
-                SubCourseBean.ReturnObjectBean.SubsectionListBean step = (SubCourseBean.ReturnObjectBean.SubsectionListBean) adapter.getData().get(stepIndex);
+                SubCourseBean.ReturnObjectBean.SubsectionListBean step = adapter.getData().get(stepIndex);
                 playStep(step);
             } else {
                 Logger.debug("已经越界");
@@ -761,8 +762,7 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         if (subCourseBean == null) {
             return;
         }
-        SubCourseBean.ReturnObjectBean returnObjectBeanN = subCourseBean.getReturnObject();
-        int baseStepSequence = returnObjectBeanN.getBaseStepSequence();
+        SubCourseBean.ReturnObjectBean returnObject = subCourseBean.getReturnObject();
         int baseMaxStepSequence = maxStepSequence;
         int currentStepSequences = bean.getStepSequences();
         // The progress sent never goes below the furthest step reached: current 7 with a maximum
@@ -772,11 +772,11 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
         maxStepSequence = tempMaxSequence;
 
         ReqUpdate reqBody = new ReqUpdate();
-        reqBody.setUserSubCourseId("" + returnObjectBeanN.getUserSubCourseId());
+        reqBody.setUserSubCourseId("" + returnObject.getUserSubCourseId());
         reqBody.setBaseVideoPlayTime("" + 0);
-        reqBody.setExpandMaxStepSequence("" + returnObjectBeanN.getExpandMaxStepSequence());
+        reqBody.setExpandMaxStepSequence("" + returnObject.getExpandMaxStepSequence());
         reqBody.setExtendVideoPlayTime("" + 0);
-        reqBody.setExpandStepSequence("" + returnObjectBeanN.getExpandStepSequence());
+        reqBody.setExpandStepSequence("" + returnObject.getExpandStepSequence());
         reqBody.setBaseStepSequence("" + currentStepSequences);// 更新所选的进度
         reqBody.setBaseMaxStepSequence("" + tempMaxSequence);// 更新最新的进度
 
@@ -854,9 +854,9 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
      * showSubCourse.
      */
     private void updateCalculatedMaxStep(SubCourseBean.ReturnObjectBean.SubsectionListBean bean) {
-        int mCurrentSequences = bean.getStepSequences();
-        if (mCurrentSequences >= calculatedMaxStep) {
-            calculatedMaxStep = mCurrentSequences;
+        int stepSequence = bean.getStepSequences();
+        if (stepSequence >= calculatedMaxStep) {
+            calculatedMaxStep = stepSequence;
         }
     }
 

@@ -128,7 +128,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
         resumed = true;
         // Views must be bound before observeViewModel, because the observers touch viewPager and
         // courseContainer. initIntentData needs diamondsText bound.
-        initViews2();
+        bindViews();
         showWaitDialog();
 
         //保持屏幕常亮
@@ -142,7 +142,7 @@ public class VideoContainerActivity extends MVPActivityImpl {
     private FrameLayout courseContainer;
     private NoScrollViewPager viewPager;
 
-    private void initViews2() {
+    private void bindViews() {
         viewPager = (NoScrollViewPager) findView(R.id.vp_scroll);
         courseContainer = (FrameLayout) findView(R.id.fl_course_container);
         worksStarView = (ImageView) findView(R.id.iv_works_star);
@@ -408,9 +408,8 @@ public class VideoContainerActivity extends MVPActivityImpl {
         if (event.isPageFinish()) {
             //作业模块 最后显示结果页，展示点赞页面
             if (event.isJob()) {
-                CourseVideoFragment videoFragment = courseVideoFragment;
-                if (videoFragment != null && videoFragment.getSubCourseBean() != null) {
-                    SubCourseBean.ReturnObjectBean returnObjectBean = videoFragment.getSubCourseBean().getReturnObject();
+                if (courseVideoFragment != null && courseVideoFragment.getSubCourseBean() != null) {
+                    SubCourseBean.ReturnObjectBean returnObjectBean = courseVideoFragment.getSubCourseBean().getReturnObject();
                     if (returnObjectBean != null) {
                         // Homework in a work status finishes without the like dialog; otherwise
                         // the finish waits for the like answer in reportResult.
@@ -540,9 +539,9 @@ public class VideoContainerActivity extends MVPActivityImpl {
         showExitDialog(flag.getCode(), !flag.isSuccess());
     }
 
-    private void showExitDialog(int code, boolean flag) {
-        // flag is true when the CodeFlag was not a success.
-        new ScoreDialog().showScoreResult(this, code, flag, new ScoreDialog.ScoreDialogListener() {
+    private void showExitDialog(int code, boolean failed) {
+        // failed is true when the CodeFlag was not a success.
+        new ScoreDialog().showScoreResult(this, code, failed, new ScoreDialog.ScoreDialogListener() {
             @Override
             public void onScoreAwarded(int totalScore) {
                 //关闭面板
@@ -551,14 +550,14 @@ public class VideoContainerActivity extends MVPActivityImpl {
                     Handler mainHandler = KidsApplication.getMainHandler();
                     // After a failure the web is dismissed 3000 ms later; after a success, or with
                     // no main handler, it is dismissed at once.
-                    if (mainHandler != null && flag) {
+                    if (mainHandler != null && failed) {
                         mainHandler.postDelayed(this::dismissWebAfterDelay, 3000);
                     } else {
                         interactiveFragment.dismissWeb();
                     }
                 }
                 //表示交互完成
-                EventBus.getDefault().post(new ResultStatus(totalScore, flag));
+                EventBus.getDefault().post(new ResultStatus(totalScore, failed));
             }
 
             // Reads the field when it runs, so it dismisses whatever fragment is current 3000 ms
@@ -626,8 +625,8 @@ public class VideoContainerActivity extends MVPActivityImpl {
                             // The score only changes when the shown text is all digits. Example:
                             // "120" with deltaScore 30 becomes "150". Text with other characters
                             // keeps its value.
-                            int and = Integer.parseInt(diamond) + deltaScore;
-                            diamondsText.setText(and + "");
+                            int total = Integer.parseInt(diamond) + deltaScore;
+                            diamondsText.setText(total + "");
                         }
                     }
                 }

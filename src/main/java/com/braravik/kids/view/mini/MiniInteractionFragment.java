@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MiniInteractionFragment extends DialogFragment implements OnItemClickListener {
     private RecyclerView rv;
     private CountdownTimer timer;
-    private int elapcedSeconds = 0;
+    private int elapsedSeconds = 0;
     private TextView tvMiniTitle;
     private MiniInteraction targetInteraction;
 
@@ -122,10 +122,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         Logger.debug("vdo onViewCreated");
 
         super.onViewCreated(view, savedInstanceState);
-        rv = (RecyclerView) view.findViewById(R.id.rvMiniList);
+        rv = view.findViewById(R.id.rvMiniList);
         tvMiniTitle = view.findViewById(R.id.tv_mini_title);
-        ivBg = (ImageView) view.findViewById(R.id.ivBg);
-        ivInner = (RadiusImageView) view.findViewById(R.id.ivInner);
+        ivBg = view.findViewById(R.id.ivBg);
+        ivInner = view.findViewById(R.id.ivInner);
 
         // This assumes onAttach found arguments holding an interaction.
         tvMiniTitle.setText(targetInteraction.getTitle());
@@ -158,10 +158,10 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         // value, which is later reported as the elapsed seconds.
         timer.start(targetInteraction.getTimeout() + 1, new CountdownTimer.TimerCallback() {
             @Override
-            public void onTick(Long aLong) {
-                Logger.debug("vdo " + aLong);
-                elapcedSeconds = aLong.intValue();
-                animateProgress(aLong);
+            public void onTick(Long tick) {
+                Logger.debug("vdo " + tick);
+                elapsedSeconds = tick.intValue();
+                animateProgress(tick);
             }
 
             @Override
@@ -180,14 +180,14 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                 // reported and no dismissal is posted.
                 if (!rightIndex.isEmpty()) {
                     Logger.warn("vdo onComplete 正确：" + rightIndex.get(0));
-                    Integer integer = rightIndex.get(0);
-                    mAdapter.getData().get(integer).setShowAnswer(true);
-                    mAdapter.getData().get(integer).setAnswer(true);
+                    Integer rightPosition = rightIndex.get(0);
+                    mAdapter.getData().get(rightPosition).setShowAnswer(true);
+                    mAdapter.getData().get(rightPosition).setAnswer(true);
                     mAdapter.notifyDataSetChanged();
                     //延迟关闭dialog
                     KidsApplication.getMainHandler().postDelayed(dismissDialog, 1100);
                     EventReporter.reportVideoLoopInteract(courseId, subCourseId, targetInteraction.getIndex() + "",
-                            targetInteraction.getTitle(), elapcedSeconds + "", "1", elapcedSeconds + "",
+                            targetInteraction.getTitle(), elapsedSeconds + "", "1", elapsedSeconds + "",
                             "");
                     Logger.info("选择完成，发送答案");
                     InteractionState state = new InteractionState();
@@ -195,7 +195,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                     // Completed is false because the answer was shown by timeout rather than
                     // chosen.
                     state.setCompleted(false);//用户没有选择
-                    state.setProgress(elapcedSeconds);
+                    state.setProgress(elapsedSeconds);
                     state.setInteraction(targetInteraction);
                     //通过事件总线发送答题记录
                     EventBus.getDefault().post(state);
@@ -205,7 +205,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         });
     }
 
-    private void animateProgress(Long aLong) {
+    private void animateProgress(Long tick) {
         if (ivBg == null) return;
         if (ivInner == null) return;
 
@@ -221,7 +221,7 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
                 ViewGroup.LayoutParams params = ivInner.getLayoutParams();
                 // The bar shrinks by one timeout-th per tick. For example, a width of 300 at tick 3
                 // of a 10 s timeout gives 7 tenths, so 210.
-                int restTime = (int) (targetInteraction.getTimeout() - aLong);
+                int restTime = (int) (targetInteraction.getTimeout() - tick);
                 params.width = (int) (imageWidth * restTime / (float) targetInteraction.getTimeout());
                 ivInner.setLayoutParams(params);
             }
@@ -246,20 +246,20 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
         List<Integer> rightIndex = targetInteraction.getRightIndex();
         if (!rightIndex.isEmpty()) {
             Logger.warn("vdo 正确：" + rightIndex.get(0));
-            Integer integer = rightIndex.get(0);
-            mAdapter.getData().get(integer).setShowAnswer(true);
-            mAdapter.getData().get(integer).setAnswer(true);
+            Integer rightPosition = rightIndex.get(0);
+            mAdapter.getData().get(rightPosition).setShowAnswer(true);
+            mAdapter.getData().get(rightPosition).setAnswer(true);
 
             // This compares the tapped position with the first right index only.
-            boolean isAnswerCorrect = position == integer;
+            boolean isAnswerCorrect = position == rightPosition;
             //用户选择错误
             int wrong = 0;
             if (isAnswerCorrect) {
 
-                Logger.warn("vdo 正确时间：" + elapcedSeconds);
+                Logger.warn("vdo 正确时间：" + elapsedSeconds);
             } else {
                 wrong = 1;
-                Logger.warn("vdo 选择错误时间：" + elapcedSeconds);
+                Logger.warn("vdo 选择错误时间：" + elapsedSeconds);
             }
 
             // The tapped option is also revealed. If it is not the right one, its badge follows
@@ -271,13 +271,13 @@ public class MiniInteractionFragment extends DialogFragment implements OnItemCli
             //延迟关闭dialog
             KidsApplication.getMainHandler().postDelayed(dismissDialog, 1100);
             EventReporter.reportVideoLoopInteract(courseId, subCourseId, targetInteraction.getIndex() + "",
-                    targetInteraction.getTitle(), elapcedSeconds + "", wrong + "", elapcedSeconds + "",
+                    targetInteraction.getTitle(), elapsedSeconds + "", wrong + "", elapsedSeconds + "",
                     "");
             Logger.info("选择完成，发送答案");
             InteractionState state = new InteractionState();
             // Completed is true only when the tap matches the right index.
             state.setCompleted(isAnswerCorrect);//用户选择了答案
-            state.setProgress(elapcedSeconds);
+            state.setProgress(elapsedSeconds);
             state.setInteraction(targetInteraction);
             //通过事件总线发送答题记录
             EventBus.getDefault().post(state);
