@@ -197,7 +197,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         SessionManager.clearUserData(true);
         finish();
         isLogout = true;
-        LoginActivity.getTopActivityName(this);
+        LoginActivity.start(this);
     }
 
     @Override

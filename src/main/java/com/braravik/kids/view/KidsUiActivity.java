@@ -61,7 +61,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     private View warningLayout;
     private TextView errorDescView;
 
-    public static void getTopActivityName(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, KidsUiActivity.class));
     }
 
@@ -82,7 +82,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
         starNumView = findView(R.id.tv_star_num);
         avatarView.setOnClickListener(v -> {
             EventReporter.reportAvatarClick();
-            UserInfoActivity.getTopActivityName(this);
+            UserInfoActivity.start(this);
         });
         findView(R.id.iv_settings).setOnClickListener(v -> openSettings());
         findView(R.id.iv_medal).setOnClickListener(v -> {
@@ -193,7 +193,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     public void onLogout() {
         settingsDialog.O00000oO();
         SessionManager.clearUserData(true);
-        LoginActivity.getTopActivityName(this);
+        LoginActivity.start(this);
         finish();
     }
 

@@ -124,7 +124,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         return createLoginPresenter();
     }
 
-    public static void getTopActivityName(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
@@ -256,7 +256,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             entranceText.setVisibility(View.VISIBLE);
         } else {
             stopBgm();
-            KidsUiActivity.getTopActivityName(this);
+            KidsUiActivity.start(this);
             this.finish();
         }
     }
@@ -588,7 +588,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 if (checkIcon.getVisibility() == View.VISIBLE) {
                     SessionManager.setAcceptAgreement();
                     stopBgm();
-                    KidsUiActivity.getTopActivityName(this);
+                    KidsUiActivity.start(this);
                     finish();
                 } else {
                     com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement_warning, (dialog, v12) -> {
@@ -698,7 +698,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             boolean isWxLogin = com.daltavio.easysp.SharedPreferencesUtils.getInstance(LoginActivity.this).getBoolean("wx_login");
             if (isWxLogin) {
                 stopBgm();
-                KidsUiActivity.getTopActivityName(LoginActivity.this);
+                KidsUiActivity.start(LoginActivity.this);
                 finishDelayed();
                 return;
             }
@@ -711,7 +711,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 attemptLogin(account, pwd);
             } else if (!TextUtils.isEmpty(tokenT)) {
                 stopBgm();
-                KidsUiActivity.getTopActivityName(LoginActivity.this);
+                KidsUiActivity.start(LoginActivity.this);
                 finishDelayed();
             }
         }

@@ -121,7 +121,7 @@ public class MainActivity extends MVPActivityImpl implements View.OnClickListene
         SharedPreferencesUtils.getInstance(this).remove("auto_login");
         finish();
 
-        LoginActivity.getTopActivityName(this);
+        LoginActivity.start(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
     }
 
     private val openLogin = Runnable {
-        LoginActivity.getTopActivityName(mActivity)
+        LoginActivity.start(mActivity)
         finishDelayed()
     }
 

@@ -359,7 +359,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
 
     companion object {
         @JvmStatic
-        fun getTopActivityName(context: Context?) {
+        fun start(context: Context?) {
             val intent = Intent(context, UserInfoActivity::class.java)
             context?.startActivity(intent)
         }

@@ -75,7 +75,7 @@ public class KidsUiActivityTest {
     /** Opens the home screen as LoginActivity starts it. */
     private void open() {
         Activity login = Robolectric.buildActivity(Activity.class).get();
-        KidsUiActivity.getTopActivityName(login);
+        KidsUiActivity.start(login);
         Intent start = shadowOf(login).getNextStartedActivity();
         controller = Robolectric.buildActivity(KidsUiActivity.class, start).setup();
         home = controller.get();

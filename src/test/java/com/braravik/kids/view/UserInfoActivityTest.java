@@ -65,7 +65,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void editSavesNameNickSexAndBirthdayThroughTheServerAndShowsThem() {
-        ActivityUserInfoBinding screen = UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName).getBinding();
+        ActivityUserInfoBinding screen = UserSession.open(UserInfoActivity.class, UserInfoActivity::start).getBinding();
         assertEquals("明明", screen.tvUserNick.getText().toString());
         assertEquals("姓名:小明", screen.tvUserGender.getText().toString());
         assertEquals("男", screen.tvUserAge.getText().toString());
@@ -110,7 +110,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void aRefusedSaveShowsTheServersMessageAndKeepsTheDialog() {
-        UserInfoActivity activity = UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName);
+        UserInfoActivity activity = UserSession.open(UserInfoActivity.class, UserInfoActivity::start);
         Looping.tap(activity.getBinding().ivChangeInfo);
         Dialog edit = ShadowDialog.getLatestDialog();
         KidsBackend.expireTokens();
@@ -141,11 +141,11 @@ public class UserInfoActivityTest {
     @Test
     public void theBackClickSoundLoadsOnceAndThenPlaysAtOnce() {
         SoundPool pool = ReflectionHelpers.getField(SoundPoolManager.getInstance(), "soundPool");
-        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName).getBinding().ivBack);
+        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::start).getBinding().ivBack);
         shadowOf(pool).notifyResourceLoaded(R.raw.click_btn, true);
         int played = shadowOf(pool).getResourcePlaybacks(R.raw.click_btn).size();
 
-        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::getTopActivityName).getBinding().ivBack);
+        Looping.tap(UserSession.open(UserInfoActivity.class, UserInfoActivity::start).getBinding().ivBack);
         assertEquals(played + 1, shadowOf(pool).getResourcePlaybacks(R.raw.click_btn).size());
     }
 }

@@ -98,7 +98,7 @@ public class VideoContainerActivityTest {
     private void openFromHome(int userId, int teachPlatformId) {
         loggedIn(userId);
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        KidsUiActivity.getTopActivityName(login);
+        KidsUiActivity.start(login);
         homeController = Robolectric.buildActivity(KidsUiActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         home = homeController.get();
         start(userId, teachPlatformId, 2, 1);
