@@ -114,7 +114,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     protected void initViews() {
         com.github.zackratos.ultimatebar.O000000o_2.O000000o.O000000o(this).O000000o(false).O000000o().O00000Oo();
         com.shuyu.gsyvideoplayer.O00000Oo.O000000o_2.O000000o(com.shuyu.gsyvideoplayer.O00000Oo.O00000o0_2.class);
-        vitamioInit();
+        showGuideOnFirstStart();
         userInfoJson = SharedPreferencesUtils.getInstance(this).getString("app_user_info");
         // With no saved user info, the gallery is never set up: rvHome gets no adapter and adapter
         // stays null.
@@ -167,7 +167,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
      */
     private static final String HM_HOME_URL = "file:///android_asset/www/index.html?module=courseMap&mdVer=5.5&designWidth=1080&designHeight=810";
 
-    private void vitamioInit() {
+    private void showGuideOnFirstStart() {
         // The guide video plays only while first_install reads false. The flag is stored as true
         // before launching, so later starts skip it.
         if (!SharedPreferencesUtils.getInstance(this).getBoolean("first_install")) {

@@ -288,7 +288,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         // The placeholder opens an empty page with no item, so nothing is looked up in the
         // adapter.
         if (position == 0 && ideaType == type) {
-            navigateBack()
+            playClickSound()
             Logger.debug("create job")
             val workUrl = buildWorkUrl(type, null)
             InteractionActivity.start(mActivity, workUrl, null, enablePreloadFlag)
@@ -527,18 +527,18 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
             when (view.id) {
                 R.id.iv_back -> {
 
-                    navigateBack()
+                    playClickSound()
                     finish()
                 }
                 R.id.iv_manager -> {
 
-                    navigateBack()
+                    playClickSound()
                     toggleEditMode()
 
 
                 }
                 R.id.tv_idea -> {
-                    navigateBack()
+                    playClickSound()
 
                     val iv = findViewById<ImageView>(R.id.tv_idea)!!
                     iv.setImageResource(R.mipmap.ic_works_originality_def)
@@ -553,7 +553,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
                 }
 
                 R.id.tv_job -> {
-                    navigateBack()
+                    playClickSound()
 
                     var iv: ImageView = findViewById(R.id.tv_idea)!!
                     iv.setImageResource(R.mipmap.ic_works_originality)
@@ -645,7 +645,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         EventReporter.reportBackToWorkList()
     }
 
-    private fun navigateBack() {
+    private fun playClickSound() {
         SoundPoolManager.getInstance().playClick(this)
     }
 
