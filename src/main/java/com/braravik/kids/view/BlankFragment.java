@@ -205,11 +205,11 @@ public class BlankFragment extends Fragment {
                 platFormDataJson = jsonObj.toString();
             }
         }
-        String keyLog = "subProgStudentApp20180528_1750";
+        String tokenKey = "subProgStudentApp20180528_1750";
         // Values go between single quotes as they are: the stored token and user JSON, empty
         // without a session. Gson output uses double quotes, so platFormDataJson fits inside the
         // quotes.
-        webView.evaluateJavascript("window.localStorage.setItem('" + keyLog + "','" + keyToken + "');", null);
+        webView.evaluateJavascript("window.localStorage.setItem('" + tokenKey + "','" + keyToken + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('" + "subProgStudentAppUserData" + "','" + userJson + "');", null);
         webView.evaluateJavascript("window.localStorage.setItem('" + "platFormData" + "','" + platFormDataJson + "');", null);
         Logger.debug("keyToken:"+keyToken);

@@ -141,9 +141,9 @@ public class CallActivity extends MVPActivityImpl {
                 // Auto-answer fires when the tick value is 3 (3 - 3 = 0). If ticks arrive as 0, 1,
                 // 2, 3, the logged values are 3, 2, 1, 0, so ringing lasts about three ticks
                 // before the video appears.
-                int next1 = (int) (3 - next);
-                Logger.debug("next: " + next1);
-                if (next1 == 0) {
+                int remaining = (int) (3 - next);
+                Logger.debug("next: " + remaining);
+                if (remaining == 0) {
                     EventReporter.reportVirtualCallClick(courseId, subCourseId);
                     // Set before showing the fragment so that a later button tap ends the activity
                     // instead of starting the call again.
@@ -228,11 +228,11 @@ public class CallActivity extends MVPActivityImpl {
         FragmentTransaction ft = fm.beginTransaction();
         // Stays an empty string when there is no return object, so the fragment never receives
         // null for this argument.
-        String subCourseId2 = "";
+        String userSubCourseId = "";
         if (subCourse != null && subCourse.getReturnObject()!=null){
-            subCourseId2 = subCourse.getReturnObject().getUserSubCourseId()+"";
+            userSubCourseId = subCourse.getReturnObject().getUserSubCourseId()+"";
         }
-        callFragment = CallVideoFragment.newInstance(courseId,subCourseId, subCourseId2, callUpInfo);
+        callFragment = CallVideoFragment.newInstance(courseId,subCourseId, userSubCourseId, callUpInfo);
         ft.replace(R.id.callContainer, callFragment);
         // Allows the commit even after state is saved, such as when the countdown fires while the
         // activity is in the background, where commit() would throw.
@@ -257,14 +257,14 @@ public class CallActivity extends MVPActivityImpl {
         super.onDestroy();
         // Elapsed milliseconds since handleIntent. For example, 12500 means the screen was open
         // for 12.5 s.
-        long d = System.currentTimeMillis() - startTime;
-        Logger.debug("call dx " + d);
+        long duration = System.currentTimeMillis() - startTime;
+        Logger.debug("call dx " + duration);
 
         // The duration event is only sent when a return object exists, because its id comes from
         // there.
         if (subCourse != null && subCourse.getReturnObject() !=null) {
             EventStatDuration eventStatDuration = new EventStatDuration();
-            eventStatDuration.setTime(d);
+            eventStatDuration.setTime(duration);
             eventStatDuration.setTimeType("hmpt");
             eventStatDuration.setUserSubCourseId(subCourse.getReturnObject().getUserSubCourseId() + "");
             EventBus.getDefault().post(eventStatDuration);

@@ -562,18 +562,18 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onBind(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
                 // 点击取消
-                v.findViewById(R.id.tv_clear_cancel).setOnClickListener(vv -> onCancelClick(dialog, vv));
+                v.findViewById(R.id.tv_clear_cancel).setOnClickListener(view -> onCancelClick(dialog, view));
                 // 点击设置
-                v.findViewById(R.id.tv_clear_cache).setOnClickListener(vv -> onSettingsClick(dialog, vv));
+                v.findViewById(R.id.tv_clear_cache).setOnClickListener(view -> onSettingsClick(dialog, view));
             }
 
-            private void onCancelClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+            private void onCancelClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
                 if (dialog != null) {
                     dialog.O00000oO();
                 }
             }
 
-            private void onSettingsClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View vv) {
+            private void onSettingsClick(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View view) {
                 // Close dialog first
                 if (dialog != null) {
                     dialog.O00000oO();

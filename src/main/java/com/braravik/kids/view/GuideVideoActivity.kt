@@ -44,11 +44,11 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         }
     }
 
-    private var vi_guide_player: HmSampleVideo? = null
+    private var videoPlayer: HmSampleVideo? = null
 
     override fun initViews() {
         O000000o_2.O000000o.O000000o(this).O000000o(true).O000000o().O000000o()
-        vi_guide_player = findViewById(R.id.vi_guide_player)
+        videoPlayer = findViewById(R.id.vi_guide_player)
         //关闭引导
         findViewById<ImageView>(R.id.iv_guide_finish)!!.setOnClickListener { finishDelayed() }
         setupVideoPlayer()
@@ -59,7 +59,7 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         // The video plays from this app's own package through an android.resource URI, so no
         // network access is needed.
         val url = "android.resource://${packageName}/2131492864"
-        vi_guide_player?.apply {
+        videoPlayer?.apply {
             setShieldAllControlView(true)
             setUp(url, false, "")
             setIsTouchWiget(false)
@@ -82,19 +82,19 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
     }
 
     override fun onPause() {
-        vi_guide_player?.onVideoPause()
+        videoPlayer?.onVideoPause()
         super.onPause()
     }
 
     override fun onResume() {
-        vi_guide_player?.onVideoResume(false)
+        videoPlayer?.onVideoResume(false)
         super.onResume()
     }
 
     override fun onDestroy() {
         // Releasing the player here stops it from holding playback resources after the page is
         // gone.
-        vi_guide_player?.release()
+        videoPlayer?.release()
         super.onDestroy()
     }
 }

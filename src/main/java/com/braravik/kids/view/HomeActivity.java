@@ -233,7 +233,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         if (DebounceGuard.isRepeatClick()) {
             return;
         }
-        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
+        settingsDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_settings, (dialog, v) -> HomeActivity.this.bindSettingsDialog(dialog, v));
 
     }
 
@@ -241,7 +241,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     private com.kongzue.dialog.O00000Oo.O000000o_2 changePwdDialog;
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
+    private void bindSettingsDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
 
         // cl_ver and cl_switch also route to onClick, where they hit the default case and do
         // nothing.
@@ -262,7 +262,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         switch (v.getId()) {
             case R.id.cl_change_pwd:
                 // Each tap builds a new dialog and replaces the stored reference.
-                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
+                changePwdDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_change_pwd, (dialog, v1) -> HomeActivity.this.bindChangePwdDialog(dialog, v1));
                 break;
             case R.id.cl_logout:
                 ((HomePresenter) presenter).loadData();
@@ -282,7 +282,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         }
     }
 
-    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog1, View v) {
+    private void bindChangePwdDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
 
         v.findViewById(R.id.tv_cancel).setOnClickListener(HomeActivity.this);
         EditText etOldPwd = v.findViewById(R.id.et_old);

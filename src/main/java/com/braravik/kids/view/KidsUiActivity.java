@@ -208,7 +208,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    public void showUserBaseInfo(ReqUserBaseInfo info, int nm) {
+    public void showUserBaseInfo(ReqUserBaseInfo info, int age) {
         nameView.setText("" + info.getAcademicName());
     }
 
@@ -224,15 +224,15 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    public void onServerTime(ResServerTime.ServerTime info, int uuid, Object ds) {
-        if (uuid == LOAD_OPEN_COURSE) {
-            openCourse((UnitCourseListBean) ds);
+    public void onServerTime(ResServerTime.ServerTime info, int loadType, Object payload) {
+        if (loadType == LOAD_OPEN_COURSE) {
+            openCourse((UnitCourseListBean) payload);
         }
     }
 
     @Override
-    public void bindCallback(KidsUiPresenter.HomePageData hpd) {
-        adapter.setList(hpd.getItems());
+    public void bindCallback(KidsUiPresenter.HomePageData data) {
+        adapter.setList(data.getItems());
     }
 
     @Override

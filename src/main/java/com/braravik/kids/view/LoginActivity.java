@@ -401,11 +401,11 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
             userEdit = v.findViewById(R.id.et_user);
             clearUserView = v.findViewById(R.id.iv_clear_user);
-            clearUserView.setOnClickListener(v12 -> {
+            clearUserView.setOnClickListener(view -> {
                 userEdit.setText("");
             });
             pwdEdit = v.findViewById(R.id.et_pwd);
-            v.findViewById(R.id.tv_login_mode).setOnClickListener(v16 -> {
+            v.findViewById(R.id.tv_login_mode).setOnClickListener(view -> {
                 clearAccountFields(userEdit, pwdEdit);
             });
 
@@ -448,7 +448,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 pwdEdit.setText(pwd);
             }
 
-            v.findViewById(R.id.tv_login).setOnClickListener(v14 -> {
+            v.findViewById(R.id.tv_login).setOnClickListener(view -> {
                 String inputAccount = userEdit.getText().toString().trim();
                 String inputPwd = pwdEdit.getText().toString().trim();
                 attemptLogin(inputAccount, inputPwd);
@@ -458,7 +458,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
             ImageView closeEyeIcon = v.findViewById(R.id.iv_hide);
             eyeLayout = v.findViewById(R.id.fl_eye);
 
-            eyeLayout.setOnClickListener(v15 -> {
+            eyeLayout.setOnClickListener(view -> {
                 if (DebounceGuard.isRepeatClick())
                     return;
                 if (pwdHidden) {
@@ -492,13 +492,13 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                 break;
             }
             case R.id.iv_register: {
-                com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_register, (dialog, v1) -> {
-                    v1.findViewById(R.id.ic_close).setOnClickListener(v15 -> {
-                        dismissRegisterDialog(dialog, v15);
+                com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_register, (dialog, dialogView) -> {
+                    dialogView.findViewById(R.id.ic_close).setOnClickListener(view -> {
+                        dismissRegisterDialog(dialog, view);
                     });
-                    EditText userEdit = v1.findViewById(R.id.et_user);
-                    EditText pwdEdit = v1.findViewById(R.id.et_pwd);
-                    v1.findViewById(R.id.tv_get_code).setOnClickListener(v12 -> {
+                    EditText userEdit = dialogView.findViewById(R.id.et_user);
+                    EditText pwdEdit = dialogView.findViewById(R.id.et_pwd);
+                    dialogView.findViewById(R.id.tv_get_code).setOnClickListener(view -> {
                         String phone = userEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(phone)) {
                             showToast(getStringRes(R.string.login_toast_please_enter_the_phone_number));
@@ -507,7 +507,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                         ((LoginPresenter) presenter).sendSmsCode(phone);
                     });
 
-                    v1.findViewById(R.id.tv_login).setOnClickListener(v13 -> {
+                    dialogView.findViewById(R.id.tv_login).setOnClickListener(view -> {
                         String account = userEdit.getText().toString().trim();
                         String pwd = pwdEdit.getText().toString().trim();
                         attemptLogin(account, pwd);
@@ -591,9 +591,9 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
                     KidsUiActivity.start(this);
                     finish();
                 } else {
-                    com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement_warning, (dialog, v12) -> {
-                        v12.findViewById(R.id.iv_warning_close).setOnClickListener(v1 -> {
-                            dismissWarningDialog(dialog, v1);
+                    com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement_warning, (dialog, dialogView) -> {
+                        dialogView.findViewById(R.id.iv_warning_close).setOnClickListener(view -> {
+                            dismissWarningDialog(dialog, view);
                         });
                     });
                 }
@@ -836,8 +836,8 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
     private void showWechatBindDialog(String wxOpenId) {
         bindDialog = com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_login_bind, (dialog, v) -> {
-            v.findViewById(R.id.ic_close).setOnClickListener(v123 -> {
-                dismissBindDialog(dialog, v123);
+            v.findViewById(R.id.ic_close).setOnClickListener(view -> {
+                dismissBindDialog(dialog, view);
             });
             EditText userEdit = v.findViewById(R.id.et_user);
             EditText pwdEdit = v.findViewById(R.id.et_pwd);
@@ -856,7 +856,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
                 ((LoginPresenter) presenter).sendSmsCode(inputPhone);
             });
-            v.findViewById(R.id.tv_login).setOnClickListener(v14 -> {
+            v.findViewById(R.id.tv_login).setOnClickListener(view -> {
                 String inputPhone = userEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(inputPhone)) {
                     showToast(R.string.login_toast_please_enter_the_phone_number);
@@ -878,7 +878,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         });
     }
 
-    private static void dismissBindDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v123) {
+    private static void dismissBindDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, View v) {
         if (dialog != null) dialog.O00000oO();
     }
 
@@ -903,7 +903,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     }
 
     @Override
-    public void showResult(boolean canLogin, String tip, String phone11) {
+    public void showResult(boolean canLogin, String tip, String phone) {
         if (canLogin) {
             // Phone bound: continue with WeChat authorization
             if (bindDialog != null) {
@@ -979,8 +979,8 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     private void showPrivacyDialog(int priIcon, String privacyUrl) {
         com.kongzue.dialog.O00000Oo.O000000o_2.O000000o(activity, R.layout.dialog_privacy_agreement, (dialog, v) -> {
             WebView webView = v.findViewById(R.id.wb_privacy);
-            v.findViewById(R.id.tv_confirm).setOnClickListener(v12 -> {
-                closePrivacyDialog(dialog, webView, v12);
+            v.findViewById(R.id.tv_confirm).setOnClickListener(view -> {
+                closePrivacyDialog(dialog, webView, view);
             });
             ((ImageView) v.findViewById(R.id.iv_title)).setImageResource(priIcon);
 
@@ -995,7 +995,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         });
     }
 
-    private static void closePrivacyDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, WebView webView, View v12) {
+    private static void closePrivacyDialog(com.kongzue.dialog.O00000Oo.O000000o_2 dialog, WebView webView, View v) {
         if (dialog != null) dialog.O00000oO();
         if (webView != null) {
             webView.onPause();

@@ -125,8 +125,8 @@ class PersonalProfileActivity : MVPActivityImpl<PersonalProfilePresenter>(), Vie
             val totalNumFloat = sailingLessonTotalNums.toFloat()
             if (totalNumFloat != 0f) {
                 // Example: 7 of 24 gives 0.2917 before roundTo.
-                val diff = 1.0f * lessonFinishNums.toFloat() / totalNumFloat
-                baseProgress = MathUtils.roundTo(diff, 2)
+                val ratio = 1.0f * lessonFinishNums.toFloat() / totalNumFloat
+                baseProgress = MathUtils.roundTo(ratio, 2)
             }
             mRrProgressBar.setProgress(baseProgress)
             // toInt truncates, so 0.29 is shown as 29%.
@@ -144,8 +144,8 @@ class PersonalProfileActivity : MVPActivityImpl<PersonalProfilePresenter>(), Vie
             var improveProgress = 0f
             val improveTotalNumFloat = annualPackageCourseTotalNums.toFloat()
             if (0f != improveTotalNumFloat) {
-                val diff = 1.0f * annualPackageCourseFinishNums.toFloat() / improveTotalNumFloat
-                improveProgress = MathUtils.roundTo(diff, 2)
+                val ratio = 1.0f * annualPackageCourseFinishNums.toFloat() / improveTotalNumFloat
+                improveProgress = MathUtils.roundTo(ratio, 2)
             }
             mRrProgressBarImprove.setProgress(improveProgress)
             mStImprovePercent.text = "${(improveProgress * 100).toInt()}%"

@@ -113,10 +113,10 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         userInfo = gson.fromJson(userInfoJson, UserLoginInfo.ReturnObjectBean::class.java)
         // 显示用户信息到控件中
         userInfo?.let { userInfo ->
-            val molyImgUrl = userInfo.headPortrait
+            val avatarUrl = userInfo.headPortrait
             // The views hold the name in tvUserGender, the gender text in tvUserAge and the age in
             // tvUserGender2.
-            GlideLoader.loadImage(this, getBinding().ivUserAvatar,molyImgUrl,R.mipmap.ic_user_settings_icon);
+            GlideLoader.loadImage(this, getBinding().ivUserAvatar,avatarUrl,R.mipmap.ic_user_settings_icon);
             getBinding().tvUserNick.text = "${userInfo.userNickName}"
             getBinding().tvUserGender.text = "姓名:" + userInfo.academicName
             getBinding().tvUserAge.text = GenderFormatter.genderText(userInfo.sex)
@@ -172,7 +172,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         val nickInput = view.findViewById<EditText>(R.id.et_nick)!!
         mTvBirthday = view.findViewById<TextView>(R.id.tv_birthday)!!
         val selectMale = view.findViewById<View>(R.id.rl_m)!!
-        val selectWoMale = view.findViewById<View>(R.id.rl_w)!!
+        val selectFemale = view.findViewById<View>(R.id.rl_w)!!
 
         // 初始化用户信息到dialog里面
         userInfo?.takeIf { it != null }?.let { userInfo ->
@@ -188,11 +188,11 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
             if ("male" == userInfo.sex) {
                 isMale = true
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
             } else {
                 isMale = false
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
             }
         }
 
@@ -200,15 +200,15 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
             override fun onClick(v: View?) {
                 isMale = true
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
             }
         })
 
-        selectWoMale.setOnClickListener(object : View.OnClickListener {
+        selectFemale.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isMale = false
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
             }
         })
 

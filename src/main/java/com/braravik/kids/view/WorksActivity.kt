@@ -372,11 +372,11 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
     private fun runMoveAnimation(ivMove: View?, animation: Animation) {
         if (ivMove == null) return
         ivMove.visibility = View.VISIBLE
-        val animation1 = ivMove.getAnimation()
+        val currentAnimation = ivMove.getAnimation()
         // Any animation still attached is cancelled and cleared first, so the new return animation
         // starts from the current position.
-        if (animation1 != null && (animation1.hasStarted() || !animation1.hasEnded())) {
-            animation1.cancel()
+        if (currentAnimation != null && (currentAnimation.hasStarted() || !currentAnimation.hasEnded())) {
+            currentAnimation.cancel()
             ivMove.clearAnimation()
         }
         ivMove.startAnimation(animation)
@@ -409,8 +409,8 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
             mActivity,
             R.layout.dialog_works_delete, object : com.kongzue.dialog.O00000Oo.O000000o_2.O000000o_3 {
                 override fun onBind(dialog: com.kongzue.dialog.O00000Oo.O000000o_2?, v: View) {
-                    val ivCLose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
-                    ivCLose.setOnClickListener(object : View.OnClickListener {
+                    val ivClose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
+                    ivClose.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             dialog?.O00000oO()
                         }
@@ -540,10 +540,10 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
                 R.id.tv_idea -> {
                     playClickSound()
 
-                    val iv = findViewById<ImageView>(R.id.tv_idea)!!
-                    iv.setImageResource(R.mipmap.ic_works_originality_def)
-                    val iv1 = findViewById<ImageView>(R.id.tv_job)!!
-                    iv1.setImageResource(R.mipmap.ic_works_home)
+                    val ideaTab = findViewById<ImageView>(R.id.tv_idea)!!
+                    ideaTab.setImageResource(R.mipmap.ic_works_originality_def)
+                    val jobTab = findViewById<ImageView>(R.id.tv_job)!!
+                    jobTab.setImageResource(R.mipmap.ic_works_home)
                     showIdeaTab = true
                     updateListVisibility()
                     findViewById<ImageView>(R.id.iv_manager)!!.visibility = View.VISIBLE
@@ -627,9 +627,9 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         if (data.list!=null&&data.list.isNotEmpty()) {
             data.list.add(0, bean)
         } else {
-            val list2 = ArrayList<ListBean>()
-            list2.add(bean)
-            data.list = list2
+            val list = ArrayList<ListBean>()
+            list.add(bean)
+            data.list = list
         }
         worksListAdapter.setNewInstance(data.list)
     }
