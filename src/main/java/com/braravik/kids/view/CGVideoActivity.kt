@@ -110,7 +110,7 @@ class CGVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
     }
 
     override fun createPresenter(): IBasePresenter<IBaseView> {
-        return EmptyPresenter() as IBasePresenter<IBaseView>
+        return EmptyPresenter()
     }
 
     override fun getLayoutId(): Int {

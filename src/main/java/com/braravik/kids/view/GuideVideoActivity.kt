@@ -31,7 +31,7 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         }
     }
 
-    override fun createPresenter(): IBasePresenter<IBaseView> = EmptyPresenter() as IBasePresenter<IBaseView>
+    override fun createPresenter(): IBasePresenter<IBaseView> = EmptyPresenter()
 
     override fun getLayoutId() = R.layout.activity_guide_video
 

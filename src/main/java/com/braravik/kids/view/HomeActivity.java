@@ -289,7 +289,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         EditText etNewPwd = v.findViewById(R.id.et_new_pwd);
         EditText et_new_pwd2 = v.findViewById(R.id.et_new_pwd2);
         // Rebinding these fields points showError at the most recent dialog.
-        warningLayout = (View) v.findViewById(R.id.ll_warning);
+        warningLayout = v.findViewById(R.id.ll_warning);
         errorDescView = v.findViewById(R.id.tv_error_desc);
         v.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -237,7 +237,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("userBirthday", birthday);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("auto_login", true);
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(this).put("login_date", System.currentTimeMillis());
-        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_token", (Object) loginInfo.getToken());
+        com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_token", loginInfo.getToken());
         Gson gson = new GsonBuilder().serializeNulls().create();
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("app_user_info", gson.toJson(loginInfo));
         com.daltavio.easysp.SharedPreferencesUtils.getInstance(KidsApplication.getAppContext2()).put("isFormalStudent", loginInfo.isIsFormalStudent());

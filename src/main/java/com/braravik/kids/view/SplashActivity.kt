@@ -35,8 +35,7 @@ class SplashActivity : MVPActivityImpl<IBasePresenter<*>>() {
         // When the activity is not the root of its task, it closes at once and skips the logo, the
         // sound and the delayed navigation, so starting it on top of an existing task runs no
         // second flow.
-        val currentTask = isTaskRoot
-        if (!currentTask) {
+        if (!isTaskRoot) {
             finish()
             return
         }

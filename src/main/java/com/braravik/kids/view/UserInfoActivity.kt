@@ -175,10 +175,9 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         val selectFemale = view.findViewById<View>(R.id.rl_w)!!
 
         // 初始化用户信息到dialog里面
-        userInfo?.takeIf { it != null }?.let { userInfo ->
-            val name = userInfo.userNickName;
+        userInfo?.let { userInfo ->
             nameInput.setText(userInfo.academicName)
-            nickInput.setText(name)
+            nickInput.setText(userInfo.userNickName)
 
             val birthday = userInfo.userBirthday
             if (!TextUtils.isEmpty(birthday)){
@@ -249,14 +248,8 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
                 reqUserBaseInfo.userNickName = nick
                 reqUserBaseInfo.userBirthday = newBirthday
                 reqUserBaseInfo.sex = if (isMale) "male" else "female"
-                // With a null presenter the save does nothing. A presenter of another type would
-                // throw here.
-                val userInfoPresenter = presenter as UserInfoPresenter?
-
-                userInfoPresenter?.let { it ->
-                    it.updateUserInfo(reqUserBaseInfo)
-
-                }
+                // With a null presenter the save does nothing.
+                presenter?.updateUserInfo(reqUserBaseInfo)
 
             }
         })
@@ -293,7 +286,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         changeInfoDialog?.let { it.O00000oO() }
 
         // 更新本地保存的用户信息
-        userInfo?.takeIf { it != null }?.let { it ->
+        userInfo?.let { it ->
             it.academicName = userBaseInfo.academicName
             it.userNickName = userBaseInfo.userNickName
             it.sex = userBaseInfo.sex

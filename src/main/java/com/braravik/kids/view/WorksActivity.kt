@@ -106,7 +106,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         // Both lists are requested as page 1 with up to 200 entries. The response is routed by its
         // tag in showWorkData.
         requestIdeaList()
-        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        presenter?.loadWorkList("lkJobWork", 1, 200)
     }
 
     private var showIdeaTab = true
@@ -507,7 +507,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
     }
 
     private fun requestIdeaList() {
-        (presenter as WorksPresenter?)?.loadWorkList("lkIdeaWork", 1, 200)
+        presenter?.loadWorkList("lkIdeaWork", 1, 200)
     }
 
     private fun setupJobList() {
@@ -640,7 +640,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventEmulatorPage(e: EmulatorPageEvent) {
-        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        presenter?.loadWorkList("lkJobWork", 1, 200)
         requestIdeaList()
         EventReporter.reportBackToWorkList()
     }
