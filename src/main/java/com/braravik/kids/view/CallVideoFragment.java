@@ -269,7 +269,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         // Built once. Later permission grants reuse this instance through openCamera.
         if (cameraHelper == null && hasCamera) {
             cameraHelper = new CameraController(activity, cameraView, hasAudio);
-            cameraHelper.setCameraId(1);
+            cameraHelper.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
             cameraHelper.setPhotoCallback(this);
         }
     }

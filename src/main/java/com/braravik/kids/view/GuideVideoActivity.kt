@@ -58,7 +58,7 @@ class GuideVideoActivity : MVPActivityImpl<IBasePresenter<IBaseView>>() {
         GSYVideoManager.instance().enableRawPlay(applicationContext)
         // The video plays from this app's own package through an android.resource URI, so no
         // network access is needed.
-        val url = "android.resource://${packageName}/2131492864"
+        val url = "android.resource://${packageName}/${R.raw.guide_video}"
         videoPlayer?.apply {
             setShieldAllControlView(true)
             setUp(url, false, "")
