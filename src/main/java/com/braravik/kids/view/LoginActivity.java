@@ -1033,7 +1033,7 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
 
             } else {
                 checkAutoLogin();
-                showBgmIcons();
+                showLoginIcons();
             }
         } else {
             showToast(R.string.login_toast_check_for_update_failed);
@@ -1048,10 +1048,10 @@ public class LoginActivity extends MVPActivityImpl implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateDismiss(EventUpdateDismiss eventUpdateDismiss) {
         checkAutoLogin();
-        showBgmIcons();
+        showLoginIcons();
     }
 
-    private void showBgmIcons() {
+    private void showLoginIcons() {
         wechatLoginIcon.setVisibility(View.VISIBLE);
         accountLoginIcon.setVisibility(View.VISIBLE);
     }
