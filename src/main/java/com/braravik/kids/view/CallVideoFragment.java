@@ -269,7 +269,7 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
         // Built once. Later permission grants reuse this instance through openCamera.
         if (cameraHelper == null && hasCamera) {
             cameraHelper = new CameraController(activity, cameraView, hasAudio);
-            cameraHelper.setCameraId(1);
+            cameraHelper.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
             cameraHelper.setPhotoCallback(this);
         }
     }
@@ -562,18 +562,18 @@ public class CallVideoFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onBind(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
                 // 点击取消
-                v.findViewById(R.id.tv_clear_cancel).setOnClickListener(vv -> clearCancel(dialog, vv));
+                v.findViewById(R.id.tv_clear_cancel).setOnClickListener(view -> onCancelClick(dialog, view));
                 // 点击设置
-                v.findViewById(R.id.tv_clear_cache).setOnClickListener(vv -> clearCache(dialog, vv));
+                v.findViewById(R.id.tv_clear_cache).setOnClickListener(view -> onSettingsClick(dialog, view));
             }
 
-            private void clearCancel(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
+            private void onCancelClick(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
                 if (dialog != null) {
                     dialog.doDismiss();
                 }
             }
 
-            private void clearCache(com.kongzue.dialog.v2.CustomDialog dialog, View vv) {
+            private void onSettingsClick(com.kongzue.dialog.v2.CustomDialog dialog, View view) {
                 // Close dialog first
                 if (dialog != null) {
                     dialog.doDismiss();

@@ -114,7 +114,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     protected void initViews() {
         com.github.zackratos.ultimatebar.UltimateBar.Companion.with(this).applyNavigation(false).create().hideBar();
         com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.class);
-        vitamioInit();
+        showGuideOnFirstStart();
         userInfoJson = SharedPreferencesUtils.getInstance(this).getString("app_user_info");
         // With no saved user info, the gallery is never set up: rvHome gets no adapter and adapter
         // stays null.
@@ -167,7 +167,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
      */
     private static final String HM_HOME_URL = "file:///android_asset/www/index.html?module=courseMap&mdVer=5.5&designWidth=1080&designHeight=810";
 
-    private void vitamioInit() {
+    private void showGuideOnFirstStart() {
         // The guide video plays only while first_install reads false. The flag is stored as true
         // before launching, so later starts skip it.
         if (!SharedPreferencesUtils.getInstance(this).getBoolean("first_install")) {
@@ -197,7 +197,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         SessionManager.clearUserData(true);
         finish();
         isLogout = true;
-        LoginActivity.getTopActivityName(this);
+        LoginActivity.start(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         if (DebounceGuard.isRepeatClick()) {
             return;
         }
-        settingsDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_settings, (dialog1, v) -> HomeActivity.this.bindSettingsDialog(dialog1, v));
+        settingsDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_settings, (dialog, v) -> HomeActivity.this.bindSettingsDialog(dialog, v));
 
     }
 
@@ -241,7 +241,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
     private com.kongzue.dialog.v2.CustomDialog changePwdDialog;
 
 
-    private void bindSettingsDialog(com.kongzue.dialog.v2.CustomDialog dialog1, View v) {
+    private void bindSettingsDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
 
         // cl_ver and cl_switch also route to onClick, where they hit the default case and do
         // nothing.
@@ -262,7 +262,7 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         switch (v.getId()) {
             case R.id.cl_change_pwd:
                 // Each tap builds a new dialog and replaces the stored reference.
-                changePwdDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_change_pwd, (dialog1, v1) -> HomeActivity.this.bindChangePwdDialog(dialog1, v1));
+                changePwdDialog = com.kongzue.dialog.v2.CustomDialog.show(activity, R.layout.dialog_change_pwd, (dialog, v1) -> HomeActivity.this.bindChangePwdDialog(dialog, v1));
                 break;
             case R.id.cl_logout:
                 ((HomePresenter) presenter).logout();
@@ -282,14 +282,14 @@ public class HomeActivity extends MVPActivityImpl implements View.OnClickListene
         }
     }
 
-    private void bindChangePwdDialog(com.kongzue.dialog.v2.CustomDialog dialog1, View v) {
+    private void bindChangePwdDialog(com.kongzue.dialog.v2.CustomDialog dialog, View v) {
 
         v.findViewById(R.id.tv_cancel).setOnClickListener(HomeActivity.this);
         EditText etOldPwd = v.findViewById(R.id.et_old);
         EditText etNewPwd = v.findViewById(R.id.et_new_pwd);
         EditText et_new_pwd2 = v.findViewById(R.id.et_new_pwd2);
         // Rebinding these fields points showError at the most recent dialog.
-        warningLayout = (View) v.findViewById(R.id.ll_warning);
+        warningLayout = v.findViewById(R.id.ll_warning);
         errorDescView = v.findViewById(R.id.tv_error_desc);
         v.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override

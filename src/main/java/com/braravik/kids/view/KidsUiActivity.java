@@ -61,7 +61,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     private View warningLayout;
     private TextView errorDescView;
 
-    public static void getTopActivityName(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, KidsUiActivity.class));
     }
 
@@ -82,7 +82,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
         starNumView = findView(R.id.tv_star_num);
         avatarView.setOnClickListener(v -> {
             EventReporter.reportAvatarClick();
-            UserInfoActivity.getTopActivityName(this);
+            UserInfoActivity.start(this);
         });
         findView(R.id.iv_settings).setOnClickListener(v -> openSettings());
         findView(R.id.iv_medal).setOnClickListener(v -> {
@@ -193,7 +193,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     public void onLogout() {
         settingsDialog.doDismiss();
         SessionManager.clearUserData(true);
-        LoginActivity.getTopActivityName(this);
+        LoginActivity.start(this);
         finish();
     }
 
@@ -208,7 +208,7 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    public void showUserBaseInfo(ReqUserBaseInfo info, int nm) {
+    public void showUserBaseInfo(ReqUserBaseInfo info, int age) {
         nameView.setText("" + info.getAcademicName());
     }
 
@@ -224,15 +224,15 @@ public class KidsUiActivity extends MVPActivityImpl<KidsUiPresenter> implements 
     }
 
     @Override
-    public void onServerTime(ResServerTime.ServerTime info, int uuid, Object ds) {
-        if (uuid == LOAD_OPEN_COURSE) {
-            openCourse((UnitCourseListBean) ds);
+    public void onServerTime(ResServerTime.ServerTime info, int loadType, Object payload) {
+        if (loadType == LOAD_OPEN_COURSE) {
+            openCourse((UnitCourseListBean) payload);
         }
     }
 
     @Override
-    public void bindCallback(KidsUiPresenter.HomePageData hpd) {
-        adapter.setList(hpd.getItems());
+    public void bindCallback(KidsUiPresenter.HomePageData data) {
+        adapter.setList(data.getItems());
     }
 
     @Override

@@ -113,10 +113,10 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         userInfo = gson.fromJson(userInfoJson, UserLoginInfo.ReturnObjectBean::class.java)
         // 显示用户信息到控件中
         userInfo?.let { userInfo ->
-            val molyImgUrl = userInfo.headPortrait
+            val avatarUrl = userInfo.headPortrait
             // The views hold the name in tvUserGender, the gender text in tvUserAge and the age in
             // tvUserGender2.
-            GlideLoader.loadImage(this, getBinding().ivUserAvatar,molyImgUrl,R.mipmap.ic_user_settings_icon);
+            GlideLoader.loadImage(this, getBinding().ivUserAvatar,avatarUrl,R.mipmap.ic_user_settings_icon);
             getBinding().tvUserNick.text = "${userInfo.userNickName}"
             getBinding().tvUserGender.text = "姓名:" + userInfo.academicName
             getBinding().tvUserAge.text = GenderFormatter.genderText(userInfo.sex)
@@ -172,13 +172,12 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         val nickInput = view.findViewById<EditText>(R.id.et_nick)!!
         mTvBirthday = view.findViewById<TextView>(R.id.tv_birthday)!!
         val selectMale = view.findViewById<View>(R.id.rl_m)!!
-        val selectWoMale = view.findViewById<View>(R.id.rl_w)!!
+        val selectFemale = view.findViewById<View>(R.id.rl_w)!!
 
         // 初始化用户信息到dialog里面
-        userInfo?.takeIf { it != null }?.let { userInfo ->
-            val name = userInfo.userNickName;
+        userInfo?.let { userInfo ->
             nameInput.setText(userInfo.academicName)
-            nickInput.setText(name)
+            nickInput.setText(userInfo.userNickName)
 
             val birthday = userInfo.userBirthday
             if (!TextUtils.isEmpty(birthday)){
@@ -188,11 +187,11 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
             if ("male" == userInfo.sex) {
                 isMale = true
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
             } else {
                 isMale = false
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
             }
         }
 
@@ -200,15 +199,15 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
             override fun onClick(v: View?) {
                 isMale = true
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
             }
         })
 
-        selectWoMale.setOnClickListener(object : View.OnClickListener {
+        selectFemale.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isMale = false
                 selectMale.setBackgroundResource(R.drawable.user_info_gender_unselect_bg)
-                selectWoMale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
+                selectFemale.setBackgroundResource(R.drawable.user_info_gender_select_bg)
             }
         })
 
@@ -249,14 +248,8 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
                 reqUserBaseInfo.userNickName = nick
                 reqUserBaseInfo.userBirthday = newBirthday
                 reqUserBaseInfo.sex = if (isMale) "male" else "female"
-                // With a null presenter the save does nothing. A presenter of another type would
-                // throw here.
-                val userInfoPresenter = presenter as UserInfoPresenter?
-
-                userInfoPresenter?.let { it ->
-                    it.updateUserInfo(reqUserBaseInfo)
-
-                }
+                // With a null presenter the save does nothing.
+                presenter?.updateUserInfo(reqUserBaseInfo)
 
             }
         })
@@ -293,7 +286,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
         changeInfoDialog?.let { it.doDismiss() }
 
         // 更新本地保存的用户信息
-        userInfo?.takeIf { it != null }?.let { it ->
+        userInfo?.let { it ->
             it.academicName = userBaseInfo.academicName
             it.userNickName = userBaseInfo.userNickName
             it.sex = userBaseInfo.sex
@@ -359,7 +352,7 @@ class UserInfoActivity : BaseBindingActivityImpl<ActivityUserInfoBinding, UserIn
 
     companion object {
         @JvmStatic
-        fun getTopActivityName(context: Context?) {
+        fun start(context: Context?) {
             val intent = Intent(context, UserInfoActivity::class.java)
             context?.startActivity(intent)
         }

@@ -106,7 +106,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         // Both lists are requested as page 1 with up to 200 entries. The response is routed by its
         // tag in showWorkData.
         requestIdeaList()
-        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        presenter?.loadWorkList("lkJobWork", 1, 200)
     }
 
     private var showIdeaTab = true
@@ -288,7 +288,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         // The placeholder opens an empty page with no item, so nothing is looked up in the
         // adapter.
         if (position == 0 && ideaType == type) {
-            navigateBack()
+            playClickSound()
             Logger.debug("create job")
             val workUrl = buildWorkUrl(type, null)
             InteractionActivity.start(mActivity, workUrl, null, enablePreloadFlag)
@@ -372,11 +372,11 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
     private fun runMoveAnimation(ivMove: View?, animation: Animation) {
         if (ivMove == null) return
         ivMove.visibility = View.VISIBLE
-        val animation1 = ivMove.getAnimation()
+        val currentAnimation = ivMove.getAnimation()
         // Any animation still attached is cancelled and cleared first, so the new return animation
         // starts from the current position.
-        if (animation1 != null && (animation1.hasStarted() || !animation1.hasEnded())) {
-            animation1.cancel()
+        if (currentAnimation != null && (currentAnimation.hasStarted() || !currentAnimation.hasEnded())) {
+            currentAnimation.cancel()
             ivMove.clearAnimation()
         }
         ivMove.startAnimation(animation)
@@ -409,8 +409,8 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
             mActivity,
             R.layout.dialog_works_delete, object : com.kongzue.dialog.v2.CustomDialog.BindView {
                 override fun onBind(dialog: com.kongzue.dialog.v2.CustomDialog?, v: View) {
-                    val ivCLose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
-                    ivCLose.setOnClickListener(object : View.OnClickListener {
+                    val ivClose = v.findViewById<ImageView>(R.id.iv_dialog_close)!!
+                    ivClose.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             dialog?.doDismiss()
                         }
@@ -507,7 +507,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
     }
 
     private fun requestIdeaList() {
-        (presenter as WorksPresenter?)?.loadWorkList("lkIdeaWork", 1, 200)
+        presenter?.loadWorkList("lkIdeaWork", 1, 200)
     }
 
     private fun setupJobList() {
@@ -527,23 +527,23 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
             when (view.id) {
                 R.id.iv_back -> {
 
-                    navigateBack()
+                    playClickSound()
                     finish()
                 }
                 R.id.iv_manager -> {
 
-                    navigateBack()
+                    playClickSound()
                     toggleEditMode()
 
 
                 }
                 R.id.tv_idea -> {
-                    navigateBack()
+                    playClickSound()
 
-                    val iv = findViewById<ImageView>(R.id.tv_idea)!!
-                    iv.setImageResource(R.mipmap.ic_works_originality_def)
-                    val iv1 = findViewById<ImageView>(R.id.tv_job)!!
-                    iv1.setImageResource(R.mipmap.ic_works_home)
+                    val ideaTab = findViewById<ImageView>(R.id.tv_idea)!!
+                    ideaTab.setImageResource(R.mipmap.ic_works_originality_def)
+                    val jobTab = findViewById<ImageView>(R.id.tv_job)!!
+                    jobTab.setImageResource(R.mipmap.ic_works_home)
                     showIdeaTab = true
                     updateListVisibility()
                     findViewById<ImageView>(R.id.iv_manager)!!.visibility = View.VISIBLE
@@ -553,7 +553,7 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
                 }
 
                 R.id.tv_job -> {
-                    navigateBack()
+                    playClickSound()
 
                     var iv: ImageView = findViewById(R.id.tv_idea)!!
                     iv.setImageResource(R.mipmap.ic_works_originality)
@@ -627,9 +627,9 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
         if (data.list!=null&&data.list.isNotEmpty()) {
             data.list.add(0, bean)
         } else {
-            val list2 = ArrayList<ListBean>()
-            list2.add(bean)
-            data.list = list2
+            val list = ArrayList<ListBean>()
+            list.add(bean)
+            data.list = list
         }
         worksListAdapter.setNewInstance(data.list)
     }
@@ -640,12 +640,12 @@ class WorksActivity : MVPActivityImpl<WorksPresenter>(), View.OnClickListener, W
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventEmulatorPage(e: EmulatorPageEvent) {
-        (presenter as WorksPresenter?)?.loadWorkList("lkJobWork", 1, 200)
+        presenter?.loadWorkList("lkJobWork", 1, 200)
         requestIdeaList()
         EventReporter.reportBackToWorkList()
     }
 
-    private fun navigateBack() {
+    private fun playClickSound() {
         SoundPoolManager.getInstance().playClick(this)
     }
 
