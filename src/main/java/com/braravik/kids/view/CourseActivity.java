@@ -301,8 +301,9 @@ public class CourseActivity extends MvpFragmentImp implements SubCourseContract.
         String baseMaxStepSequence = response.getBaseMaxStepSequence();
         if (!TextUtils.isEmpty(baseMaxStepSequence)) {
             // The value must be a decimal integer string, or parseInt throws
-            // NumberFormatException. Empty or null keeps the previous maximum.
-            this.baseMaxStepSequence = Integer.parseInt(baseMaxStepSequence);
+            // NumberFormatException. Empty or null keeps the previous maximum, and so does an
+            // older report answered after a newer one.
+            this.baseMaxStepSequence = Math.max(this.baseMaxStepSequence, Integer.parseInt(baseMaxStepSequence));
             segmentAdapter.setCurrentStep(this.baseMaxStepSequence);
         }
     }

@@ -294,8 +294,8 @@ public class SubCourseActivity extends MVPActivityImpl implements SubCourseContr
             if (!TextUtils.isEmpty(maxSequence)) {
                 // The server value must be a decimal integer string; anything else makes
                 // Integer.parseInt throw NumberFormatException. An empty or null value leaves the
-                // old progress in place.
-                maxStepSequence = Integer.parseInt(maxSequence);
+                // old progress in place, and so does an older report answered after a newer one.
+                maxStepSequence = Math.max(maxStepSequence, Integer.parseInt(maxSequence));
                 adapter.setCurrentStep(maxStepSequence);
             }
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravik.kids.Looping;
 import com.braravik.kids.R;
 import com.braravik.kids.WebPage;
+import com.braravik.kids.bean.ReqUpdate;
 import com.braravik.kids.bean.SubCourseBean;
 import com.braravik.kids.biz.impl.SubCoursePresenterImpl;
 import com.braravik.kids.widget.HmSampleVideo;
@@ -169,6 +170,23 @@ public class SubCourseActivityTest {
         pick("找一找圆形 视频");
         playing("找一找圆形 视频");
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOlderReportAnsweredAfterANewerOneKeepsTheLaterStepsOpen() {
+        open();
+        playing("圆圆的世界 视频");
+        watch();
+        shadowOf(lesson).receiveResult(shadowOf(lesson).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        playing("找一找圆形 视频");
+        // The interaction's report (furthest step 3) is answered after 找一找圆形's.
+        ReqUpdate interactionReport = new ReqUpdate();
+        interactionReport.setBaseMaxStepSequence("3");
+        lesson.showUpdate(interactionReport);
+        ShadowToast.reset();
+        pick("找一找圆形 视频");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        playing("找一找圆形 视频");
     }
 
     @Test
