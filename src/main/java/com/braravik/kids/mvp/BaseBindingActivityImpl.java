@@ -23,8 +23,6 @@ import com.braravik.kids.common.SessionManager;
 import com.braravik.kids.model.TokenInvalidEvent;
 import com.braravik.kids.view.LoginActivity;
 import com.kongzue.dialog.v2.WaitDialog;
-import com.ns.yc.ycstatelib.OnNetworkListener;
-import com.ns.yc.ycstatelib.OnRetryListener;
 import com.ns.yc.ycstatelib.StateLayoutManager;
 
 import java.util.List;
@@ -131,8 +129,8 @@ public abstract class BaseBindingActivityImpl<VB extends ViewBinding, P extends 
                 .errorView(getErrorLayoutId())
                 .loadingView(getLoadingLayoutId())
                 .netWorkErrorView(getNetworkErrorLayoutId())
-                .onRetryListener((OnRetryListener) () -> initData())
-                .onNetworkListener((OnNetworkListener) () -> initView())
+                .onRetryListener(() -> initData())
+                .onNetworkListener(() -> initView())
                 .build();
         stateLayout.showContent();
         return stateLayout;
